@@ -1,0 +1,10 @@
+package br.com.velsaro.suvinil.data.models.domain
+
+/**
+ * lastStep is true unless the caller passes false.
+ */
+data class Finishing(
+    var id: Int,
+    var title: String,
+    var lastStep: Boolean = true
+)

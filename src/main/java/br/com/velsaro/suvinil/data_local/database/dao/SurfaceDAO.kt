@@ -1,0 +1,74 @@
+package br.com.velsaro.suvinil.data_local.database.dao
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import br.com.velsaro.suvinil.data_local.database.entities.SurfaceFeaturesLocal
+import br.com.velsaro.suvinil.data_local.database.entities.SurfaceLocal
+import br.com.velsaro.suvinil.data_local.database.entities.SurfaceStatesLocal
+import br.com.velsaro.suvinil.data_local.database.entities.SurfaceStepsLocal
+
+/**
+ * Reads and writes a four-level chain: SURFACE, then SURFACE_FEATURES by id_surfaces, then
+ * SURFACE_STATES by id_surface_features, then SURFACE_STEPS by id_surface_state.
+ */
+@Dao
+abstract class SurfaceDAO {
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract suspend fun insertSurface(surface: Array<SurfaceLocal>)
+
+    @Query("Select * FROM SURFACE ORDER BY id ASC ")
+    abstract suspend fun getAllSurface(): List<SurfaceLocal>?
+
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract suspend fun insertSurfaceFeatures(surfaceFeatures: Array<SurfaceFeaturesLocal>)
+
+    @Query("Select * FROM SURFACE_FEATURES ORDER BY id ASC ")
+    abstract suspend fun getAllSurfaceFeatures(): List<SurfaceFeaturesLocal>?
+
+    @Delete
+    abstract suspend fun deleteSurface(surface: SurfaceLocal)
+
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract suspend fun insertSurfaceStates(surfaceStates: Array<SurfaceStatesLocal>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract suspend fun insertSurfaceSteps(surfaceSteps: Array<SurfaceStepsLocal>)
+
+    /**
+     * Features of one surface, in id order, matched on the id_surfaces column.
+     */
+    @Query("Select * from SURFACE_FEATURES where id_surfaces = :id_surface order by id ASC")
+    abstract suspend fun getSurfaceFeaturesByIdSurface(id_surface: Int): List<SurfaceFeaturesLocal>
+
+
+    /**
+     * States of one feature, in id order.
+     */
+    @Query("Select * from SURFACE_STATES where id_surface_features = :id_features order by id ASC")
+    abstract suspend fun getSurfaceStatesByIdFeatures(id_features: Int): List<SurfaceStatesLocal>
+
+    @Delete
+    abstract suspend fun deleteSurfaceFeatures(surfaceFeatures: SurfaceFeaturesLocal)
+
+
+    /**
+     * Steps of one state in id order. Only id_states is bound in the query.
+     */
+    @Query("Select * from SURFACE_STEPS where id_surface_state = :id_states order by id ASC")
+    abstract suspend fun getSurfaceSteps(id_features: Int, id_states: Int): List<SurfaceStepsLocal>
+
+
+    @Delete
+    abstract suspend fun deleteSurfaceStates(surfaceStates: SurfaceStatesLocal)
+
+
+    @Delete
+    abstract suspend fun deleteSurfaceSteps(surfaceSteps: SurfaceStepsLocal)
+
+}

@@ -1,0 +1,62 @@
+package br.com.velsaro.suvinil.data_local.database.room
+
+import br.com.velsaro.suvinil.data_local.database.entities.ColorLocal
+import br.com.velsaro.suvinil.data_local.database.entities.CombinationsLocal
+import br.com.velsaro.suvinil.data_local.database.entities.FavoritedLocal
+import br.com.velsaro.suvinil.data_local.database.entities.PromotionLocal
+import br.com.velsaro.suvinil.data_local.database.entities.TrendLocal
+import br.com.velsaro.suvinil.data_local.database.entities.VolumeLocal
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Turns lists and objects into JSON text and back with Gson, so each fits in a single text value.
+ */
+class DataConverter {
+
+    /**
+     * The anonymous TypeToken subclass keeps the generic element type, which erasure would
+     * otherwise lose. Malformed JSON throws JsonSyntaxException.
+     */
+    fun toStringList(string: String): List<String> =
+        Gson().fromJson<List<String>>(string, object : TypeToken<List<String>>() {}.type)
+
+    /**
+     * A new Gson is built on each call, and the output is a JSON array such as ["a","b"].
+     */
+    fun fromStringList(list: List<String>): String = Gson().toJson(list)
+
+    fun toVolumeList(string: String): List<VolumeLocal> =
+        Gson().fromJson<List<VolumeLocal>>(string, object : TypeToken<List<VolumeLocal>>() {}.type)
+
+    fun fromVolumeList(list: List<VolumeLocal>): String = Gson().toJson(list)
+
+
+    fun toCombinationsList(string: String): List<CombinationsLocal> =
+        Gson().fromJson<List<CombinationsLocal>>(string, object :
+            TypeToken<List<CombinationsLocal>>() {}.type)
+
+    fun fromCombinationsList(list: List<CombinationsLocal>): String = Gson().toJson(list)
+
+    fun toColorList(string: String): List<ColorLocal> =
+        Gson().fromJson<List<ColorLocal>>(string, object : TypeToken<List<ColorLocal>>() {}.type)
+
+    fun fromColorList(list: List<ColorLocal>): String = Gson().toJson(list)
+
+
+    fun toTrend(string: String): TrendLocal =
+        Gson().fromJson<TrendLocal>(string, object : TypeToken<TrendLocal>() {}.type)
+
+    fun fromTrend(obj: TrendLocal): String = Gson().toJson(obj)
+
+    fun toFavorited(string: String): FavoritedLocal =
+        Gson().fromJson<FavoritedLocal>(string, object : TypeToken<FavoritedLocal>() {}.type)
+
+    fun fromFavorited(obj: FavoritedLocal): String = Gson().toJson(obj)
+
+    fun toPromotion(string: String): PromotionLocal =
+        Gson().fromJson<PromotionLocal>(string, object : TypeToken<PromotionLocal>() {}.type)
+
+    fun fromPromotion(obj: PromotionLocal): String = Gson().toJson(obj)
+
+}

@@ -1,0 +1,29 @@
+package br.com.velsaro.suvinil.di
+
+import br.com.velsaro.suvinil.data.repository.tedency.TendencyRepositoryImpl
+import br.com.velsaro.suvinil.data_local.database.datasource.color.ColorLocalDataSource
+import br.com.velsaro.suvinil.data_local.database.datasource.palettes.PalettesLocalDataSource
+import br.com.velsaro.suvinil.data_local.preferences.datasource.user.UserPreferencesDataSource
+import br.com.velsaro.suvinil.data_remote.webservices.PalettesService
+import br.com.velsaro.suvinil.data_remote.webservices.TendencyService
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Uses both PalettesService and TendencyService, plus the palette, user-preference and color
+ * sources that other repositories also get.
+ */
+internal object TendencyRepositoryFactory : Function2<Scope, DefinitionParameters, TendencyRepositoryImpl> {
+
+    /**
+     * `datasource` takes the palette service and `datasourceTendency` takes the tendency service.
+     * Keep each argument name matched to its type.
+     */
+    override fun invoke(p1: Scope, p2: DefinitionParameters) = TendencyRepositoryImpl(
+        datasource = p1.get<PalettesService>(),
+        datasourceTendency = p1.get<TendencyService>(),
+        localDataSource = p1.get<PalettesLocalDataSource>(),
+        userPreferencesDataSource = p1.get<UserPreferencesDataSource>(),
+        colorLocalDataSource = p1.get<ColorLocalDataSource>()
+    )
+}

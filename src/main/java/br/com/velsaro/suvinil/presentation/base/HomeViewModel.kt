@@ -1,0 +1,6 @@
+package br.com.velsaro.suvinil.presentation.base
+
+/**
+ * Adds nothing, so viewRef stays null and presenter errors are never shown.
+ */
+class HomeViewModel : BaseViewModel()

@@ -1,0 +1,62 @@
+package br.com.velsaro.suvinil.presentation.color
+
+import androidx.lifecycle.LiveData
+
+import br.com.velsaro.suvinil.data.models.presentation.ColorModel
+import br.com.velsaro.suvinil.data.repository.colors.ColorRepository
+import br.com.velsaro.suvinil.presentation.base.BaseViewModel
+import br.com.velsaro.suvinil.presentation.base.ViewState
+import br.com.velsaro.suvinil.presentation.base.asLiveData
+import br.com.velsaro.suvinil.presentation.base.postLoading
+import br.com.velsaro.suvinil.presentation.base.postSuccess
+import br.com.velsaro.suvinil.presentation.base.viewState
+
+class MyColorsViewModel(private val colorRepository: ColorRepository) : BaseViewModel() {
+
+    /**
+     * Local favorites and favorite history use separate list states, so one list never overwrites
+     * the other for observers.
+     */
+    private val colorFavoriteStateMutable by lazy { viewState<List<ColorModel>>() }
+    private val coloriFavoriteStateMutable by lazy { viewState<List<ColorModel>>() }
+    private val favoriteStateMutable by lazy { viewState<Unit>() }
+
+    /**
+     * Reads favorites stored locally. Unlike favoriteColori, no loading is posted first.
+     */
+    fun favoriteColor() {
+        callRepository(
+            repositoryCall = { colorRepository.getFavouriteColorsLocal() },
+            ifSuccess = { colorFavoriteStateMutable.postSuccess(it.list) },
+            stateMutable = colorFavoriteStateMutable,
+        )
+    }
+
+    /**
+     * Overload that stores the given color as a favorite. Its result goes to favoriteStateMutable,
+     * and the list states are not refreshed by this call.
+     */
+    fun favoriteColor(color: ColorModel) {
+        callRepository(
+            repositoryCall = { colorRepository.setFavoriteColor(color) },
+            ifSuccess = { favoriteStateMutable.postSuccess(it) },
+            stateMutable = favoriteStateMutable,
+        )
+    }
+
+    /**
+     * Only the list inside the history response reaches observers.
+     */
+    fun favoriteColori() {
+        coloriFavoriteStateMutable.postLoading()
+        callRepository(
+            repositoryCall = { colorRepository.getFavotireColorHistory() },
+            ifSuccess = { coloriFavoriteStateMutable.postSuccess(it.list) },
+            stateMutable = coloriFavoriteStateMutable,
+        )
+    }
+
+    fun getColorFavoriteState(): LiveData<ViewState<List<ColorModel>>> = colorFavoriteStateMutable.asLiveData()
+    fun getColoriFavoriteState(): LiveData<ViewState<List<ColorModel>>> = coloriFavoriteStateMutable.asLiveData()
+    fun getFavoriteState(): LiveData<ViewState<Unit>> = favoriteStateMutable.asLiveData()
+}

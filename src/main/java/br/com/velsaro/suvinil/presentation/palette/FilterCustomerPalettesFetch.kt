@@ -1,0 +1,23 @@
+package br.com.velsaro.suvinil.presentation.palette
+
+import br.com.velsaro.suvinil.data.models.presentation.PalletModel
+import br.com.velsaro.suvinil.data_remote.response.DataResponseList
+
+/**
+ * Fetches customer palettes for the given families, with the same arguments as the recommendation
+ * request in PaletsFilterLoadedHandler.
+ */
+internal class FilterCustomerPalettesFetch(
+    private val viewModel: PaletListViewModel,
+    private val family: List<Int>
+) : suspend () -> DataResponseList<PalletModel> {
+    override suspend fun invoke(): DataResponseList<PalletModel> {
+        val pal = viewModel.palettesRepository.getPalettesFilterCustomer(
+            false,
+            true,
+            family,
+            null
+        )
+        return pal
+    }
+}

@@ -1,0 +1,6 @@
+package br.com.velsaro.suvinil.ui.new_register.tutorial
+
+enum class LoginTypeEnum {
+    LOGIN,
+    LOGIN_WITH_RESULT
+}

@@ -1,0 +1,8 @@
+package br.com.velsaro.suvinil.ui.tabColors.activitycolormodal
+
+/**
+ * No-op callback: the Int argument is ignored and nothing happens.
+ */
+internal object ColorModalActivityInitViews11 : Function1<Int, Unit> {
+  public override operator fun invoke(p1: Int): Unit {}
+}

@@ -1,0 +1,6 @@
+package com.zalbevia.picoio;
+
+public final class R {
+    private R() {
+    }
+}
