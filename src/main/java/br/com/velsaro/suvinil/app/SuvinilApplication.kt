@@ -65,6 +65,9 @@ class SuvinilApplication : MultiDexApplication(),
     companion object {
         lateinit var instance: SuvinilApplication
 
+        @JvmName("application")
+        fun getInstance() = instance
+
         var suvinilDatabase: SuvinilDatabase? = null
 
         /**
@@ -78,6 +81,11 @@ class SuvinilApplication : MultiDexApplication(),
             if (isDatabaseReady){
                 databaseReady()
             }
+        }
+
+        @JvmName("onDatabaseReady")
+        fun setDatabaseReady(onSuccess: () -> Unit) {
+            databaseReady = onSuccess
         }
     }
 

@@ -14,6 +14,6 @@ internal object BudgetsRepositoryFactory :
 
     override fun invoke(p1: Scope, p2: DefinitionParameters) =
         BudgetsRepositoryImpl(
-            localDatasource = p1.get<BudgetsLocalDataSource>()
+            budgetsLocalDataSource = p1.get<BudgetsLocalDataSource>()
         )
 }

@@ -17,8 +17,8 @@ internal object ColorRepositoryFactory : Function2<Scope, DefinitionParameters, 
      * Each get throws if its type has no definition in this scope.
      */
     override fun invoke(p1: Scope, p2: DefinitionParameters) = ColorRepositoryImpl(
-        colorService = p1.get<ColorService>(),
-        datasource = p1.get<ColorLocalDataSource>(),
+        webService = p1.get<ColorService>(),
+        colorLocalDataSource = p1.get<ColorLocalDataSource>(),
         userPreferencesDataSource = p1.get<UserPreferencesDataSource>()
     )
 }

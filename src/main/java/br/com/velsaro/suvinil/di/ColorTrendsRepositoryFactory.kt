@@ -7,13 +7,13 @@ import org.koin.core.scope.Scope
 
 /**
  * Needs only the color-trends local source, the same type TrendsRepositoryFactory passes as
- * `datasource`.
+ * `colorsLocalDataSource`.
  */
 internal object ColorTrendsRepositoryFactory :
     Function2<Scope, DefinitionParameters, ColorTrendsRepositoryImpl> {
 
     override fun invoke(p1: Scope, p2: DefinitionParameters) =
         ColorTrendsRepositoryImpl(
-            localDataSource = p1.get<ColorTrendsLocalDataSource>()
+            colorTrendsLocalDataSource = p1.get<ColorTrendsLocalDataSource>()
         )
 }

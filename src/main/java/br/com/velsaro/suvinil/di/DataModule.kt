@@ -78,45 +78,44 @@ import org.koin.dsl.module
  */
 val dataModule = module {
     // Each implementation is registered under its interface type only, so asking Koin for an
-    // `...Impl` class directly finds nothing; inject the interface instead. Koin resolves the
-    // single `get()` from the constructor's parameter type. If a constructor gains more
-    // parameters, each one needs its own `get()` here, or the entry stops compiling.
-    single<UserPreferencesDataSource> { UserPreferencesDataSourceImpl(get()) }
-    single<TutorialPreferencesDataSource> { TutorialPreferencesDataSourceImpl(get()) }
-    single<ColorPreferencesDataSource> { ColorPreferencesDataSourceImpl(get()) }
-    single<ProductPreferencesDataSource> { ProductPreferencesDataSourceImpl(get()) }
-    single<PalettesPreferencesDataSource> { PalettesPreferencesDataSourceImpl(get()) }
-    single<ProductsLocalDataSource> { ProductsLocalDataSourceImpl(get()) }
-    single<PalettesLocalDataSource> { PalettesLocalDataSourceImpl(get()) }
-    single<ColorLocalDataSource> { ColorLocalDataSourceImpl(get()) }
-    single<FamilyLocalDataSource> { FamilyLocalDataSourceImpl(get()) }
-    single<SurfaceLocalDataSource> { SurfaceLocalDataSourceImpl(get()) }
-    single<TrendLocalDataSource> { TrendLocalDataSourceImpl(get()) }
-    single<ColorTrendsLocalDataSource> { ColorTrendsLocalDataSourceImpl(get()) }
-    single<BudgetsLocalDataSource> { BudgetsLocalDataSourceImpl(get()) }
-    single<CombinationLocalDataSource> { CombinationLocalDataSourceImpl(get()) }
-    single<DatabasePreferencesDataSource> { DatabasePreferencesDataSourceImpl(get()) }
-    single<ColorCombinationLocalDataSource> { ColorCombinationLocalDataSourceImpl(get()) }
-    single<SimulatorPreferencesDataSource> { SimulatorPreferencesDataSourceImpl(get()) }
-    single<RatePreferencesDataSource> { RatePreferencesDataSourceImpl(get()) }
-    single<ColorHueLocalDataSource> { ColorHueLocalDataSourceImpl(get()) }
+    // `...Impl` class directly finds nothing; inject the interface instead. Each definition or
+    // factory passes one get() per constructor parameter.
+    UserPreferencesDataSourceDefinition()
+    TutorialPreferencesDataSourceDefinition()
+    single<ColorPreferencesDataSource>(definition = ColorPreferencesDataSourceFactory)
+    single<ProductPreferencesDataSource>(definition = ProductPreferencesDataSourceDefinition)
+    single<PalettesPreferencesDataSource>(definition = PalettesPreferencesDataSourceDefinition)
+    single<ProductsLocalDataSource>(definition = ProductsLocalDataSourceDefinition)
+    single<PalettesLocalDataSource>(definition = PalettesLocalDataSourceDefinition)
+    single<ColorLocalDataSource>(definition = ColorLocalDataSourceDefinition)
+    single<FamilyLocalDataSource>(definition = FamilyLocalDataSourceDefinition)
+    SurfaceLocalDataSourceDefinition()
+    TrendLocalDataSourceDefinition()
+    ColorTrendsLocalDataSourceDefinition()
+    BudgetsLocalDataSourceDefinition()
+    CombinationLocalDataSourceDefinition()
+    DatabasePreferencesDataSourceDefinition()
+    ColorCombinationLocalDataSourceDefinition()
+    SimulatorPreferencesDataSourceDefinition()
+    RatePreferencesDataSourceDefinition()
+    ColorHueLocalDataSourceDefinition()
 
-    // Repositories follow the same pattern. Their one constructor argument is resolved by type on
+    // Repositories follow the same pattern. Their constructor arguments are resolved by type on
     // first use, from this module or any other module loaded into the same container. Being a
     // singleton, each repository keeps whatever it received at creation for the life of the
     // container, so state held inside it is shared by every caller.
-    single<AuthRepository> { AuthRepositoryImpl(get()) }
-    single<AlertRepository> { AlertRepositoryImpl(get()) }
-    single<ColorRepository> { ColorRepositoryImpl(get()) }
-    single<FamilyRepository> { FamilyRepositoryImpl(get()) }
-    single<TrendsRepository> { TrendsRepositoryImpl(get()) }
-    single<ColorTrendsRepository> { ColorTrendsRepositoryImpl(get()) }
-    single<BudgetsRepository> { BudgetsRepositoryImpl(get()) }
-    single<ProductRepository> { ProductRepositoryImpl(get()) }
-    single<PalettesRepository> { PalettesRepositoryImpl(get()) }
-    single<TendencyRepository> { TendencyRepositoryImpl(get()) }
-    single<SurfaceRepository> { SurfaceRepositoryImpl(get()) }
-    single<SurfaceChildrenRepository> { SurfaceChildrenRepositoryImpl(get()) }
-    single<StoresRepository> { StoresRepositoryImpl(get()) }
-    single<DatabaseMigrationRepository> { DatabaseMigrationRepositoryImpl(get()) }
+    AuthRepositoryDefinition()
+    AlertRepositoryDefinition()
+    single<ColorRepository>(definition = ColorRepositoryFactory)
+    single<FamilyRepository>(definition = FamilyRepositoryFactory)
+    single<TrendsRepository>(definition = TrendsRepositoryFactory)
+    single<ColorTrendsRepository>(definition = ColorTrendsRepositoryFactory)
+    single<BudgetsRepository>(definition = BudgetsRepositoryFactory)
+    single<ProductRepository>(definition = ProductRepositoryFactory)
+    single<PalettesRepository>(definition = PalettesRepositoryFactory)
+    single<TendencyRepository>(definition = TendencyRepositoryFactory)
+    single<SurfaceRepository>(definition = SurfaceRepositoryFactory)
+    single<SurfaceChildrenRepository>(definition = SurfaceChildrenRepositoryFactory)
+    single<StoresRepository>(definition = StoresRepositoryFactory)
+    single<DatabaseMigrationRepository>(definition = DatabaseMigrationRepositoryDefinition)
 }

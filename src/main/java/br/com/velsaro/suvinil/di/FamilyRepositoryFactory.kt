@@ -17,8 +17,8 @@ internal object FamilyRepositoryFactory : Function2<Scope, DefinitionParameters,
      * Each get still throws if its type is undefined.
      */
     override fun invoke(p1: Scope, p2: DefinitionParameters) = FamilyRepositoryImpl(
-        datasourceColorHue = p1.get<ColorHueLocalDataSource>(),
+        colorHueLocalDataSource = p1.get<ColorHueLocalDataSource>(),
         familyLocalDataSource = p1.get<FamilyLocalDataSource>(),
-        colorLocalDataSource = p1.get<ColorLocalDataSource>()
+        colorsLocalDataSource = p1.get<ColorLocalDataSource>()
     )
 }

@@ -47,7 +47,7 @@ val generalModule = module {
     val rateAppHelperFactory: Scope.(DefinitionParameters) -> RateAppHelperImpl = { params ->
         val ctx: Context = params.component1()
         RateAppHelperImpl(
-            datasource = get<RatePreferencesDataSource>(),
+            preferences = get<RatePreferencesDataSource>(),
             packageInfo = packageInfoProvider(androidApplication()),
             reviewManager = reviewManagerProvider(ctx),
             context = ctx
@@ -87,7 +87,7 @@ val generalModule = module {
     single<AppUpdateHelper> {
         val updateManager = appUpdateManagerProvider(androidApplication())
         AppUpdateHelperImpl(
-            appUpdateManager = updateManager
+            updateManager = updateManager
         )
     }
 }

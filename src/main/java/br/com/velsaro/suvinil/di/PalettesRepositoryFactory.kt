@@ -13,12 +13,12 @@ import org.koin.core.scope.Scope
 internal object PalettesRepositoryFactory : Function2<Scope, DefinitionParameters, PalettesRepositoryImpl> {
 
     /**
-     * The remote PalettesService goes in as `datasource`, and the database source goes in as
-     * `localDataSource`.
+     * The remote PalettesService goes in as `webService`, and the database source goes in as
+     * `palettesLocalDataSource`.
      */
     override fun invoke(p1: Scope, p2: DefinitionParameters) = PalettesRepositoryImpl(
-        datasource = p1.get<PalettesService>(),
-        localDataSource =  p1.get<PalettesLocalDataSource>(),
+        webService = p1.get<PalettesService>(),
+        palettesLocalDataSource = p1.get<PalettesLocalDataSource>(),
         userPreferencesDataSource = p1.get<UserPreferencesDataSource>()
     )
 }

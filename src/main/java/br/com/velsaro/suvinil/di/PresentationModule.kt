@@ -66,128 +66,120 @@ import org.koin.dsl.module
 // Factory-scoped view model definitions registered in the root scope
 val presentationModule = module {
 
-    // Each get() is resolved by the declared type of the matching constructor parameter, so the
-    // order of the get() calls carries no meaning. If a parameter type has no definition in any
-    // loaded module, the failure comes only when this view model is first requested, not at
-    // startup.
-    viewModel { AllProductsViewModel(get(), get(), get()) }
+    // Each definition resolves its constructor's parameters by type. If a parameter type has no
+    // definition in any loaded module, the failure comes only when this view model is first
+    // requested, not at startup.
+    viewModel(definition = AllProductsViewModelDefinition)
 
     // This lambda runs only when the owning screen's ViewModelStore holds no instance yet.
     // Dependencies are therefore resolved once per owner and kept across configuration changes;
     // whether two view models share a dependency depends on how that dependency is declared.
-    viewModel { ProductDetailViewModel(get(), get()) }
+    viewModel(definition = ProductDetailViewModelDefinition)
 
-    viewModel { ApplicationChildrenViewModel(get()) }
+    viewModel(definition = ApplicationChildrenViewModelFactory)
 
-    viewModel { ApplicationListViewModel(get()) }
+    viewModel(definition = ApplicationListViewModelDefinition)
 
-    viewModel { BudgetsViewModel(get()) }
+    viewModel(definition = BudgetsViewModelDefinition)
 
-    viewModel { NewBudgetsViewModel(get(), get(),get(),get()) }
+    viewModel(definition = NewBudgetsViewModelDefinition)
 
-    viewModel { BudgetElementsViewModel(get(), get()) }
+    viewModel(definition = BudgetElementsViewModelFactory)
 
-    viewModel { BudgetsDetailsViewModel(get(), get(), get(), get()) }
+    viewModel(definition = BudgetsDetailsViewModelFactory)
 
-    viewModel { BudgetsFilterViewModel(get(), get()) }
+    viewModel(definition = BudgetsFilterViewModelFactory)
 
-    viewModel { PaletHomeViewModel(get()) }
+    viewModel(definition = PaletHomeViewModelDefinition)
 
-    viewModel { PaletListViewModel(get()) }
+    viewModel(definition = PaletListViewModelDefinition)
 
-    viewModel { CombinationDetailViewModel(get()) }
+    viewModel(definition = CombinationDetailViewModelDefinition)
 
-    viewModel { CombinationSearchViewModel(get()) }
+    viewModel(definition = CombinationSearchViewModelDefinition)
 
-    viewModel { CombinationListPicoViewModel(get()) }
+    viewModel(definition = CombinationListPicoViewModelDefinition)
 
-    // With no constructor arguments, this view model takes nothing from the graph and cannot fail
-    // on resolution.
-    viewModel { CombinationsViewModel() }
+    viewModel(definition = CombinationsViewModelDefinition)
 
-    viewModel { FilterCombinationViewModel() }
+    viewModel(definition = FilterCombinationViewModelDefinition)
 
-    // This one has five dependencies, the most in this module. Adding or removing a constructor
-    // parameter needs a matching change to the get() calls, or the module stops compiling.
-    viewModel { CreateEditCombinationViewModel(get(),get(),get(),get(),get()) }
+    viewModel(definition = CreateEditCombinationViewModelDefinition)
 
-    viewModel { ColorHomeViewModel(get(), get(),get(),get()) }
+    viewModel(definition = ColorHomeViewModelDefinition)
 
-    viewModel { ColorFamiliesViewModel(get(), get(),get()) }
+    viewModel(definition = ColorFamiliesViewModelDefinition)
 
-    viewModel { ColorSearchViewModel(get(), get(),get()) }
+    viewModel(definition = ColorSearchViewModelDefinition)
 
-    viewModel { MyColorsViewModel(get(), get(),get()) }
+    viewModel(definition = MyColorsViewModelDefinition)
 
-    viewModel { MyCombinationsViewModel( get(),get()) }
+    viewModel(definition = MyCombinationsViewModelFactory)
 
-    viewModel { ColorSelectionFamilyViewModel(get(), get(),get()) }
+    viewModel(definition = ColorSelectionFamilyViewModelFactory)
 
-    viewModel { ColorModalViewModel(get(), get(),get()) }
+    viewModel(definition = ColorModalViewModelFactory)
 
-    viewModel { ColorGridViewModel(get(), get(),get()) }
+    viewModel(definition = ColorGridViewModelFactory)
 
-    viewModel { ColorDiscoverViewModel(get(), get(),get()) }
+    viewModel(definition = ColorDiscoverViewModelFactory)
 
-    viewModel { PicoColorsViewModel(get(), get(),get()) }
+    viewModel(definition = PicoColorsViewModelFactory)
 
-    viewModel { ColorSelectionFavoritesViewModel(get(), get(),get()) }
+    viewModel(definition = ColorSelectionFavoritesViewModelFactory)
 
-    viewModel { PickerViewModel(get(), get(),get()) }
+    viewModel(definition = PickerViewModelFactory)
 
-    viewModel { ColorCombinationViewModel(get(), get(),get()) }
+    viewModel(definition = ColorCombinationViewModelFactory)
 
-    viewModel { SimulatorViewModel(get()) }
+    viewModel(definition = SimulatorViewModelFactory)
 
-    viewModel { TendencyGroupDetailsViewModel(get(), get(), get(), get()) }
+    viewModel(definition = TendencyGroupDetailsViewModelFactory)
 
-    viewModel { TendencyImageViewModel(get(), get()) }
+    viewModel(definition = TendencyImageViewModelFactory)
 
-    viewModel { SplashViewModel(get()) }
+    viewModel(definition = SplashViewModelDefinition)
 
-    viewModel { TrendGroupsViewModel(get(), get(),get(), get()) }
+    viewModel(definition = TrendGroupsViewModelDefinition)
 
-    viewModel { SurfaceViewModel(get()) }
+    viewModel(definition = SurfaceViewModelDefinition)
 
-    viewModel { SurfaceChildrensViewModel(get()) }
+    viewModel(definition = SurfaceChildrensViewModelDefinition)
 
-    viewModel { SurfaceStepsViewModel(get()) }
+    viewModel(definition = SurfaceStepsViewModelDefinition)
 
-    viewModel { ProductHomeViewModel(get(),get(),get()) }
+    viewModel(definition = ProductHomeViewModelDefinition)
 
-    viewModel { ProductFilterInternalViewModel(get(),get()) }
+    viewModel(definition = ProductFilterInternalViewModelDefinition)
 
-    viewModel { MyProductsViewModel(get(), get(),get()) }
+    viewModel(definition = MyProductsViewModelDefinition)
 
-    viewModel { UserDataViewModel(get(), get(),get(),get()) }
+    viewModel(definition = UserDataViewModelDefinition)
 
-    viewModel { StoreListViewModel(get(), get()) }
+    viewModel(definition = StoreListViewModelDefinition)
 
     //Login
-    viewModel { RegisterViewModel(get(), get(), get()) }
-    viewModel { LoginViewModel(get(), get()) }
-    viewModel { ForgotPassViewModel(get(), get(), get()) }
-    viewModel { ChangePasswordViewModel(get(), get(), get()) }
+    viewModel(definition = RegisterViewModelDefinition)
+    viewModel(definition = LoginViewModelDefinition)
+    viewModel(definition = ForgotPassViewModelDefinition)
+    viewModel(definition = ChangePasswordViewModelDefinition)
 
     // Definitions are looked up by type, so their order and grouping in this block do not affect
     // resolution. Moving a line between sections changes nothing at runtime.
-    viewModel { HomeViewModel(get(), get()) }
-    // Together with SignUpViewModel, TermsAndPolicyViewModel and PdfTermsAndPolicyViewModel, this
-    // view model is built without dependencies, so these screens work even when no repository
-    // modules are loaded.
-    viewModel { MainAuthenticationViewModel() }
-    viewModel { SignUpViewModel() }
-    viewModel { SignUpInformationViewModel(get(), get()) }
-    viewModel { ForgotPasswordViewModel(get()) }
-    viewModel { TermsAndPolicyViewModel() }
-    viewModel { EmailConfirmationCodeViewModel(get(), get()) }
-    viewModel { ForgotPasswordNewPasswordViewModel(get(), get()) }
-    viewModel { PdfTermsAndPolicyViewModel() }
+    viewModel(definition = HomeViewModelDefinition)
+    viewModel(definition = MainAuthenticationViewModelDefinition)
+    viewModel(definition = SignUpViewModelDefinition)
+    viewModel(definition = SignUpInformationViewModelDefinition)
+    viewModel(definition = ForgotPasswordViewModelDefinition)
+    viewModel(definition = TermsAndPolicyViewModelDefinition)
+    viewModel(definition = EmailConfirmationCodeViewModelDefinition)
+    viewModel(definition = ForgotPasswordNewPasswordViewModelDefinition)
+    viewModel(definition = PdfTermsAndPolicyViewModelDefinition)
 
-    viewModel { TendenciesViewModel(get(), get()) }
-    viewModel { FreeImagesViewModel(get(), get()) }
+    viewModel(definition = TendenciesViewModelDefinition)
+    viewModel(definition = FreeImagesViewModelDefinition)
 
     // This is the only view model registered from color_choice. It follows the same per-owner
     // lifetime as the rest of the module.
-    viewModel {FamilyColorHueViewModel(get()) }
+    viewModel(definition = FamilyColorHueViewModelDefinition)
 }

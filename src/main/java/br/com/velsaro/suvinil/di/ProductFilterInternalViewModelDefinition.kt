@@ -2,7 +2,6 @@ package br.com.velsaro.suvinil.di
 
 import br.com.velsaro.suvinil.data.repository.products.ProductRepository
 import br.com.velsaro.suvinil.presentation.products.ProductFilterInternalViewModel
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

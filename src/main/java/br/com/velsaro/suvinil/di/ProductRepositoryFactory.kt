@@ -21,9 +21,9 @@ internal object ProductRepositoryFactory :
      */
     override fun invoke(p1: Scope, p2: DefinitionParameters) =
         ProductRepositoryImpl(
-            productService =  p1.get<ProductsService>(),
+            webService = p1.get<ProductsService>(),
             bannerService = p1.get<BannerService>(),
-            localDataSource = p1.get<ProductsLocalDataSource>(),
-            preferences = p1.get<PreferencesHelper>()
+            productsLocalDataSource = p1.get<ProductsLocalDataSource>(),
+            preferencesHelper = p1.get<PreferencesHelper>()
         )
 }

@@ -13,6 +13,6 @@ internal object StoresRepositoryFactory :
 
     override fun invoke(p1: Scope, p2: DefinitionParameters) =
         StoresRepositoryImpl(
-            storeService = p1.get<StoreService>()
+            webService = p1.get<StoreService>()
         )
 }

@@ -14,6 +14,6 @@ internal object SurfaceChildrenRepositoryFactory :
 
     override fun invoke(p1: Scope, p2: DefinitionParameters) =
         SurfaceChildrenRepositoryImpl(
-            localDataSource = p1.get<SurfaceLocalDataSource>()
+            surfaceLocalDataSource = p1.get<SurfaceLocalDataSource>()
         )
 }

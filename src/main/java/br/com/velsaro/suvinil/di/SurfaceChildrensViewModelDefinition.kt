@@ -2,7 +2,6 @@ package br.com.velsaro.suvinil.di
 
 import br.com.velsaro.suvinil.data.repository.surfacechildrens.SurfaceChildrenRepository
 import br.com.velsaro.suvinil.presentation.surface.SurfaceChildrensViewModel
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

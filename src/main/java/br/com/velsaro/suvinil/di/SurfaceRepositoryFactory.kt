@@ -12,6 +12,6 @@ internal object SurfaceRepositoryFactory : Function2<Scope, DefinitionParameters
 
     override fun invoke(p1: Scope, p2: DefinitionParameters) =
         SurfaceRepositoryImpl(
-            localDataSource = p1.get<SurfaceLocalDataSource>()
+            surfaceLocalDataSource = p1.get<SurfaceLocalDataSource>()
         )
 }

@@ -16,13 +16,13 @@ import org.koin.core.scope.Scope
 internal object TendencyRepositoryFactory : Function2<Scope, DefinitionParameters, TendencyRepositoryImpl> {
 
     /**
-     * `datasource` takes the palette service and `datasourceTendency` takes the tendency service.
+     * `palettesService` takes the palette service and `tendenciesService` takes the tendency service.
      * Keep each argument name matched to its type.
      */
     override fun invoke(p1: Scope, p2: DefinitionParameters) = TendencyRepositoryImpl(
-        datasource = p1.get<PalettesService>(),
-        datasourceTendency = p1.get<TendencyService>(),
-        localDataSource = p1.get<PalettesLocalDataSource>(),
+        palettesService = p1.get<PalettesService>(),
+        tendenciesService = p1.get<TendencyService>(),
+        palettesLocalDataSource = p1.get<PalettesLocalDataSource>(),
         userPreferencesDataSource = p1.get<UserPreferencesDataSource>(),
         colorLocalDataSource = p1.get<ColorLocalDataSource>()
     )

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 internal object TrendsRepositoryFactory : Function2<Scope, DefinitionParameters, TrendsRepositoryImpl> {
 
     override fun invoke(p1: Scope, p2: DefinitionParameters) = TrendsRepositoryImpl(
-        localDataSource = p1.get<TrendLocalDataSource>(),
-        datasource = p1.get<ColorTrendsLocalDataSource>()
+        trendsLocalDataSource = p1.get<TrendLocalDataSource>(),
+        colorsLocalDataSource = p1.get<ColorTrendsLocalDataSource>()
     )
 }

@@ -123,6 +123,16 @@ class SuvinilEditText @JvmOverloads constructor(
     }
 
     /**
+     * Runs onAction on every keyboard action of the field; the action itself still follows.
+     */
+    fun setOnKeyboardActionListener(onAction: () -> Unit) {
+        editText.setOnEditorActionListener { _, _, _ ->
+            onAction()
+            false
+        }
+    }
+
+    /**
      * Each call adds another watcher and length filter; none are removed, so repeated calls stack
      * them.
      */

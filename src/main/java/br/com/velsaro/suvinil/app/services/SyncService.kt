@@ -23,7 +23,7 @@ import br.com.velsaro.suvinil.utils.extensions.repository
 
 import kotlin.properties.Delegates
 
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class SyncService : Service(), KoinComponent {
 
@@ -152,8 +152,8 @@ class SyncService : Service(), KoinComponent {
      * pending.
      */
     private fun syncColors() {
-        val colorRepository by repository<ColorRepository>()
-        launchLocalIoScope(this) {
+        val colorRepository by repository<SyncService, ColorRepository>()
+        launchLocalIoScope {
             val favColor = colorRepository.getFirstColorFavoritePendingSync().data
             if (favColor == null) {
                 colorDone = true
@@ -170,11 +170,11 @@ class SyncService : Service(), KoinComponent {
     }
 
     private fun syncProducts() {
-        val productRepository by repository<ProductRepository>()
-        launchLocalIoScope(this) {
+        val productRepository by repository<SyncService, ProductRepository>()
+        launchLocalIoScope {
             val favProduct = productRepository.getFirstProductFavoritePendingSync().data
             if (favProduct != null) {
-                favProduct.sync = true
+                favProduct.isSync = true
                 // The try count grows on every attempt for this product.
                 favProduct.syncTries = favProduct.syncTries + 1
                 productRepository.favouriteProduct(favProduct)
@@ -185,11 +185,11 @@ class SyncService : Service(), KoinComponent {
     }
 
     private fun syncPalettes() {
-        val paletteRepository by repository<PalettesRepository>()
-        launchLocalIoScope(this) {
+        val paletteRepository by repository<SyncService, PalettesRepository>()
+        launchLocalIoScope {
             val favPalette = paletteRepository.getFirstPaletteFavoritePendingSync().data
             if (favPalette != null) {
-                favPalette.sync = true
+                favPalette.isSync = true
                 favPalette.syncTries = favPalette.syncTries + 1
                 paletteRepository.favoritePalette(favPalette)
             } else {

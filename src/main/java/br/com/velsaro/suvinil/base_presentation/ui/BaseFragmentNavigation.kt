@@ -70,8 +70,8 @@ open class BaseFragmentNavigation: BaseFragment() {
 		// An error without a message shows an empty string; success clears the field state before
 		// onSuccess runs.
 		observeEvent(onLoading = { editText.startLoading() }
-				, onError = { editText.error = it.message ?: "" }
-				, onFinished = { editText.stopLoading() }
+				, onFailure = { editText.error = it.message ?: "" }
+				, onComplete = { editText.stopLoading() }
 				, onSuccess = {
 			editText.setErrorOrSuccess("")
 			onSuccess()

@@ -14,7 +14,7 @@ import retrofit2.Response
 /**
  * Any error thrown by the call comes back as ResultRequest.Error instead of propagating.
  */
-internal suspend fun <T> dataWrapper(call: suspend () -> T): ResultRequest<T> {
+internal suspend fun <T : Any> dataWrapper(call: suspend () -> T): ResultRequest<T> {
 	return try {
 		ResultRequest.Success(call())
 	} catch (e: Throwable) {

@@ -27,6 +27,7 @@ inline fun <reified C : ScopedComponent, T : Any> C.repositoryCall(
                 when (result) {
                     is ResultRequest.Success -> onSuccess(result.data)
                     is ResultRequest.Error -> onError(result.throwable)
+                    is ResultRequest.Cancelation -> log("Coroutine Canceled!")
                 }
             } catch (e: Exception) {
                 onError(e)
@@ -55,7 +56,7 @@ inline fun <reified C : BaseViewModel, T : Any> C.repositoryCall(
                     is ResultRequest.Error -> onError(result.throwable)
                     is ResultRequest.Cancelation -> {
                         // A cancelled request calls neither callback; it is only logged.
-                        log(this, "Coroutine Canceled!")
+                        log("Coroutine Canceled!")
                     }
                 }
             } catch (e: Exception) {

@@ -12,13 +12,13 @@ import br.com.velsaro.suvinil.presentation.color.ColorRebraindingException
 import br.com.velsaro.suvinil.utils.extensions.rgbToHex
 
 object ColorsMappers {
-    fun DataResponse<ColorApi>.toPresentationModel(): DataResponse<ColorModel> {
-        return DataResponse(data.toPresentationModel())
+    fun toPresentationModel(response: DataResponse<ColorApi>): DataResponse<ColorModel> {
+        return DataResponse(response.data.toPresentationModel())
     }
 
-    fun DataResponseList<ColorApi>.toPresentationModel(): DataResponseList<ColorModel> {
+    fun toPresentationModel(response: DataResponseList<ColorApi>): DataResponseList<ColorModel> {
         return DataResponseList(
-            list.toPresentationColorModel().toMutableList(), meta
+            response.list.toPresentationColorModel().toMutableList(), response.meta
         )
     }
 
@@ -66,7 +66,7 @@ object ColorsMappers {
     fun CombinationsApi.toPresentationModel(): CombinationsModel {
         return CombinationsModel(
             id = id ?: -1,
-            color_id = color_id ?: -1,
+            colorId = color_id ?: -1,
             name = name ?: "",
             colors = colors.toPresentationColorModel()
         )
@@ -80,15 +80,15 @@ object ColorsMappers {
     }
 
     private fun List<ColorLocal>?.toPresentationColorListModel(): List<ColorModel> {
-        return this?.let { list -> list.map { it.toPresentationColorModel() } } ?: emptyList()
+        return this?.let { list -> list.map { toPresentationColorModel(it) } } ?: emptyList()
     }
 
     /**
      * Keeps the stored hex as it is. Missing channels default to 0 here, while toColorModel uses
      * -1 for them.
      */
-    fun ColorLocal?.toPresentationColorModel(): ColorModel {
-        return ColorModel(
+    fun toPresentationColorModel(color: ColorLocal?): ColorModel = with(color) {
+        ColorModel(
             id = this?.id ?: -1,
             name = this?.name ?: "",
             aValue = this?.aValue ?: 0.0,
@@ -114,10 +114,10 @@ object ColorsMappers {
             isRebrandingColor = this?.code.isRebrandingColorCode(),
             oldColorName = this?.code.getOldColorName(),
             isRenamedColor = this?.code.isRenamedColor(),
-            hasColorOfYear = (this?.color_of_the_year ?: "").isNotEmpty(),
+            isColorOfYear = (this?.color_of_the_year ?: "").isNotEmpty(),
             colorOfYear = this?.color_of_the_year ?: "",
             hueId = this?.hue_id ?: -1,
-            yearFormatted = this?.color_of_the_year.getYearFormmatted()
+            formmattedYear = this?.color_of_the_year.getYearFormmatted()
         )
     }
 
@@ -138,8 +138,8 @@ object ColorsMappers {
     /**
      * hex is rebuilt from red, green and blue, so a stored hex always matches the stored channels.
      */
-    fun ColorModel.toRoomColorLocal(): ColorLocal {
-        return ColorLocal(
+    fun toRoomColorLocal(color: ColorModel): ColorLocal = with(color) {
+        ColorLocal(
             id = this.id,
             code = this.code,
             family_id = this.familyId,
@@ -168,8 +168,8 @@ object ColorsMappers {
     /**
      * When filterColors is set, models flagged isRebrandingColor are dropped after mapping.
      */
-    fun List<ColorLocal>.fromColorLocalToPresentationModel(filterColors: Boolean = false): DataResponseList<ColorModel> {
-        var newListMapped = this.fromListColorLocalToPresentationColorModel().toMutableList()
+    fun fromColorLocalToPresentationModel(list: List<ColorLocal>, filterColors: Boolean = false): DataResponseList<ColorModel> {
+        var newListMapped = fromListColorLocalToPresentationColorModel(list).toMutableList()
         if (filterColors) {
             newListMapped = newListMapped.filter {
                 it.isRebrandingColor == false
@@ -181,23 +181,23 @@ object ColorsMappers {
     }
 
     /**
-     * A null receiver yields an empty list. Every element goes through toColorModel, so hex is
+     * A null list yields an empty list. Every element goes through toColorModel, so hex is
      * recomputed.
      */
-    fun List<ColorLocal>?.fromListColorLocalToPresentationColorModel(): List<ColorModel> {
-        return this?.map { it.toColorModel() } ?: ArrayList()
+    fun fromListColorLocalToPresentationColorModel(list: List<ColorLocal>?): List<ColorModel> {
+        return list?.map { toColorModel(it) } ?: ArrayList()
     }
 
-    fun ColorLocal.toPresentationModel(): DataResponse<ColorModel> {
-        return DataResponse(toColorModel())
+    fun toPresentationModel(color: ColorLocal): DataResponse<ColorModel> {
+        return DataResponse(toColorModel(color))
     }
 
     /**
      * Unlike the ColorLocal? mapper, which keeps the stored hex, this one rebuilds hex from the
      * channels. Missing ids, channels and bright become -1.
      */
-    fun ColorLocal.toColorModel(): ColorModel {
-        return ColorModel(
+    fun toColorModel(color: ColorLocal): ColorModel = with(color) {
+        ColorModel(
             id = this.id ?: -1,
             code = this.code ?: "",
             familyId = this.family_id ?: -1,
@@ -225,8 +225,8 @@ object ColorsMappers {
             isRenamedColor = this.code.isRenamedColor(),
             hueId = this.hue_id ?: -1,
             colorOfYear = this.color_of_the_year ?: "",
-            hasColorOfYear = this.color_of_the_year.isNullOrEmpty().not(),
-            yearFormatted = this.color_of_the_year.getYearFormmatted()
+            isColorOfYear = this.color_of_the_year.isNullOrEmpty().not(),
+            formmattedYear = this.color_of_the_year.getYearFormmatted()
         )
     }
 
@@ -237,7 +237,7 @@ object ColorsMappers {
     fun CombinationsLocal.toPresentationModel(): CombinationsModel {
         return CombinationsModel(
             id = this.id ?: -1,
-            color_id = this.color_id ?: -1,
+            colorId = this.color_id ?: -1,
             name = this.name ?: "",
             colors = this.colors.toColorModel()
         )
@@ -247,22 +247,22 @@ object ColorsMappers {
      * A null list maps to an empty list.
      */
     private fun List<ColorLocal>?.toColorModel(): List<ColorModel> {
-        return this?.map { it.toColorModel() } ?: ArrayList()
+        return this?.map { toColorModel(it) } ?: ArrayList()
     }
 
     /**
      * ArrayList(Collection) copies the elements, so changing the result leaves the source list
      * untouched.
      */
-    fun List<ColorModel>.toColorModelArrayList(): ArrayList<ColorModel> {
-        return ArrayList(this)
+    fun toColorModelArrayList(list: List<ColorModel>): ArrayList<ColorModel> {
+        return ArrayList(list)
     }
 
     /**
      * Same copy as toColorModelArrayList.
      */
-    fun List<ColorModel>.listColorModelToArrayList(): ArrayList<ColorModel> {
-        return ArrayList(this)
+    fun listColorModelToArrayList(list: List<ColorModel>): ArrayList<ColorModel> {
+        return ArrayList(list)
     }
 
     /**
@@ -443,9 +443,9 @@ object ColorsMappers {
      * False when the input is an old code (trimmed, any case) or an old name (trimmed, any case),
      * so these searches are kept from running.
      */
-    fun String.isValidColorSearch(): Boolean {
-        val isValidCode = !this.isRebrandingColorCode(shouldFilter = true)
-        val isValidName = !this.isOldColorName()
+    fun isValidColorSearch(query: String): Boolean {
+        val isValidCode = !query.isRebrandingColorCode(shouldFilter = true)
+        val isValidName = !query.isOldColorName()
         return isValidCode && isValidName
     }
 
@@ -453,25 +453,25 @@ object ColorsMappers {
      * Codes are tested before names, so input that is both a listed code and a name would take the
      * code path. Input matching neither yields a default ColorRebraindingException.
      */
-    fun String.colorRebrandingException(): ColorRebraindingException {
-        return if (this.isRebrandingColorCode(shouldFilter = true))
-            colorCodeException()
-        else colorNameException()
+    fun colorRebrandingException(query: String): ColorRebraindingException {
+        return if (query.isRebrandingColorCode(shouldFilter = true))
+            query.colorCodeException()
+        else query.colorNameException()
     }
 
     /**
-     * Example: " c368 " gives formattedCode "C368" and newCode "A704". Both legacyName and
-     * replacementCode receive the new code, and they are empty if the code has no mapping.
+     * Example: " c368 " gives formattedCode "C368" and newCode "A704". Both newColorName and
+     * newQuery receive the new code, and they are empty if the code has no mapping.
      */
     private fun String.colorCodeException(): ColorRebraindingException {
         val formattedCode = this.trim().toUpperCase()
         val newCode = formattedCode.mapToNewColorCode().orEmpty()
 
         return ColorRebraindingException(
-            legacyName = newCode,
-            legacyCode = formattedCode,
-            replacementCode = newCode,
-            isRebranding = true
+            newColorName = newCode,
+            oldColorName = formattedCode,
+            newQuery = newCode,
+            isCodeException = true
         )
     }
 
@@ -483,79 +483,79 @@ object ColorsMappers {
         return when (colorName) {
             "Nude" -> {
                 ColorRebraindingException(
-                    legacyName = "Flor de Cerejeira",
-                    legacyCode = colorName,
-                    replacementCode = colorName.mapToNewColorCode() ?: colorName
+                    newColorName = "Flor de Cerejeira",
+                    oldColorName = colorName,
+                    newQuery = colorName.mapToNewColorCode() ?: colorName
                 )
             }
             "Cor da Pele" -> {
                 ColorRebraindingException(
-                    legacyName = "Fio de Rami",
-                    legacyCode = colorName,
-                    replacementCode = colorName.mapToNewColorCode() ?: colorName
+                    newColorName = "Fio de Rami",
+                    oldColorName = colorName,
+                    newQuery = colorName.mapToNewColorCode() ?: colorName
                 )
             }
             "Pele Bronzeada" -> {
                 ColorRebraindingException(
-                    legacyName = "Cogumelo Shitake",
-                    legacyCode = colorName,
-                    replacementCode = colorName.mapToNewColorCode() ?: colorName
+                    newColorName = "Cogumelo Shitake",
+                    oldColorName = colorName,
+                    newQuery = colorName.mapToNewColorCode() ?: colorName
                 )
             }
             "Pele Mulata" -> {
                 ColorRebraindingException(
-                    legacyName = "Lambari Roxo",
-                    legacyCode = colorName,
-                    replacementCode = colorName.mapToNewColorCode() ?: colorName
+                    newColorName = "Lambari Roxo",
+                    oldColorName = colorName,
+                    newQuery = colorName.mapToNewColorCode() ?: colorName
                 )
             }
             "Pele de Pêssego", "Pele de Pessego" -> {
                 ColorRebraindingException(
-                    legacyName = "Rosa Laranja",
-                    legacyCode = colorName,
-                    replacementCode = colorName.mapToNewColorCode() ?: colorName
+                    newColorName = "Rosa Laranja",
+                    oldColorName = colorName,
+                    newQuery = colorName.mapToNewColorCode() ?: colorName
                 )
             }
             "Pele Macia" -> {
                 ColorRebraindingException(
-                    legacyName = "Quase Rosa",
-                    legacyCode = colorName,
-                    replacementCode = colorName.mapToNewColorCode() ?: colorName
+                    newColorName = "Quase Rosa",
+                    oldColorName = colorName,
+                    newQuery = colorName.mapToNewColorCode() ?: colorName
                 )
             }
             "Pele de Veludo" -> {
                 ColorRebraindingException(
-                    legacyName = "Pêssego Pálido",
-                    legacyCode = colorName,
-                    replacementCode = colorName.mapToNewColorCode() ?: colorName
+                    newColorName = "Pêssego Pálido",
+                    oldColorName = colorName,
+                    newQuery = colorName.mapToNewColorCode() ?: colorName
                 )
             }
             "Pele Delicada" -> {
                 ColorRebraindingException(
-                    legacyName = "Branco Quente",
-                    legacyCode = colorName,
-                    replacementCode = colorName.mapToNewColorCode() ?: colorName
+                    newColorName = "Branco Quente",
+                    oldColorName = colorName,
+                    newQuery = colorName.mapToNewColorCode() ?: colorName
                 )
             }
             "Flor da Pele" -> {
                 ColorRebraindingException(
-                    legacyName = "Flor Lilás",
-                    legacyCode = colorName,
-                    replacementCode = colorName.mapToNewColorCode() ?: colorName
+                    newColorName = "Flor Lilás",
+                    oldColorName = colorName,
+                    newQuery = colorName.mapToNewColorCode() ?: colorName
                 )
             }
             "Maria-sem-vergonha" -> {
                 ColorRebraindingException(
-                    legacyName = "Lantejoula",
-                    legacyCode = colorName,
-                    replacementCode = colorName.mapToNewColorCode() ?: colorName
+                    newColorName = "Lantejoula",
+                    oldColorName = colorName,
+                    newQuery = colorName.mapToNewColorCode() ?: colorName
                 )
             }
             "Batom Cor-de-boca" -> {
                 ColorRebraindingException(
-                    legacyName = "Capa de Livro",
-                    legacyCode = colorName,
-                    replacementCode = colorName.mapToNewColorCode() ?: colorName
+                    newColorName = "Capa de Livro",
+                    oldColorName = colorName,
+                    newQuery = colorName.mapToNewColorCode() ?: colorName
                 )
             }
             else -> {

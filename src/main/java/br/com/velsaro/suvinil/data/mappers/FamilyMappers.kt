@@ -12,8 +12,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 object FamilyMappers {
-    fun List<ColorHueLocal>.toPresentationModel() : DataResponseList<ColorHueModel> {
-        return DataResponseList(toListModel(), null)
+    fun toPresentationModel(colorHues: List<ColorHueLocal>) : DataResponseList<ColorHueModel> {
+        return DataResponseList(colorHues.toListModel(), null)
     }
 
 
@@ -24,10 +24,10 @@ object FamilyMappers {
      * Families missing from the map and keys mapped to null both end up with an empty colour list,
      * so FamilyModel.colors is never null.
      */
-    fun List<FamilyLocal>.toPresentationModel(colors: Map<Int,List<ColorModel>?>): List<FamilyModel> {
-        return map { familyLocal ->
-            familyLocal.toPresentationModel(if(colors.containsKey(familyLocal.id)){
-                colors[familyLocal.id]
+    fun toPresentationModel(colorsFamiliesLocal: List<FamilyLocal>, colorsMap: Map<Int,List<ColorModel>?>): List<FamilyModel> {
+        return colorsFamiliesLocal.map { familyLocal ->
+            familyLocal.toPresentationModel(if(colorsMap.containsKey(familyLocal.id)){
+                colorsMap[familyLocal.id]
             }else{
                 emptyList()
             })
@@ -41,12 +41,12 @@ object FamilyMappers {
      */
     fun FamilyLocal.toPresentationModel(colors: List<ColorModel>?) : FamilyModel {
         return FamilyModel(
-            covers   = FAMILIES_IMAGES_DIR + image,
+            image   = FAMILIES_IMAGES_DIR + image,
             name        = name ?: "",
-            familyID    = id ?: -1,
+            id    = id ?: -1,
             description = family_description ?: "",
-            imageCredits = parseJsonCredits(image_credits),
-            colors = colors ?: emptyList()
+            credits = parseJsonCredits(image_credits),
+            topColors = colors ?: emptyList()
         )
     }
 
@@ -88,7 +88,7 @@ object FamilyMappers {
 
     private fun ColorHueLocal.toFamilyModel(): ColorHueModel {
         return ColorHueModel(
-            color_id = id ?: -1,
+            id = id ?: -1,
                 name = name ?: "",
                 red = red ?: -1,
                 green = green ?: -1,

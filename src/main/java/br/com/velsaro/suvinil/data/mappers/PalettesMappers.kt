@@ -1,5 +1,8 @@
 package br.com.velsaro.suvinil.data.mappers
 
+import br.com.velsaro.suvinil.data.mappers.ColorsMappers.getOldColorName
+import br.com.velsaro.suvinil.data.mappers.ColorsMappers.isRebrandingColorCode
+import br.com.velsaro.suvinil.data.mappers.ColorsMappers.isRenamedColor
 import br.com.velsaro.suvinil.data.models.domain.TendenciesEnum
 import br.com.velsaro.suvinil.data.models.presentation.AuthorModel
 import br.com.velsaro.suvinil.data.models.presentation.ColorModel
@@ -117,7 +120,7 @@ object PalettesMappers {
             familyId = this?.family_id ?: -1,
             code = this?.code ?: "",
             name = this?.name ?: "",
-            description = this?.description ?: "",
+            descriptionColor = this?.description ?: "",
             detail = this?.detail ?: "",
             red = this?.red ?: -1,
             green = this?.green ?: -1,
@@ -133,10 +136,10 @@ object PalettesMappers {
             favorited = this?.favorited ?: -1,
             distance = this?.distance ?: "",
             page = this?.page ?: -1,
-            hexColor = rgbToHex(this!!.red!!, this.green!!, this.blue!!),
-            rebrandingColor = ColorsMappers.isRebrandingColorCode(this.code),
-            oldColorName = ColorsMappers.getOldColorName(this.code),
-            renamedColor = ColorsMappers.isRenamedColor(this.code)
+            hex = rgbToHex(this!!.red!!, this.green!!, this.blue!!),
+            isRebrandingColor = this.code.isRebrandingColorCode(),
+            oldColorName = this.code.getOldColorName(),
+            isRenamedColor = this.code.isRenamedColor()
         )
     }
 
@@ -152,16 +155,16 @@ object PalettesMappers {
     /**
      * Copies into a new ArrayList, so changing the result leaves the source list untouched.
      */
-    fun List<PalletModel>.convertToPaletteModelArrayList(): ArrayList<PalletModel> {
-        return ArrayList<PalletModel>(this)
+    fun convertToPaletteModelArrayList(list: List<PalletModel>): ArrayList<PalletModel> {
+        return ArrayList<PalletModel>(list)
     }
 
     /**
      * Copies into a new ArrayList, so changing the result leaves the source list untouched.
      */
-    fun List<PalletModel>.listPaletteModelToArrayList(): ArrayList<PalletModel> {
+    fun listPaletteModelToArrayList(list: List<PalletModel>): ArrayList<PalletModel> {
         val arrayList = ArrayList<PalletModel>()
-        arrayList.addAll(this)
+        arrayList.addAll(list)
         return arrayList
     }
     fun List<PaletteLocal>.convertToPaletteModel(): List<PalletModel> {
@@ -246,9 +249,9 @@ object PalettesMappers {
         // Rebranding flags are recomputed from each color code after parsing, so loaded colors
         // follow current ColorsMappers rules rather than values saved with the row.
         list.map { color ->
-            color.rebrandingColor = ColorsMappers.isRebrandingColorCode(color.code)
-            color.oldColorName = ColorsMappers.getOldColorName(color.code)
-            color.renamedColor = ColorsMappers.isRenamedColor(color.code)
+            color.isRebrandingColor = color.code.isRebrandingColorCode()
+            color.oldColorName = color.code.getOldColorName()
+            color.isRenamedColor = color.code.isRenamedColor()
         }
         return list
     }

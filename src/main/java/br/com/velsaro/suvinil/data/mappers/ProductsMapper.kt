@@ -33,22 +33,22 @@ import br.com.velsaro.suvinil.data_remote.response.VolumeApi
  */
 object ProductsMapper {
 
-    fun DataResponseList<ProductApi>.toPresentationProductModel(): DataResponseList<ProductModel> {
+    fun toPresentationProductModel(response: DataResponseList<ProductApi>): DataResponseList<ProductModel> {
         // The null-safe list overload gives an empty list when list is null. meta is passed
         // through unchanged.
-        return DataResponseList(list.toPresentationProductModel(), meta)
+        return DataResponseList(response.list.toPresentationProductModel(), response.meta)
     }
 
     fun List<ProductApi>?.toPresentationProductModel(): MutableList<ProductModel> {
-        return this?.map { it.toPresentationProductModel() }?.toMutableList() ?: mutableListOf()
+        return this?.map { toPresentationProductModel(it) }?.toMutableList() ?: mutableListOf()
     }
 
     /**
      * A null product still yields a model, with id -1 and empty fields, so callers should check id
      * rather than null.
      */
-    fun ProductApi?.toPresentationProductModel(isFavoriteLocal: Boolean = false): ProductModel {
-        return ProductModel(
+    fun toPresentationProductModel(product: ProductApi?, isFavoriteLocal: Boolean = false): ProductModel = with(product) {
+        ProductModel(
             id = this?.id ?: -1,
             name = this?.name ?: "",
             isFavorite = this?.isFavorite ?: false || isFavoriteLocal,
@@ -110,14 +110,14 @@ object ProductsMapper {
         )
     }
 
-    fun DataResponse<ProductApi>.toPresentationProductModel(isFavoriteLocal: Boolean = false): DataResponse<ProductModel> {
+    fun toPresentationProductModel(response: DataResponse<ProductApi>, isFavoriteLocal: Boolean = false): DataResponse<ProductModel> {
         // A null data value stays null inside the wrapper. isFavoriteLocal only applies when there
         // is data.
-        return DataResponse(data?.let { it.toPresentationProductModel(isFavoriteLocal) })
+        return DataResponse(response.data?.let { toPresentationProductModel(it, isFavoriteLocal) })
     }
 
-    fun DataResponseList<ItemApi>.toPresentationItemModel(): DataResponseList<ItemModel> {
-        return DataResponseList(list.toPresentationItemModel(), meta)
+    fun toPresentationItemModel(response: DataResponseList<ItemApi>): DataResponseList<ItemModel> {
+        return DataResponseList(response.list.toPresentationItemModel(), response.meta)
     }
 
     fun List<ItemApi>?.toPresentationItemModel(): MutableList<ItemModel> {
@@ -131,8 +131,8 @@ object ProductsMapper {
         )
     }
 
-    fun DataResponseList<ApplicationApi>.toPresentationApplicationModel(): DataResponseList<ApplicationModel> {
-        return DataResponseList(list.toPresentationApplicationModel(), meta)
+    fun toPresentationApplicationModel(response: DataResponseList<ApplicationApi>): DataResponseList<ApplicationModel> {
+        return DataResponseList(response.list.toPresentationApplicationModel(), response.meta)
     }
 
     fun List<ApplicationApi>?.toPresentationApplicationModel(): MutableList<ApplicationModel> {
@@ -141,17 +141,17 @@ object ProductsMapper {
 
     fun ApplicationApi?.toPresentationApplicationModel(): ApplicationModel {
         return ApplicationModel(
-            idApplication = this?.id ?: -1,
+            id = this?.id ?: -1,
             description = this?.description ?: "",
             icon = this?.icon ?: "",
             slug = this?.slug ?: "",
-            tag = this?.name ?: "",
+            name = this?.name ?: "",
             highlight = this?.highlight ?: false
         )
     }
 
-    fun DataResponseList<ApplicationChildApi>.toPresentationApplicationChildModel(): DataResponseList<ApplicationChildModel> {
-        return DataResponseList(list.toPresentationApplicationChildModel(), meta)
+    fun toPresentationApplicationChildModel(response: DataResponseList<ApplicationChildApi>): DataResponseList<ApplicationChildModel> {
+        return DataResponseList(response.list.toPresentationApplicationChildModel(), response.meta)
     }
 
     fun List<ApplicationChildApi>?.toPresentationApplicationChildModel(): MutableList<ApplicationChildModel> {
@@ -160,21 +160,21 @@ object ProductsMapper {
 
     fun ApplicationChildApi?.toPresentationApplicationChildModel(): ApplicationChildModel {
         return ApplicationChildModel(
-            idApplication = this?.id ?: -1,
+            id = this?.id ?: -1,
             description = this?.description ?: "",
             children = this?.children.toPresentationApplicationChildModel().toList(),
-            tag = this?.name ?: "",
-            tagMobile = this?.name_mobile ?: "",
+            name = this?.name ?: "",
+            nameMobile = this?.name_mobile ?: "",
             slug = this?.slug ?: ""
         )
     }
 
     /**
-     * The receiver must be non-null, unlike the other list overloads. Individual null elements are
+     * The list must be non-null, unlike the other list overloads. Individual null elements are
      * still mapped to -1/empty banners.
      */
-    fun List<PromotionsBannerApi>.toPresentationPromotionsBannerModel(): List<PromotionBannerModel> {
-        return map { it.toPresentationPromotionsBannerModel() }.toMutableList()
+    fun toPresentationPromotionsBannerModel(banners: List<PromotionsBannerApi>): List<PromotionBannerModel> {
+        return banners.map { it.toPresentationPromotionsBannerModel() }.toMutableList()
     }
 
     fun PromotionsBannerApi?.toPresentationPromotionsBannerModel(): PromotionBannerModel {
@@ -186,10 +186,10 @@ object ProductsMapper {
         )
     }
 
-    fun DataResponseList<GroupProductsApi>.toPresentationGroupProductsModel(): DataResponseList<GroupProductsModel> {
+    fun toPresentationGroupProductsModel(response: DataResponseList<GroupProductsApi>): DataResponseList<GroupProductsModel> {
         return DataResponseList(
-            meta = meta,
-            list = list.toPresentationGroupProductsModel()
+            meta = response.meta,
+            list = response.list.toPresentationGroupProductsModel()
         )
     }
 
@@ -199,9 +199,9 @@ object ProductsMapper {
 
     fun GroupProductsApi?.toPresentationGroupProductsModel(): GroupProductsModel {
         return GroupProductsModel(
-            idIgroup = this?.id ?: -1,
-            tag = this?.name ?: "",
-            subTag = this?.tag ?: "",
+            id = this?.id ?: -1,
+            name = this?.name ?: "",
+            tag = this?.tag ?: "",
             image = this?.image ?: "",
             textColor = this?.textColor ?: "",
             bgColor = this?.bgColor ?: ""
@@ -218,8 +218,8 @@ object ProductsMapper {
      * isSpecialCare is not stored. It is recomputed from id when read back. shouldSync is stored
      * here, but the reverse mapping does not restore it.
      */
-    fun ProductModel.toLocalModel(): ProductLocal {
-        return ProductLocal(
+    fun toLocalModel(product: ProductModel): ProductLocal = with(product) {
+        ProductLocal(
             id = id,
             name = name,
             favorite = isFavorite,
@@ -283,19 +283,19 @@ object ProductsMapper {
     /**
      * Positional order is id, position, imgPath, url, and it must match the Banner constructor.
      */
-    fun PromotionBannerModel.mapToBanner(): Banner = Banner(
-        this.id,
-        this.position,
-        this.imgPath,
-        this.url
+    fun mapToBanner(banner: PromotionBannerModel): Banner = Banner(
+        banner.id,
+        banner.position,
+        banner.imgPath,
+        banner.url
     )
 
-    fun List<ProductLocal>.toPresentationProductListModel(): List<ProductModel> {
-        return map { it.toPresentationProductModel() }
+    fun toPresentationProductListModel(products: List<ProductLocal>): List<ProductModel> {
+        return products.map { it.toPresentationProductModel() }
     }
 
-    fun ProductLocal.toDataResponse(): DataResponse<ProductModel> {
-        return DataResponse(toPresentationProductModel())
+    fun toDataResponse(product: ProductLocal): DataResponse<ProductModel> {
+        return DataResponse(product.toPresentationProductModel())
     }
 
     /**
@@ -365,9 +365,9 @@ object ProductsMapper {
      * Copies into a new ArrayList, so adding to or removing from the result leaves the source list
      * unchanged. The ProductModel elements themselves are shared.
      */
-    fun List<ProductModel>.toProductArrayList(): ArrayList<ProductModel> {
+    fun toProductArrayList(list: List<ProductModel>): ArrayList<ProductModel> {
         return arrayListOf<ProductModel>().apply {
-            this@toProductArrayList.forEach {
+            list.forEach {
                 this.add(it)
             }
         }

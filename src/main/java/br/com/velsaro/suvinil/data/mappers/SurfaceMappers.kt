@@ -15,16 +15,16 @@ object SurfaceMappers {
      * Null ids and positions become -1 and null names become "", so consumers must treat -1 as
      * absent.
      */
-    fun SurfaceLocal.toSurfacePresentationModel(): SurfaceModel {
-        return SurfaceModel(
+    fun toSurfacePresentationModel(surfaceEntity: SurfaceLocal): SurfaceModel = with(surfaceEntity) {
+        SurfaceModel(
             id ?: -1,
             name ?: "",
             position ?: -1,
         )
     }
 
-    fun SurfaceFeaturesLocal.toSurfaceFeaturePresentationModel(): SurfaceFeaturesModel {
-        return SurfaceFeaturesModel(
+    fun toSurfaceFeaturePresentationModel(surfaceFeatureEntity: SurfaceFeaturesLocal): SurfaceFeaturesModel = with(surfaceFeatureEntity) {
+        SurfaceFeaturesModel(
             id ?: -1,
             idSurface ?: -1,
             name ?: "",
@@ -36,10 +36,10 @@ object SurfaceMappers {
      * id_features uses the same -1 default, so a state with no feature can be told apart from a
      * real link.
      */
-    fun SurfaceStatesLocal.toSurfaceStatesPresentationModel(): SurfaceStatesModel {
-        return SurfaceStatesModel(
+    fun toSurfaceStatesPresentationModel(surfaceStatesEntity: SurfaceStatesLocal): SurfaceStatesModel = with(surfaceStatesEntity) {
+        SurfaceStatesModel(
             id = id ?: -1,
-            id_features = id_features ?: -1,
+            idFeatures = id_features ?: -1,
             name = name ?: "",
             position = position ?: -1
         )
@@ -49,16 +49,16 @@ object SurfaceMappers {
      * Unlike the other fields, id_states is converted with toString() instead of a default.
      * Missing step texts and id_products become "".
      */
-    fun SurfaceStepsLocal.toSurfaceStepPresentationModel(): SurfaceStepsModel {
-        return SurfaceStepsModel(
+    fun toSurfaceStepPresentationModel(surfaceSteps: SurfaceStepsLocal): SurfaceStepsModel = with(surfaceSteps) {
+        SurfaceStepsModel(
             id = id ?: -1,
-            id_features = id_features ?: -1,
-            id_states = id_states.toString(),
-            id_products = id_products ?: "",
-            first_step = first_step ?: "",
-            second_step = second_step ?: "",
-            third_step = third_step ?: "",
-            fourth_step = fourth_step ?: ""
+            idFeatures = id_features ?: -1,
+            idStates = id_states.toString(),
+            idProducts = id_products ?: "",
+            firstStep = first_step ?: "",
+            secondStep = second_step ?: "",
+            thirdStep = third_step ?: "",
+            fourthStep = fourth_step ?: ""
         )
     }
 }

@@ -56,10 +56,10 @@ import br.com.velsaro.suvinil.utils.extensions.replaceNewLineChar
 object TendencyMappers {
 
     //TENDENCIAS
-    fun DataResponseList<TendencyPalletResponse>.toPresentationTendencyPalletModel(): DataResponseList<TendencyPalletModel> {
+    fun toPresentationTendencyPalletModel(response: DataResponseList<TendencyPalletResponse>): DataResponseList<TendencyPalletModel> {
         return DataResponseList(
-            list = toPresentationTendencyListModel(list),
-            meta = meta
+            list = toPresentationTendencyListModel(response.list),
+            meta = response.meta
         )
     }
 
@@ -78,17 +78,18 @@ object TendencyMappers {
     /**
      * Keeps meta as is and converts only the list through the lookups below.
      */
-    fun DataResponseList<TendencyPalletResponse>.tendencyToPresentationPalletModel(
-        palleteLocal: List<Pair<Int, PaletteLocal>> = emptyList(),
-        isFavorite: List<Pair<Int, Boolean>> = emptyList(),
-        colors: List<Pair<Int, List<ColorModel>>> = emptyList()
+    fun tendencyToPresentationPalletModel(
+        dataResponsePallets: DataResponseList<TendencyPalletResponse>,
+        localPallets: List<Pair<Int, PaletteLocal>> = emptyList(),
+        favorites: List<Pair<Int, Boolean>> = emptyList(),
+        colorsLocal: List<Pair<Int, List<ColorModel>>> = emptyList()
     ): DataResponseList<PalletModel> {
         return DataResponseList(
-            meta = meta,
-            list = list.tendencyToPresentationPalletModel(
-                palleteLocal = palleteLocal,
-                isFavorite = isFavorite,
-                colors = colors
+            meta = dataResponsePallets.meta,
+            list = dataResponsePallets.list.tendencyToPresentationPalletModel(
+                palleteLocal = localPallets,
+                isFavorite = favorites,
+                colors = colorsLocal
             )
         )
     }
@@ -159,7 +160,7 @@ object TendencyMappers {
         colors: List<ColorModel> = emptyList()
     ): PalletModel {
 
-        // isMainPalette is always true. favorite is always FavoriteModel(0, false); the real
+        // isMainPalette is always true. favorited is always FavoriteModel(0, false); the real
         // favourite state travels only in isFavorite. type is capitalized for display ("adapto" →
         // "Adapto"), while item.tendencyType keeps the raw value. colorsIds follows the order of
         // colors.
@@ -178,10 +179,10 @@ object TendencyMappers {
                 ),
                 colors = colors,
                 colorsIds = colors.map { it.id },
-                favorite = FavoriteModel(0, false),
+                favorited = FavoriteModel(0, false),
                 syncTries = palleteLocal?.syncTries ?: 0,
                 isFavorite = isFavorite,
-                coloursListPresentation = colors
+                colorsList = colors
             )
         }
     }
@@ -209,9 +210,9 @@ object TendencyMappers {
         return ThemeContentModel(
             title = response.title,
             lineNextToTheTitle = response.lineNextToTheTitle,
-            text = replaceNewLineChar(text = response.text),
+            text = response.text.replaceNewLineChar(),
             photos = response.photos?.map { ThemePhotoModel(photo = toPresentationModel(it.photo, onGetColor)) }?.toList(),
-            color = response.palette,
+            palette = response.palette,
             colors = response.palette?.map { onGetColor(it) } ?: listOf()
         )
 
@@ -247,13 +248,13 @@ object TendencyMappers {
                 logo = it.logo,
                 title = it.title,
                 photo = toPresentationModel(response.photo, onGetColor),
-                introduction = replaceNewLineChar(text = it.introduction),
+                introduction = it.introduction.replaceNewLineChar(),
                 colorOfTheYear = toPresentationModel(response.colorOfTheYear, onGetColor),
                 paletteOfTheYear = response.paletteOfTheYear?.map { onGetColor(it) }?.toList() ?: listOf(),
                 freeImages = it.freeImages.toPresentationModel(),
-                studyCombinationsDescription = replaceNewLineChar(text = it.studyCombinationsDescription),
+                studyCombinationsDescription = it.studyCombinationsDescription.replaceNewLineChar(),
                 studyCombinationsTitle = it.studyCombinationsTitle,
-                studyCombination = it.studyCombination?.map { combination ->
+                studyCombinations = it.studyCombination?.map { combination ->
                     toPresentationModel(
                         combination,
                         onGetColor
@@ -292,13 +293,13 @@ object TendencyMappers {
     }
 
     /**
-     * imagemLink is mapped into imageLink. Missing strings become "".
+     * imagemLink is mapped like cover. Missing strings become "".
      */
     fun SpotifyContentResponse.toPresentationModel(): SpotifyContentModel {
         return let {
             SpotifyContentModel(
                 cover = it.cover.toPresentationModel(),
-                imageLink = it.imagemLink.toPresentationModel(),
+                imagemLink = it.imagemLink.toPresentationModel(),
                 spotifyLink = it.spotifyLink ?: "",
                 textPartOne = it.textPartOne ?: "",
                 textPartTwo = it.textPartTwo ?: ""
@@ -307,25 +308,25 @@ object TendencyMappers {
     }
 
     /**
-     * A null receiver still yields an ImageModel with url "", aspectRatio "1:1" and description
-     * "". The description is taken from title.
+     * A null receiver still yields an ImageModel with url "", aspectRatio "1:1" and title "".
      */
     fun ImageResponse?.toPresentationModel(): ImageModel {
         return let {
             ImageModel(
                 url = it?.url ?: "",
                 aspectRatio = it?.aspectRatio ?: "1:1",
-                description = it?.title ?: ""
+                title = it?.title ?: ""
             )
         }
     }
 
     //TENDENCIAS
-    suspend fun TendenciesResponse.tendenciesToPresentationTendenciesModel(
+    suspend fun tendenciesToPresentationTendenciesModel(
+        response: TendenciesResponse,
         onGetColor: suspend (Int) -> ColorModel
     ): TendenciesModel {
         // Studies are converted one after another, and each one may suspend on onGetColor.
-        return let {
+        return response.let {
             TendenciesModel(
                 yearsOfStudy = it.yearsOfStudy,
                 studies = it.studies.map { year -> toPresentationModel(year, onGetColor) }
@@ -341,7 +342,7 @@ object TendencyMappers {
             DownloadAreaModel(
                 toPresentationModel(it.photo, onGetColor),
                 it.title,
-                replaceNewLineChar(text = it.text),
+                it.text.replaceNewLineChar(),
                 it.buttonName,
                 it.link
             )
@@ -357,7 +358,7 @@ object TendencyMappers {
             PhotoModel(
                 url = responser.url,
                 aspectRatio = responser.aspectRatio,
-                screenTypes = responser.credits,
+                credits = responser.credits,
                 colors = responser.colors?.map {
                     onGetColor(it)
                 }?.toList() ?: listOf()
@@ -380,7 +381,7 @@ object TendencyMappers {
         return palette.let { p ->
 
             PaletteModel(
-                customerID = p?.customerID ?: -1,
+                customerId = p?.customerID ?: -1,
                 id = p?.id ?: -1,
                 name = p?.name ?: "",
                 published = p?.published ?: false,
@@ -426,10 +427,11 @@ object TendencyMappers {
      * isFavorite. Callers must pass it to keep the flag. Only colorsString is stored; the colors
      * list and colorsIds are not.
      */
-    fun PalletModel.toPalletLocalModel(
+    fun toPalletLocalModel(
+        model: PalletModel,
         isFavorite: Boolean = false,
     ): PaletteLocal {
-        return run {
+        return model.run {
             PaletteLocal(
                 id = id,
                 name = name,
@@ -437,7 +439,7 @@ object TendencyMappers {
                 published = published,
                 syncTries = syncTries,
                 type = type,
-                isFavorite = isFavorite
+                favorite = isFavorite
             )
         }
     }
@@ -557,7 +559,7 @@ object TendencyMappers {
     ): ColorOfTheYearModel {
         return response.let {
             ColorOfTheYearModel(
-                text = replaceNewLineChar(text = it.text),
+                text = it.text.replaceNewLineChar(),
                 photo = toPresentationModel(it.photo, onGetColor),
                 highLightColorOfTheYear = toPresentationModel(
                     response.highLightColorOfTheYear,
@@ -591,7 +593,7 @@ object TendencyMappers {
         return response.let {
             CombinationModel(
                 title = it.title,
-                text = replaceNewLineChar(text = it.text),
+                text = it.text.replaceNewLineChar(),
                 groupCombination = it.groupCombination.map { group ->
                     GroupCombinationModel(
                         colorsCombination = group.colorsCombination?.map { colorCombination ->

@@ -9,8 +9,8 @@ object TrendsMappers {
     /**
      * Local rows carry no paging info, so meta is always null.
      */
-    fun List<TrendLocal>.toPresentationModel(): DataResponseList<TrendModel> {
-        return DataResponseList(toMutableListModel(), null)
+    fun toPresentationModel(trends: List<TrendLocal>): DataResponseList<TrendModel> {
+        return DataResponseList(trends.toMutableListModel(), null)
     }
 
     private fun List<TrendLocal>.toMutableListModel(): MutableList<TrendModel> {
@@ -35,8 +35,8 @@ object TrendsMappers {
     /**
      * Arguments are positional, so their order must match the TrendLocal constructor.
      */
-    fun TrendModel.toTrendLocal(): TrendLocal {
-        return TrendLocal(
+    fun toTrendLocal(trend: TrendModel): TrendLocal = with(trend) {
+        TrendLocal(
             id,
             name,
             text,

@@ -246,7 +246,7 @@ class PreferencesHelper(context: Context) {
         // A missing key returns null without calling Gson.
         val objectString = mSharedPreferences.getString(key, null)
         return if (objectString != null) {
-            GsonProvider.getInstance().fromJson(objectString, objectType)
+            GsonProvider.instance.fromJson(objectString, objectType)
         } else {
             null
         }
@@ -257,7 +257,7 @@ class PreferencesHelper(context: Context) {
         if (obj != null) {
             // A non-null object is stored as its JSON text, which getObject parses back with the
             // same GsonProvider.
-            objString = GsonProvider.getInstance().toJson(obj)
+            objString = GsonProvider.instance.toJson(obj)
         }
         mSharedPreferences.edit()
             .putString(key, objString)

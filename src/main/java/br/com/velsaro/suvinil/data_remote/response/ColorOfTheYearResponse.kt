@@ -27,7 +27,7 @@ data class ColorOfTheYearResponse(
     companion object CREATOR : Parcelable.Creator<ColorOfTheYearResponse> {
         override fun createFromParcel(parcel: Parcel): ColorOfTheYearResponse {
             return ColorOfTheYearResponse(
-                PhotoResponse.CREATOR.createFromParcel(parcel),
+                parcelableCreator<PhotoResponse>().createFromParcel(parcel),
                 parcel.readString()!!,
                 HighLightColorOfTheYearResponse.CREATOR.createFromParcel(parcel)
             )

@@ -17,7 +17,7 @@ data class HighLightColorOfTheYearResponse(
             // flag.
             return HighLightColorOfTheYearResponse(
                 parcel.readInt(),
-                photo = PhotoResponse.CREATOR.createFromParcel(parcel)
+                photo = parcelableCreator<PhotoResponse>().createFromParcel(parcel)
             )
         }
          override fun newArray(size: Int): Array<HighLightColorOfTheYearResponse?> {

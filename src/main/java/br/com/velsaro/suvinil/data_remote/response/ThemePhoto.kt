@@ -24,7 +24,7 @@ data class ThemePhoto(
 
     companion object CREATOR : Parcelable.Creator<ThemePhoto> {
         override fun createFromParcel(parcel: Parcel): ThemePhoto {
-            return ThemePhoto(PhotoResponse.createFromParcel(parcel))
+            return ThemePhoto(parcelableCreator<PhotoResponse>().createFromParcel(parcel))
         }
 
         override fun newArray(size: Int): Array<ThemePhoto?> {

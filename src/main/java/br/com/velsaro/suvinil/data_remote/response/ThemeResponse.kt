@@ -22,7 +22,7 @@ data class ThemeResponse(
     constructor(parcel: Parcel) : this(
         ThemeContentResponse.CREATOR.createFromParcel(parcel),
         parcel.readInt() != 0,
-        CombinationResponse.CREATOR.createFromParcel(parcel),
+        parcelableCreator<CombinationResponse>().createFromParcel(parcel),
         parcel.readInt() != 0
     )
 

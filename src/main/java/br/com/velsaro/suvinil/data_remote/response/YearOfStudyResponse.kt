@@ -52,7 +52,7 @@ data class YearOfStudyResponse(
         parcel.readString(),
         parcel.readString()!!,
         parcel.readString()!!,
-        PhotoResponse.CREATOR.createFromParcel(parcel),
+        parcelableCreator<PhotoResponse>().createFromParcel(parcel),
         parcel.readString()!!,
         ColorOfTheYearResponse.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() != 0) {
@@ -80,7 +80,7 @@ data class YearOfStudyResponse(
             null
         },
         if(parcel.readInt() != 0)
-            DownloadAreaResponse.CREATOR.createFromParcel(parcel)
+            parcelableCreator<DownloadAreaResponse>().createFromParcel(parcel)
         else
             null ,
         if(parcel.readInt() != 0) {
@@ -104,7 +104,7 @@ data class YearOfStudyResponse(
             null
         },
         if(parcel.readInt() != 0)
-            SpotifyContentResponse.CREATOR.createFromParcel(parcel)
+            parcelableCreator<SpotifyContentResponse>().createFromParcel(parcel)
         else
             null
     ) {

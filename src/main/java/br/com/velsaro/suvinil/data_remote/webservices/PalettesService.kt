@@ -47,7 +47,7 @@ interface PalettesService {
      */
     @GET("palettes")
     suspend fun getPalettesFilterCustomer(
-        @Query("type") type: String,
+        @Query("type") user: String?,
         @Query("family") family: List<Int>,
         @Query("page") page: Int?,
         @Query("version") version: Float = VERSION_VALUE

@@ -15,7 +15,7 @@ interface StoreService {
         @Query("latitude") latitude: Double?,
         @Query("longitude") longitude: Double?,
         @Query("delivery") delivery: Boolean?,
-        @Query("query") query: String,
+        @Query("query") query: String?,
         @Query("page") page: Int?
     ): DataResponseList<Store>
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 abstract class BaseViewModel : ViewModel(), KoinComponent {
 
@@ -26,7 +26,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
     /**
      * Null by default, so presenter-style errors reach no view unless a subclass overrides this.
      */
-    open val viewRef: SuvinilApplicationContract.View? get() = null
+    open fun getViewRef(): SuvinilApplicationContract.View? = null
 
     private val errorState: MutableLiveData<ViewState<Unit>> by viewState()
 
@@ -39,7 +39,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
         return context.resources.getString(resId)
     }
 
-    fun <T, D> callRepository(
+    fun <T : Any, D> callRepository(
         call: suspend () -> ResultRequest<T>,
         onError: ((Throwable) -> Unit) = {},
         onSuccess: ((T) -> Unit) = {},
@@ -50,7 +50,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
         // before onSuccess.
         return repositoryCall(
             launchDispatcher = launchDispatcher,
-            call = { call() },
+            function = { call() },
             onError = {
                 onHandleError(it, data)
                 onError(it)
@@ -88,7 +88,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
     /**
      * Unlike callRepository, this posts no loading or failure state and returns no Job.
      */
-    fun <T> callRepositoryPresenter(
+    fun <T : Any> callRepositoryPresenter(
         call: suspend () -> ResultRequest<T>,
         onError: ((Throwable) -> Unit) = {},
         onSuccess: ((T) -> Unit) = {},
@@ -96,7 +96,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
     ) {
         repositoryCall(
             launchDispatcher = launchDispatcher,
-            call = { call() },
+            function = { call() },
             onError = {
                 onHandleErrorPresenter(it)
                 onError(it)
@@ -109,7 +109,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
         // Only remote errors are shown to the view; other errors are just printed.
         when (error) {
             is RemoteDataException -> {
-                val viewRef = viewRef
+                val viewRef = getViewRef()
                 viewRef?.showMessage(error.message ?: (get(R.string.error_fail) + ":" + error.code))
             }
             else -> {

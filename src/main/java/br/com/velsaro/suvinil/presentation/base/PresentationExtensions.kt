@@ -25,11 +25,25 @@ fun <T> MutableLiveData<ViewState<T>>.postLoading(isLoading: Boolean = true, isP
 fun <T> MutableLiveData<ViewState<T>>.postNeutral() =
     postValue(ViewState.neutral())
 
+// The same helpers, taking the LiveData as their first argument.
+fun <T> postSuccess(liveData: MutableLiveData<ViewState<T>>, data: T) = liveData.postSuccess(data)
+
+fun <T> postPagination(liveData: MutableLiveData<ViewState<T>>, data: T) = liveData.postPagination(data)
+
+fun <T> postFailure(liveData: MutableLiveData<ViewState<T>>, throwable: Throwable) = liveData.postFailure(throwable)
+
+fun <T> postLoading(liveData: MutableLiveData<ViewState<T>>, isLoading: Boolean = true) = liveData.postLoading(isLoading)
+
+fun <T> postNeutral(liveData: MutableLiveData<ViewState<T>>) = liveData.postNeutral()
+
 fun <T> viewState() = lazy { MutableLiveData<ViewState<T>>() }
 
 
 fun <T> MutableLiveData<T>.asLiveData(): LiveData<T> =
     this
+
+fun <T> asLiveData(liveData: MutableLiveData<T>): LiveData<T> =
+    liveData
 
 
 fun <T> LiveData<ViewState<T>>.handleEvent(

@@ -22,9 +22,9 @@ class BudgetElementsViewModel(
      */
     fun getElementsByModule(module_id: Int) {
         callRepository(
-            repository = { budgetsRepository.getElementsByModule(module_id) },
-            result = { _elementsByModuleState.postSuccess(it.list) },
-            state = _elementsByModuleState
+            call = { budgetsRepository.getElementsByModule(module_id) },
+            onSuccess = { _elementsByModuleState.postSuccess(it.list) },
+            data = _elementsByModuleState
         )
     }
 

@@ -33,9 +33,9 @@ class BudgetsDetailsViewModel(
      */
     fun getBudget(id: Int) {
         callRepository(
-            repository = { budgetsRepository.getBudget(id) },
-            result = { it.data?.let { data -> _budgetState.postSuccess(data) } },
-            state = _budgetState
+            call = { budgetsRepository.getBudget(id) },
+            onSuccess = { it.data?.let { data -> _budgetState.postSuccess(data) } },
+            data = _budgetState
         )
     }
 
@@ -45,17 +45,17 @@ class BudgetsDetailsViewModel(
      */
     fun getElements() {
         callRepository(
-            repository = { budgetsRepository.getElements() },
-            result = { _elementsState.postSuccess(it.list) },
-            state = _elementsState
+            call = { budgetsRepository.getElements() },
+            onSuccess = { _elementsState.postSuccess(it.list) },
+            data = _elementsState
         )
     }
 
     fun getItemsByBudget(id_budget: Int) {
         callRepository(
-            repository = { budgetsRepository.getItemsByBudget(id_budget) },
-            result = { _itemByBudgetState.postSuccess(it.list) },
-            state = _itemByBudgetState
+            call = { budgetsRepository.getItemsByBudget(id_budget) },
+            onSuccess = { _itemByBudgetState.postSuccess(it.list) },
+            data = _itemByBudgetState
         )
     }
 
@@ -65,9 +65,9 @@ class BudgetsDetailsViewModel(
      */
     fun deleteBudget(id: Int) {
         callRepository(
-            repository = { budgetsRepository.deleteBudget(id) },
-            result = { _deleteBudgetState.postSuccess(it) },
-            state = _deleteBudgetState
+            call = { budgetsRepository.deleteBudget(id) },
+            onSuccess = { _deleteBudgetState.postSuccess(it) },
+            data = _deleteBudgetState
         )
     }
 

@@ -23,9 +23,9 @@ class BudgetsFilterViewModel(
         // when a new name replaces a previous search.
         _budgetsState.postLoading()
         callRepository(
-            repository = { budgetsRepository.getAllBudgetsByClientName(client_name) },
-            result = { _budgetsState.postSuccess(it.list) },
-            state = _budgetsState
+            call = { budgetsRepository.getAllBudgetsByClientName(client_name) },
+            onSuccess = { _budgetsState.postSuccess(it.list) },
+            data = _budgetsState
         )
     }
 

@@ -35,18 +35,18 @@ class BudgetsViewModel(
         // list with a loading state.
         mutableProductState.postLoading()
         callRepository(
-            repositoryCall = { productRepository.getAllProducts() },
-            onSucess = { mutableProductState.postSuccess(it.list) },
-            liveData = mutableProductState
+            call = { productRepository.getAllProducts() },
+            onSuccess = { mutableProductState.postSuccess(it.list) },
+            data = mutableProductState
         )
     }
 
     fun getAllBudgets() {
         mutableBudgetsState.postLoading()
         callRepository(
-            repositoryCall = { budgetsRepository.getAllBudgets() },
-            onSucess = { mutableBudgetsState.postSuccess(it.list) },
-            liveData = mutableBudgetsState
+            call = { budgetsRepository.getAllBudgets() },
+            onSuccess = { mutableBudgetsState.postSuccess(it.list) },
+            data = mutableBudgetsState
         )
     }
 

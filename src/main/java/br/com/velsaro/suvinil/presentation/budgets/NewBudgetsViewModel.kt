@@ -31,11 +31,11 @@ class NewBudgetsViewModel(
     fun getElements() {
         mutableElementsState.postLoading()
         callRepository(
-            repositoryCall = {budgetsRepository.getElements()},
-            onSucess = {
+            call = {budgetsRepository.getElements()},
+            onSuccess = {
                 mutableElementsState.postSuccess(it.list)
             },
-            liveData = mutableElementsState
+            data = mutableElementsState
         )
     }
 
@@ -45,17 +45,17 @@ class NewBudgetsViewModel(
      */
     fun saveBudget(budget: BudgetsModel){
         callRepository(
-            repositoryCall = {budgetsRepository.insertBudget(budget)},
-            onSucess = {
+            call = {budgetsRepository.insertBudget(budget)},
+            onSuccess = {
                 // After inserting, load the stored budget to publish it
                 callRepository(
-                    repositoryCall = {budgetsRepository.getLastBudget()},
-                    onSucess = {
+                    call = {budgetsRepository.getLastBudget()},
+                    onSuccess = {
                         it.data?.let { budget -> mutableSaveBudgetState.postSuccess(budget) }
                     },
-                    liveData = mutableSaveBudgetState)
+                    data = mutableSaveBudgetState)
             },
-            liveData = mutableSaveBudgetState
+            data = mutableSaveBudgetState
         )
 
     }
@@ -66,11 +66,11 @@ class NewBudgetsViewModel(
      */
     fun saveBudgetItem(budgetsItems: BudgetsItemsModel) {
             callRepository(
-                repositoryCall = { budgetsRepository.insertBudgetItems(budgetsItems) },
-                onSucess = {
+                call = { budgetsRepository.insertBudgetItems(budgetsItems) },
+                onSuccess = {
                     mutableSaveBudgetItemState.postSuccess(it)
                 },
-                liveData = mutableSaveBudgetItemState
+                data = mutableSaveBudgetItemState
             )
     }
 }

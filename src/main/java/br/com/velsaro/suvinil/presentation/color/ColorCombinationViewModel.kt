@@ -85,7 +85,7 @@ class ColorCombinationViewModel(
         // Posts the state after the toggle: 1 when the color was not favorited beforehand, else 0.
         // Any favorited value other than 1 counts as not favorited.
         callRepository(
-            repository = { colorRepository.setFavoriteColor(color) },
+            call = { colorRepository.setFavoriteColor(color) },
             onSuccess = {
                 if(color.favorited != 1) {
                     mutableColorState.postSuccess(1)
@@ -94,15 +94,15 @@ class ColorCombinationViewModel(
                 }
 
             },
-            viewState = mutableColorState,
+            data = mutableColorState,
         )
     }
 
     fun favoritePalette(palette: PalletModel) {
         callRepository(
-            repository = { palettesRepository.favoritePalette(palette) },
+            call = { palettesRepository.favoritePalette(palette) },
             onSuccess = { mutableFavoriteState.postSuccess(it) },
-            viewState = mutableFavoriteState,
+            data = mutableFavoriteState,
         )
     }
 

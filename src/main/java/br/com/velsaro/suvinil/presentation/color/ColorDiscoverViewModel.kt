@@ -18,9 +18,9 @@ class ColorDiscoverViewModel(private val colorRepository: ColorRepository) : Bas
      */
     fun getAllColors() {
         callRepository(
-            repository = { colorRepository.getAllColors() },
+            call = { colorRepository.getAllColors() },
             onSuccess = { mutableColorState.postSuccess(it.list) },
-            viewState = mutableColorState,
+            data = mutableColorState,
         )
     }
 }

@@ -20,11 +20,11 @@ class ColorFamiliesViewModel(
     fun getFamilies() {
         // The repository result is posted whole, with no list field taken out.
         callRepository(
-            repository = { familyRepository.getColorFamilies() },
+            call = { familyRepository.getColorFamilies() },
             onSuccess = {
                 _familyState.postSuccess(it)
             },
-            viewState = _familyState
+            data = _familyState
         )
     }
 }

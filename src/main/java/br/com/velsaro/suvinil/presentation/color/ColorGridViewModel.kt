@@ -24,9 +24,9 @@ class ColorGridViewModel(
         // Posts it.list rather than the whole result, so observers get just the colors of
         // familyId.
         callRepository(
-            repositoryCall = { colorRepository.getColorByFamilyId(familyId) },
-            onSuccess = { mutableColorState.postSuccess(it.list) },
-            liveData = mutableColorState
+            call = { colorRepository.getColorByFamilyId(familyId) },
+            onSuccess = { mutableColorState.postSuccess(it.list.toMutableList()) },
+            data = mutableColorState
         )
     }
 

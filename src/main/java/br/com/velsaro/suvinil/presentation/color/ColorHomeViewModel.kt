@@ -27,9 +27,9 @@ class ColorHomeViewModel(
         // If no alert has id 1, onSuccess posts nothing and alertState is not given a success
         // value from this call.
         callRepository(
-            repositoryCall = { alertRepository.getAlertDialogInformation() },
+            call = { alertRepository.getAlertDialogInformation() },
             onSuccess = { it.list.firstOrNull { it1 -> it1.id == 1L }?.run { mutableAlertState.postSuccess(this) } },
-            liveData = mutableAlertState
+            data = mutableAlertState
         )
     }
 

@@ -81,12 +81,12 @@ class ColorModalViewModel(
             {
                 palettesRepository.getPalettesCombinations(type, colorId, mMeta.current_page!!)
             },
-            invalidResponse = {
+            onError = {
                 isLoading = false
                 palettesCombState.postLoading(false)
             },
-            mutableViewState = palettesCombState,
-            action = { it ->
+            data = palettesCombState,
+            onSuccess = { it ->
                 isLoading = false
 
                 if (it.list.isNotEmpty() && it.meta != null) {
@@ -109,8 +109,8 @@ class ColorModalViewModel(
                 // mMeta or isLoading.
                 palettesRepository.getPalettesCombinations(type, colorId, 1)
             },
-            mutableViewState = findCombStateMutable,
-            action = {
+            data = findCombStateMutable,
+            onSuccess = {
                 val temp = PaletteCombinationModel(
                     type = type,
                     list = PalettesMappers.convertToPaletteModelArrayList(it.list),
@@ -125,11 +125,11 @@ class ColorModalViewModel(
                         // or [type, "ARCHITECT"], in that order.
                         palettesRepository.getPalettesCombinations("ARCHITECT", colorId, 1)
                     },
-                    invalidResponse = {
+                    onError = {
                         findCombStateMutable.postSuccess(tempList)
                     },
-                    mutableViewState = findCombStateMutable,
-                    action = {
+                    data = findCombStateMutable,
+                    onSuccess = {
                         val temp = PaletteCombinationModel(
                             type = "ARCHITECT",
                             list = PalettesMappers.convertToPaletteModelArrayList(it.list),
@@ -149,8 +149,8 @@ class ColorModalViewModel(
             {
                 productsRepository.getProduct(productId)
             },
-            mutableViewState = productStateMutable,
-            action = {
+            data = productStateMutable,
+            onSuccess = {
                 if (it.data != null) {
                     // When data is null, no success is posted for this request.
                     productStateMutable.postSuccess(it.data!!)
@@ -163,8 +163,8 @@ class ColorModalViewModel(
             {
                 colorRepository.getColor(colorId)
             },
-            mutableViewState = colorStateMutable,
-            action = {
+            data = colorStateMutable,
+            onSuccess = {
                 if (it.data != null) {
                     colorStateMutable.postSuccess(it.data!!)
                 }
@@ -176,8 +176,8 @@ class ColorModalViewModel(
             {
                 colorRepository.isFavoriteColor(colorId)
             },
-            mutableViewState = isFavoriteStateMutable,
-            action = {
+            data = isFavoriteStateMutable,
+            onSuccess = {
                 isFavoriteStateMutable.postSuccess(it)
             })
     }
@@ -187,8 +187,8 @@ class ColorModalViewModel(
             {
                 colorRepository.setFavoriteColor(color)
             },
-            mutableViewState = favoriteColorState,
-            action = {
+            data = favoriteColorState,
+            onSuccess = {
 
                 color.favorited = if (color.favorited != 1) {
                     1
@@ -205,8 +205,8 @@ class ColorModalViewModel(
             {
                 palettesRepository.favoritePalette(palette)
             },
-            mutableViewState = favoritePaletteState,
-            action = { }
+            data = favoritePaletteState,
+            onSuccess = { }
         )
     }
 

@@ -37,10 +37,10 @@ class ColorSearchViewModel(
             _searchColorState.postLoading()
             // Unlike the other color view models, this call passes Dispatchers.Default.
             callRepository(
-                repositoryCall = { colorRepository.searchColors(nameOrCode) },
-                onSuccess = { _searchColorState.postSuccess(it) },
-                liveData = _searchColorState,
-                dispatcher = Dispatchers.Default
+                call = { colorRepository.searchColors(nameOrCode) },
+                onSuccess = { _searchColorState.postSuccess(it.toMutableList()) },
+                data = _searchColorState,
+                launchDispatcher = Dispatchers.Default
             )
         } else {
             // No loading state is posted on this path, only the failure.

@@ -22,9 +22,9 @@ class ColorSelectionFamilyViewModel(
     fun getColorFamily() {
         // Posts it directly, unlike the color view models, which post it.list.
         callRepository(
-            repositoryCall = { familyRepository.getColorFamilies() },
-            onSuccess = { mutableFamilyState.postSuccess(it) },
-            liveData = mutableFamilyState
+            call = { familyRepository.getColorFamilies() },
+            onSuccess = { mutableFamilyState.postSuccess(it.toMutableList()) },
+            data = mutableFamilyState
         )
     }
 

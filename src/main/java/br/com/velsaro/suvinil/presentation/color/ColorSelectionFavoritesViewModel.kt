@@ -29,9 +29,9 @@ class ColorSelectionFavoritesViewModel(
     fun loadColors() {
         // Posts it.list, so observers get the colors without the result wrapper.
         callRepository(
-            repositoryCall = { colorsRepository.getFavouriteColorsLocal() },
-            onSuccess = { colorsState.postSuccess(it.list) },
-            liveData = colorsState
+            call = { colorsRepository.getFavouriteColorsLocal() },
+            onSuccess = { colorsState.postSuccess(it.list.toMutableList()) },
+            data = colorsState
         )
     }
 

@@ -21,9 +21,9 @@ import br.com.velsaro.suvinil.utils.extensions.toPaletteRequest
 class CreateEditCombinationViewModel(private val palettesRepository: PalettesRepository) :
     BaseViewModel() {
 
-    private val createCombStateMutable by lazy { viewState<PalletModel>() }
-    private val editCombStateMutable by lazy { viewState<PalletModel>() }
-    private val publishCombStateMutable by lazy { viewState<Unit>() }
+    private val createCombStateMutable by viewState<PalletModel>()
+    private val editCombStateMutable by viewState<PalletModel>()
+    private val publishCombStateMutable by viewState<Unit>()
     /**
      * Plain mutable list kept by the ViewModel; callers add and remove selected colors directly,
      * and changes emit no state.
@@ -32,13 +32,13 @@ class CreateEditCombinationViewModel(private val palettesRepository: PalettesRep
 
     fun createCombination(request: CreatePaletRequest) {
         // Loading is posted before the call, and postLoading(false) clears it on error. A success
-        // whose data is null posts nothing from ifSuccess.
+        // whose data is null posts nothing from onSuccess.
         createCombStateMutable.postLoading()
         callRepository(
-            repositoryCall = { palettesRepository.createPalette(request.toPaletteRequest()) },
+            call = { palettesRepository.createPalette(request.toPaletteRequest()) },
             onError = { createCombStateMutable.postLoading(false) },
-            ifSuccess = { response -> response.data?.let { createCombStateMutable.postSuccess(it) } },
-            stateMutable = createCombStateMutable,
+            onSuccess = { response -> response.data?.let { createCombStateMutable.postSuccess(it) } },
+            data = createCombStateMutable,
         )
     }
 
@@ -49,10 +49,10 @@ class CreateEditCombinationViewModel(private val palettesRepository: PalettesRep
     fun editCombination(id: Int, request: CreatePaletRequest) {
         editCombStateMutable.postLoading()
         callRepository(
-            repositoryCall = { palettesRepository.editPalette(id, request.toPaletteRequest()) },
+            call = { palettesRepository.editPalette(id, request.toPaletteRequest()) },
             onError = { editCombStateMutable.postLoading(false) },
-            ifSuccess = { response -> response.data?.let { editCombStateMutable.postSuccess(it) } },
-            stateMutable = editCombStateMutable,
+            onSuccess = { response -> response.data?.let { editCombStateMutable.postSuccess(it) } },
+            data = editCombStateMutable,
         )
     }
 
@@ -62,10 +62,10 @@ class CreateEditCombinationViewModel(private val palettesRepository: PalettesRep
     fun publishPalette(id: Int) {
         publishCombStateMutable.postLoading()
         callRepository(
-            repositoryCall = { palettesRepository.publishPalette(id) },
+            call = { palettesRepository.publishPalette(id) },
             onError = { publishCombStateMutable.postLoading(false) },
-            ifSuccess = { response -> publishCombStateMutable.postSuccess(response) },
-            stateMutable = publishCombStateMutable,
+            onSuccess = { response -> publishCombStateMutable.postSuccess(response) },
+            data = publishCombStateMutable,
         )
     }
 

@@ -17,18 +17,18 @@ class MyColorsViewModel(private val colorRepository: ColorRepository) : BaseView
      * Local favorites and favorite history use separate list states, so one list never overwrites
      * the other for observers.
      */
-    private val colorFavoriteStateMutable by lazy { viewState<List<ColorModel>>() }
-    private val coloriFavoriteStateMutable by lazy { viewState<List<ColorModel>>() }
-    private val favoriteStateMutable by lazy { viewState<Unit>() }
+    private val colorFavoriteStateMutable by viewState<List<ColorModel>>()
+    private val coloriFavoriteStateMutable by viewState<List<ColorModel>>()
+    private val favoriteStateMutable by viewState<Unit>()
 
     /**
      * Reads favorites stored locally. Unlike favoriteColori, no loading is posted first.
      */
     fun favoriteColor() {
         callRepository(
-            repositoryCall = { colorRepository.getFavouriteColorsLocal() },
-            ifSuccess = { colorFavoriteStateMutable.postSuccess(it.list) },
-            stateMutable = colorFavoriteStateMutable,
+            call = { colorRepository.getFavouriteColorsLocal() },
+            onSuccess = { colorFavoriteStateMutable.postSuccess(it.list) },
+            data = colorFavoriteStateMutable,
         )
     }
 
@@ -38,9 +38,9 @@ class MyColorsViewModel(private val colorRepository: ColorRepository) : BaseView
      */
     fun favoriteColor(color: ColorModel) {
         callRepository(
-            repositoryCall = { colorRepository.setFavoriteColor(color) },
-            ifSuccess = { favoriteStateMutable.postSuccess(it) },
-            stateMutable = favoriteStateMutable,
+            call = { colorRepository.setFavoriteColor(color) },
+            onSuccess = { favoriteStateMutable.postSuccess(it) },
+            data = favoriteStateMutable,
         )
     }
 
@@ -50,9 +50,9 @@ class MyColorsViewModel(private val colorRepository: ColorRepository) : BaseView
     fun favoriteColori() {
         coloriFavoriteStateMutable.postLoading()
         callRepository(
-            repositoryCall = { colorRepository.getFavotireColorHistory() },
-            ifSuccess = { coloriFavoriteStateMutable.postSuccess(it.list) },
-            stateMutable = coloriFavoriteStateMutable,
+            call = { colorRepository.getFavotireColorHistory() },
+            onSuccess = { coloriFavoriteStateMutable.postSuccess(it.list) },
+            data = coloriFavoriteStateMutable,
         )
     }
 

@@ -33,11 +33,11 @@ class PickerViewModel(private val colorRepository: ColorRepository,
     fun getAllColors(){
 
         callRepository(
-            function = {
+            call = {
                 colorRepository.getAllColors()
             },
-            resultData =   colorStateData,
-            success = {
+            data =   colorStateData,
+            onSuccess = {
                 colorStateData.postSuccess(it.list)
             })
     }
@@ -55,7 +55,7 @@ class PickerViewModel(private val colorRepository: ColorRepository,
         // A null job counts as active, because these lambdas may run before callRepository returns
         // and the field is assigned.
         combinationsSuvinilJob = callRepository(
-            function = {
+            call = {
                         if(combinationsSuvinilJob!=null && !combinationsSuvinilJob!!.isActive){
                             // A job cancelled before its request starts skips the repository call
                             // entirely.
@@ -65,8 +65,8 @@ class PickerViewModel(private val colorRepository: ColorRepository,
                             palettesRepository.getPalettesCombinations("suvinil",colorId, 1)
                         }
                         },
-            resultData =   palettesStateData,
-            success = {
+            data =   palettesStateData,
+            onSuccess = {
 
                 if(combinationsSuvinilJob==null || combinationsSuvinilJob!!.isActive) {
                     // Reached only while the job is still active, so a cancelled job drops its
@@ -74,8 +74,8 @@ class PickerViewModel(private val colorRepository: ColorRepository,
                     val list = ArrayList<PaletteCombinationModel>()
                     list.add(
                         PaletteCombinationModel(
-                            brand = "suvinil",
-                            combinations = PalettesMappers.convertToPaletteModelArrayList(it.list),
+                            type = "suvinil",
+                            list = PalettesMappers.convertToPaletteModelArrayList(it.list),
                             meta = it.meta
                         )
                     )
@@ -83,7 +83,7 @@ class PickerViewModel(private val colorRepository: ColorRepository,
                     // Started only after the "suvinil" request succeeds, so the two calls run one
                     // after the other, never in parallel.
                     combinationsArchitectJob = callRepository(
-                        function = {
+                        call = {
                             if(combinationsArchitectJob!=null && !combinationsArchitectJob!!.isActive){
                                 ResultRequest.Cancelation()
                             }else{
@@ -93,13 +93,13 @@ class PickerViewModel(private val colorRepository: ColorRepository,
                                     1
                                 )
                             }},
-                        resultData = palettesStateData,
-                        success = {
+                        data = palettesStateData,
+                        onSuccess = {
 
                             if(combinationsArchitectJob==null || combinationsArchitectJob!!.isActive) {
                                 val list2 = PaletteCombinationModel(
-                                    brand = "ARCHITECT",
-                                    combinations = PalettesMappers.convertToPaletteModelArrayList(
+                                    type = "ARCHITECT",
+                                    list = PalettesMappers.convertToPaletteModelArrayList(
                                         it.list
                                     ),
                                     meta = it.meta
@@ -112,14 +112,14 @@ class PickerViewModel(private val colorRepository: ColorRepository,
                                 palettesStateData.postSuccess(list)
                             }
                         },
-                        error = { it ->
+                        onError = { it ->
                             if(combinationsArchitectJob== null || combinationsArchitectJob!!.isActive)
                             palettesStateData.postLoading(false)
                         }
                     )
                 }
             },
-            error = { it ->
+            onError = { it ->
                 if(combinationsSuvinilJob== null || combinationsSuvinilJob!!.isActive)
                     palettesStateData.postLoading(false)
             }

@@ -18,16 +18,16 @@ class PicoColorsViewModel(private val colorRepository: ColorRepository) : BaseVi
 
     fun foundColorHistory(colorId: Int) {
         callRepository(
-            repositoryCall = { colorRepository.setFavouriteColor(colorId) },
-            onSuccess = { favoriteColorStateData.postSuccess(it) }, viewState = favoriteColorStateData
+            call = { colorRepository.setFavouriteColor(colorId) },
+            onSuccess = { favoriteColorStateData.postSuccess(it) }, data = favoriteColorStateData
         )
     }
 
     fun getAllColors() {
         // Only the response's list is posted. Anything else in the response is dropped.
         callRepository(
-            repositoryCall = { colorRepository.getAllColors() },
-            onSuccess = { colorsStateData.postSuccess(it.list) },viewState = colorsStateData
+            call = { colorRepository.getAllColors() },
+            onSuccess = { colorsStateData.postSuccess(it.list) },data = colorsStateData
         )
     }
 

@@ -22,9 +22,9 @@ class FamilyColorHueViewModel(private val repository: FamilyRepository) : BaseVi
 
     fun getFamilyHue(familyId: Int) {
         callRepository(
-            repositoryCall = { repository.getColorHues(familyId) },
+            call = { repository.getColorHues(familyId) },
             onSuccess = { familyHueStateData.postSuccess(it.list) },
-            viewState = familyHueStateData
+            data = familyHueStateData
         )
     }
 
@@ -34,17 +34,17 @@ class FamilyColorHueViewModel(private val repository: FamilyRepository) : BaseVi
      */
     fun getHueColors(colorHueId: Int, familyId: Int) {
         callRepository(
-            repositoryCall = { repository.getHueColorsByFamily(colorHueId, familyId) },
+            call = { repository.getHueColorsByFamily(colorHueId, familyId) },
             onSuccess = { colorsStateData.postSuccess(it.list) },
-            viewState = colorsStateData
+            data = colorsStateData
         )
     }
 
     fun getAllColors(familyId: Int) {
         callRepository(
-            repositoryCall = { repository.getAllColorsFamily(familyId) },
+            call = { repository.getAllColorsFamily(familyId) },
             onSuccess = { colorsStateData.postSuccess(it.list) },
-            viewState = colorsStateData
+            data = colorsStateData
         )
     }
 }

@@ -26,7 +26,7 @@ class ChangePasswordViewModel(
             // On success the repository result itself is posted.
             callRepository({ authRepository.doUpdatePassword(current, new) },
                 onSuccess = { postSuccess(passwordStateData, it) },
-                stateData = passwordStateData)
+                data = passwordStateData)
         } else {
             postFailure(passwordStateData, Throwable("Senha não segue formato esperado!"))
         }

@@ -24,7 +24,7 @@ class ForgotPassViewModel(
         callRepository(
             { userRepository.doResetPassword(email) },
             onSuccess = { postSuccess(forgotStateData, Unit) },
-            stateData = forgotStateData
+            data = forgotStateData
         )
     }
 

@@ -39,7 +39,7 @@ class LoginViewModel(
             { loginRepository.doLogin(email, pass) },
             onError = { postFailure(_loginState, it) },
             onSuccess = { onSuccessLogin(it) },
-            stateData = _loginState
+            data = _loginState
         )
     }
 

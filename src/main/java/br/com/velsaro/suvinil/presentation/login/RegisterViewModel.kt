@@ -26,7 +26,7 @@ class RegisterViewModel(
         callRepository(
             { userRepository.doUserRegister(user) },
             onSuccess = { onSuccessRegisterUser(it) },
-            stateData = registerStateData
+            data = registerStateData
         )
     }
 

@@ -12,7 +12,7 @@ class MainAuthenticationViewModel : ViewModel() {
 
     var loginType: LoginTypeEnum = LoginTypeEnum.LOGIN
 
-    private val _loginWithResultState by lazy { viewState<Unit>() }
+    private val _loginWithResultState by viewState<Unit>()
     val loginResultState = _loginWithResultState.asLiveData()
 
 

@@ -35,10 +35,10 @@ class CombinationDetailViewModel(
     fun loadPalette(id: Int) {
         paletteLoadStateData.postLoading()
         callRepository(
-            repositoryCall = { palettesRepository.loadPalette(id) },
-            loading = { paletteLoadStateData.postLoading(false) },
-            success = { paletteLoadStateData.postSuccess(it) },
-            error = paletteLoadStateData,
+            call = { palettesRepository.loadPalette(id) },
+            onError = { paletteLoadStateData.postLoading(false) },
+            onSuccess = { paletteLoadStateData.postSuccess(it) },
+            data = paletteLoadStateData,
         )
     }
 
@@ -50,20 +50,20 @@ class CombinationDetailViewModel(
     fun editPalette(id: Int, obj: CreatePaletRequest) {
         paletteLoadStateData.postLoading()
         callRepository(
-            repositoryCall = { palettesRepository.editPalette(id, obj.toPaletteRequest()) },
-            loading = { paletteEditStateData.postLoading(false) },
-            success = { it.data?.let(paletteEditStateData::postSuccess) },
-            error = paletteEditStateData,
+            call = { palettesRepository.editPalette(id, obj.toPaletteRequest()) },
+            onError = { paletteEditStateData.postLoading(false) },
+            onSuccess = { it.data?.let(paletteEditStateData::postSuccess) },
+            data = paletteEditStateData,
         )
     }
 
     fun publishPalette(id: Int) {
         paletteLoadStateData.postLoading()
         callRepository(
-            repositoryCall = { palettesRepository.publishPalette(id) },
-            loading = { palettePublishStateData.postLoading(false) },
-            success = { palettePublishStateData.postSuccess(it) },
-            error = palettePublishStateData,
+            call = { palettesRepository.publishPalette(id) },
+            onError = { palettePublishStateData.postLoading(false) },
+            onSuccess = { palettePublishStateData.postSuccess(it) },
+            data = palettePublishStateData,
         )
     }
 
@@ -74,20 +74,20 @@ class CombinationDetailViewModel(
     fun publishToInit(id: Int) {
         paletteLoadStateData.postLoading()
         callRepository(
-            repositoryCall = { palettesRepository.publishPalette(id) },
-            loading = { palettePublishInitStateData.postLoading(false) },
-            success = { palettePublishInitStateData.postSuccess(it) },
-            error = palettePublishInitStateData,
+            call = { palettesRepository.publishPalette(id) },
+            onError = { palettePublishInitStateData.postLoading(false) },
+            onSuccess = { palettePublishInitStateData.postSuccess(it) },
+            data = palettePublishInitStateData,
         )
     }
 
     fun deletePalette(id: Int) {
         paletteLoadStateData.postLoading()
         callRepository(
-            repositoryCall = { palettesRepository.deletePalette(id) },
-            loading = { paletteDeleteStateData.postLoading(false) },
-            success = { paletteDeleteStateData.postSuccess(it) },
-            error = paletteDeleteStateData,
+            call = { palettesRepository.deletePalette(id) },
+            onError = { paletteDeleteStateData.postLoading(false) },
+            onSuccess = { paletteDeleteStateData.postSuccess(it) },
+            data = paletteDeleteStateData,
         )
     }
 
@@ -96,9 +96,9 @@ class CombinationDetailViewModel(
      */
     fun favoritePalette(palette: PalletModel) {
         callRepository(
-            repositoryCall = { palettesRepository.favoritePalette(palette) },
-            success = { paletteFavoriteStateData.postSuccess(it) },
-            error = paletteFavoriteStateData
+            call = { palettesRepository.favoritePalette(palette) },
+            onSuccess = { paletteFavoriteStateData.postSuccess(it) },
+            data = paletteFavoriteStateData
         )
     }
 

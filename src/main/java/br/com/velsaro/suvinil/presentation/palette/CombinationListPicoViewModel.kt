@@ -52,7 +52,7 @@ class CombinationListPicoViewModel(
             // page after it.
             mMeta?.current_page = mMeta?.current_page!! + 1
             callRepository(
-                repositoryCall = {
+                call = {
                     palettesRepository.getPalettes(page = mMeta?.current_page!!)
                 },
                 onError = {
@@ -64,7 +64,7 @@ class CombinationListPicoViewModel(
                     it.meta?.let { meta -> mMeta = meta }
                     mutablePalettesAllState.postSuccess(it.list)
                 },
-                postState = mutablePalettesAllState
+                data = mutablePalettesAllState
             )
 
         } else {
@@ -87,7 +87,7 @@ class CombinationListPicoViewModel(
             mutablePalettesWithColorState.postLoading()
             mMeta?.current_page = mMeta?.current_page!! + 1
             callRepository(
-                repositoryCall = {
+                call = {
                     palettesRepository.getPalettesWithColor(
                         colorId = colroId,
                         page = mMeta?.current_page!!
@@ -108,7 +108,7 @@ class CombinationListPicoViewModel(
                         else -> mutablePalettesWithColorState.postPagination(it.list)
                     }
                 },
-                postState = mutablePalettesWithColorState
+                data = mutablePalettesWithColorState
             )
 
         } else {
@@ -119,13 +119,13 @@ class CombinationListPicoViewModel(
 
     fun favoritePalette(palette: PalletModel) {
         callRepository(
-            repositoryCall = {
+            call = {
                 palettesRepository.favoritePalette(palette)
             },
             onSuccess = {
                 mutableFavoritePaletteState.postSuccess(it)
             },
-            postState = mutableFavoritePaletteState
+            data = mutableFavoritePaletteState
         )
     }
 

@@ -55,12 +55,12 @@ class CombinationSearchViewModel(private val palettesRepository: PalettesReposit
         // current_page + 1.
         mMeta.current_page = mMeta.current_page!! + 1
         callRepository(
-            method = { palettesRepository.getCombinationsAuthors(search, mMeta.current_page!!) },
-            postStart = { palettesSearchAllStateData.postLoading(false) },
-            postSuccess = {
+            call = { palettesRepository.getCombinationsAuthors(search, mMeta.current_page!!) },
+            onError = { palettesSearchAllStateData.postLoading(false) },
+            onSuccess = {
                 searchCombinationSearchAll(onSuccessSearchAuthors(it),search)
             },
-            liveData = palettesSearchAllStateData
+            data = palettesSearchAllStateData
         )
 
     }
@@ -85,9 +85,9 @@ class CombinationSearchViewModel(private val palettesRepository: PalettesReposit
     private fun searchCombinationSearchAll(listPalets:ArrayList<SearchCombModel>,search:String){
 
         callRepository(
-            method = { palettesRepository.getCombinationsFilter(search, mMeta.current_page!!) },
-            postStart = { palettesSearchAllStateData.postLoading(false) },
-            postSuccess = {
+            call = { palettesRepository.getCombinationsFilter(search, mMeta.current_page!!) },
+            onError = { palettesSearchAllStateData.postLoading(false) },
+            onSuccess = {
                 if(!it.list.isNullOrEmpty()){
                     // Combination paging overrides the author paging only when this page returned
                     // rows, so an empty combination page leaves the authors' meta in effect.
@@ -98,7 +98,7 @@ class CombinationSearchViewModel(private val palettesRepository: PalettesReposit
                 }
                 palettesSearchAllStateData.postSuccess(listPalets)
             },
-            liveData = palettesSearchAllStateData
+            data = palettesSearchAllStateData
         )
 
     }
@@ -122,9 +122,9 @@ class CombinationSearchViewModel(private val palettesRepository: PalettesReposit
         // Advanced before the call and overwritten by the response meta when one arrives.
         mMeta.current_page = mMeta.current_page!! + 1
         callRepository(
-            method = { palettesRepository.getCombinationsFilter(searchString, mMeta.current_page!!) },
-            postStart = { paletteSearchCombStateData.postLoading(false) },
-            postSuccess = {
+            call = { palettesRepository.getCombinationsFilter(searchString, mMeta.current_page!!) },
+            onError = { paletteSearchCombStateData.postLoading(false) },
+            onSuccess = {
                 if(!it.list.isNullOrEmpty()){
                     it.list.forEach {
                         listPalets.add(SearchCombModel(2,it))
@@ -137,7 +137,7 @@ class CombinationSearchViewModel(private val palettesRepository: PalettesReposit
                     paletteSearchCombStateData.postSuccess(listPalets)
                 }
             },
-            liveData = paletteSearchCombStateData
+            data = paletteSearchCombStateData
         )
     }
 
@@ -155,9 +155,9 @@ class CombinationSearchViewModel(private val palettesRepository: PalettesReposit
         paletteProSearchCombStateData.postLoading()
         mMeta.current_page = mMeta.current_page!! + 1
         callRepository(
-            method = { palettesRepository.getCombinationsAuthors(searchString, mMeta.current_page!!) },
-            postStart = { paletteProSearchCombStateData.postLoading(false) },
-            postSuccess = {
+            call = { palettesRepository.getCombinationsAuthors(searchString, mMeta.current_page!!) },
+            onError = { paletteProSearchCombStateData.postLoading(false) },
+            onSuccess = {
                 if(!it.list.isNullOrEmpty()){
                     it.list.forEach {
                         listPalets.add(SearchCombModel(1,null,it))
@@ -170,7 +170,7 @@ class CombinationSearchViewModel(private val palettesRepository: PalettesReposit
                     paletteProSearchCombStateData.postSuccess(listPalets)
                 }
             },
-            liveData = paletteProSearchCombStateData
+            data = paletteProSearchCombStateData
         )
     }
 
@@ -179,11 +179,11 @@ class CombinationSearchViewModel(private val palettesRepository: PalettesReposit
      */
     fun favoritePalette(palette: PalletModel){
         callRepository(
-            method = { palettesRepository.favoritePalette(palette) },
-            postSuccess = {
+            call = { palettesRepository.favoritePalette(palette) },
+            onSuccess = {
                 paletteFavoriteStateData.postSuccess(it)
             },
-            liveData = paletteFavoriteStateData
+            data = paletteFavoriteStateData
         )
     }
 

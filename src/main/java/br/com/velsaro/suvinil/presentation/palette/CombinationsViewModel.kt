@@ -30,7 +30,7 @@ class CombinationsViewModel(
                 // list keeps the order user-created, local favorites, then current user palettes.
                 callRepository({ palettesRepository.getNewPaletsCreatedByUser() }, onSuccess = { response ->
                     getFavoritedPallets(myCombinations = response.list)
-                }, state = mutablePalettesFavoriteState)
+                }, data = mutablePalettesFavoriteState)
             }
         }
     }
@@ -43,7 +43,7 @@ class CombinationsViewModel(
             onSuccessGetFavoritedPallets(
                 it, myCombinations.toMutableList()
             )
-        }, state = mutablePalettesFavoriteState)
+        }, data = mutablePalettesFavoriteState)
     }
 
     private fun onSuccessGetFavoritedPallets(
@@ -57,6 +57,6 @@ class CombinationsViewModel(
         callRepository({ palettesRepository.getCurrentUserPalettes() }, onSuccess = { response ->
             myCombinations.addAll(response.list)
             mutablePalettesFavoriteState.postSuccess(myCombinations)
-        }, state = mutablePalettesFavoriteState)
+        }, data = mutablePalettesFavoriteState)
     }
 }

@@ -21,6 +21,6 @@ class FilterCombinationViewModel(private val familyRepository: FamilyRepository)
     fun getColorFamily() {
         callRepository({ familyRepository.getColorFamilies() }, onSuccess = {
             mutableFamilyState.postSuccess(it)
-        }, state = mutableFamilyState)
+        }, data = mutableFamilyState)
     }
 }

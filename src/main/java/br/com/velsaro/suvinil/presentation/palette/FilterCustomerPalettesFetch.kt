@@ -1,6 +1,7 @@
 package br.com.velsaro.suvinil.presentation.palette
 
 import br.com.velsaro.suvinil.data.models.presentation.PalletModel
+import br.com.velsaro.suvinil.data_remote.base.ResultRequest
 import br.com.velsaro.suvinil.data_remote.response.DataResponseList
 
 /**
@@ -10,8 +11,8 @@ import br.com.velsaro.suvinil.data_remote.response.DataResponseList
 internal class FilterCustomerPalettesFetch(
     private val viewModel: PaletListViewModel,
     private val family: List<Int>
-) : suspend () -> DataResponseList<PalletModel> {
-    override suspend fun invoke(): DataResponseList<PalletModel> {
+) : suspend () -> ResultRequest<DataResponseList<PalletModel>> {
+    override suspend fun invoke(): ResultRequest<DataResponseList<PalletModel>> {
         val pal = viewModel.palettesRepository.getPalettesFilterCustomer(
             false,
             true,

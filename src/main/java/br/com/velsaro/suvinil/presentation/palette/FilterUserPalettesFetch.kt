@@ -1,6 +1,7 @@
 package br.com.velsaro.suvinil.presentation.palette
 
 import br.com.velsaro.suvinil.data.models.presentation.PalletModel
+import br.com.velsaro.suvinil.data_remote.base.ResultRequest
 import br.com.velsaro.suvinil.data_remote.response.DataResponseList
 
 /**
@@ -10,7 +11,7 @@ import br.com.velsaro.suvinil.data_remote.response.DataResponseList
 internal class FilterUserPalettesFetch(
     private val viewModel: PaletListViewModel,
     private val family: List<Int>
-) : suspend () -> DataResponseList<PalletModel> {
+) : suspend () -> ResultRequest<DataResponseList<PalletModel>> {
     override suspend fun invoke() = viewModel.palettesRepository.getUserPalettes(
         100,
         family

@@ -23,7 +23,7 @@ class MyCombinationsViewModel(private val palettesRepository: PalettesRepository
         val creations = ArrayList<PalletModel>()
         val myCombinations = ArrayList<PalletModel>()
         // At most 100 palettes come back, so the two lists together never hold more than that.
-        callRepository({ palettesRepository.getUserPalettes(limit= 100, emptyList()) }, onSuccess = { models ->
+        callRepository({ palettesRepository.getUserPalettes(maxPerPage= 100, emptyList()) }, onSuccess = { models ->
             // Palettes favorited by the user are combinations, the rest are creations
             models.list.forEach {
                 // Each palette lands in exactly one list, keeping its order from the response.
@@ -34,6 +34,6 @@ class MyCombinationsViewModel(private val palettesRepository: PalettesRepository
                 }
             }
             mutablePalettesLoadState.postSuccess(MyCombinationsStateModel(creations, myCombinations))
-        }, state = mutablePalettesLoadState)
+        }, data = mutablePalettesLoadState)
     }
 }

@@ -23,12 +23,12 @@ class PaletHomeViewModel(private val palettesRepository: PalettesRepository) : B
     val favoriteState: LiveData<ViewState<Boolean>> get() = mutableFavoriteState.asLiveData()
 
     fun getPalets() {
-        callRepository<DataResponseList<PalletModel>>(
+        callRepository<DataResponseList<PalletModel>, List<PalletModel>>(
             { palettesRepository.getPalettes() },
             onSuccess = {
                 onSuccess(it)
             },
-            state = palettesState
+            data = palettesState
         )
     }
 
@@ -37,11 +37,11 @@ class PaletHomeViewModel(private val palettesRepository: PalettesRepository) : B
      * palette passed in.
      */
     fun favoritePalette(palette: PalletModel) {
-        callRepository<PalletModel>(
+        callRepository<PalletModel, Boolean>(
             { palettesRepository.favoritePalette(palette) },
             onSuccess = {
                 mutableFavoriteState.postSuccess(it.isFavorite)
-            }, state = mutableFavoriteState
+            }, data = mutableFavoriteState
         )
     }
 

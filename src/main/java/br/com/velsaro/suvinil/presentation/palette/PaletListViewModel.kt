@@ -13,19 +13,19 @@ import br.com.velsaro.suvinil.presentation.base.postPagination
 import br.com.velsaro.suvinil.presentation.base.postSuccess
 import br.com.velsaro.suvinil.presentation.base.viewState
 
-class PaletListViewModel(private val palettesRepository: PalettesRepository) : BaseViewModel() {
+class PaletListViewModel(internal val palettesRepository: PalettesRepository) : BaseViewModel() {
 
-    private val palettesState by viewState<List<PalletModel>>()
+    internal val palettesState by viewState<List<PalletModel>>()
     private val palettesUserState by viewState<List<PalletModel>>()
     private val palettesFilterCostumerState by viewState<List<PalletModel>>()
-    private val palettesFilterArchState by viewState<List<PalletModel>>()
+    internal val palettesFilterArchState by viewState<List<PalletModel>>()
     private val palettesFavoriteState by viewState<PalletModel>()
     /**
      * Paging state is shared by every list method, so a fetch through one method advances or
      * resets paging for the others.
      */
-    private var mMeta = Meta(0)
-    private var isLoading = false
+    internal var mMeta = Meta(0)
+    internal var isLoading = false
 
     /**
      * Call this before starting a new list, or the next fetch continues from the previous page
@@ -427,7 +427,7 @@ class PaletListViewModel(private val palettesRepository: PalettesRepository) : B
             {
                 palettesRepository.favoritePalette(palette)
             },
-            null,
+            {},
             {
                 postSuccess(palettesFavoriteState, it)
             },
@@ -450,6 +450,11 @@ class PaletListViewModel(private val palettesRepository: PalettesRepository) : B
     fun getPaletteFilterCostumerState(): LiveData<ViewState<List<PalletModel>>> {
         return palettesFilterCostumerState.asLiveData()
     }
+
+    /**
+     * The mutable state, for the filter handlers that post into it.
+     */
+    internal fun getPalettesFilterCostumerState() = palettesFilterCostumerState
 
     fun getPaletteFilterArchState(): LiveData<ViewState<List<PalletModel>>> {
         return palettesFilterArchState.asLiveData()

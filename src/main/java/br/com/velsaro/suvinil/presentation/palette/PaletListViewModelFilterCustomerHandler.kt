@@ -25,18 +25,18 @@ class PaletListViewModelFilterCustomerHandler(
             // The best-choice query always sends isFromArchitects false. Its results are only
             // appended and posted when this handler's isFromArchitects is false.
             viewModel.callRepository(
-                repositoryCall = {
+                call = {
                     viewModel.palettesRepository.getPalettesFilterCustomer(
                         isFromArchitects = false,
-                        mIsBestChoice = true,
-                        colors = emptyList(),
-                        textColor = null,
+                        isSuvinilRecommended = true,
+                        family = emptyList(),
+                        page = null,
                     )
                 },
-                callbackError = {
+                onError = {
                     viewModel.isLoading = false
                 },
-                callbackSuccess = { res ->
+                onSuccess = { res ->
                     if (!isFromArchitects) {
                         res.meta?.let {
                             viewModel.mMeta = it
@@ -47,7 +47,7 @@ class PaletListViewModelFilterCustomerHandler(
                         postSuccess(viewModel.getPalettesFilterCostumerState(), finalList)
                     }
                 },
-                state = viewModel.getPalettesFilterCostumerState(),
+                data = viewModel.getPalettesFilterCostumerState(),
             )
         } else {
             viewModel.isLoading = false

@@ -12,7 +12,7 @@ internal class PaletsByFilterHandler (
     private val viewModel: PaletListViewModel,
     private val finalList: ArrayList<PalletModel>,
     private val isSuvinilRecomendation: Boolean,
-    private val family: List<String>,
+    private val family: List<Int>,
     private val isFromArchitects: Boolean,
     private val isMine: Boolean,
     private val isLogged: Boolean
@@ -159,5 +159,17 @@ internal class PaletsByFilterHandler (
             viewModel.palettesFilterArchState.postSuccess(finalList)
         }
     }
+
+    /**
+     * The recommendation request, for this handler's families.
+     */
+    private fun suvinilRecommendationRequest(handler: PaletsByFilterHandler) =
+        FilterCustomerPalettesFetch(handler.viewModel, handler.family)
+
+    /**
+     * The user palettes request, for this handler's families.
+     */
+    private fun otherUserPalettesRequest(handler: PaletsByFilterHandler) =
+        FilterUserPalettesFetch(handler.viewModel, handler.family)
 
 }

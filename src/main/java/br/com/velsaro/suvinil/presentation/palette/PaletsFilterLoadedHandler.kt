@@ -25,8 +25,8 @@ internal class PaletsFilterLoadedHandler(
         // request the Suvinil palettes with the user's hue families, without the user's own palettes
         if (isSuvinilRecomendation) {
             viewModel.callRepository(
-                request = suspend { viewModel.palettesRepository.getPalettesFilterCustomer(false, true, family, null) },
-                onRequestError = { viewModel.isLoading = false }, onSuccess = { p: DataResponseList<PalletModel> ->
+                call = suspend { viewModel.palettesRepository.getPalettesFilterCustomer(false, true, family, null) },
+                onError = { viewModel.isLoading = false }, onSuccess = { p: DataResponseList<PalletModel> ->
                     if (!isFromArchitects) {
                         // Only outside the architects view do the customer results and their
                         // paging meta count; otherwise just the own-palette filter below runs.

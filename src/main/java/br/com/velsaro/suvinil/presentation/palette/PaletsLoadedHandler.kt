@@ -24,14 +24,14 @@ internal class PaletsLoadedHandler(
             // observers may see two emissions. mMeta.current_page must be non-null or the nested
             // request throws.
             viewModel.callRepository(
-                request = suspend { viewModel.palettesRepository.getUserPalettes(100, family) },
-                onRequestError = { viewModel.isLoading = false },
+                call = suspend { viewModel.palettesRepository.getUserPalettes(100, family) },
+                onError = { viewModel.isLoading = false },
                 onSuccess = { pa: DataResponseList<PalletModel> ->
                     listPalets.addAll(pa.list)
                     listPalets.sortedBy { m -> m.published }
                     viewModel.callRepository(
-                        request = suspend { viewModel.palettesRepository.getPalettesCombinations("ARCHITECT", null, viewModel.mMeta.current_page!!, 20, emptyList()) },
-                        onRequestError = { viewModel.isLoading = false },
+                        call = suspend { viewModel.palettesRepository.getPalettesCombinations("ARCHITECT", null, viewModel.mMeta.current_page!!, 20, emptyList()) },
+                        onError = { viewModel.isLoading = false },
                         onSuccess = { pc: DataResponseList<PalletModel> ->
                             pc.meta?.let { viewModel.mMeta = it }
                             listPalets.addAll(pc.list)

@@ -77,20 +77,20 @@ class AllProductsViewModel(private val productRepository: ProductRepository) : B
         category:Int?, idGroup: Int?,
     ) {
         callRepository(
-            repositoryCall = {
+            call = {
                 productRepository.getProducts(
                     page = mMeta.current_page!!,
-                    searchField = name,
-                    placeId = local,
+                    name = name,
+                    local = local,
                     applications = applications?.toMutableList(),
-                    finishingId = finishes?.toMutableList(),
+                    finishes = finishes?.toMutableList(),
                     category = category,
                     idGroup = idGroup
                 )
             },
-            callbackError = ::onErrorGetProduct,
-            callbackSuccess = ::onSuccessGetProduct,
-            state = productsState
+            onError = ::onErrorGetProduct,
+            onSuccess = ::onSuccessGetProduct,
+            data = productsState
         )
     }
 

@@ -27,12 +27,12 @@ class ApplicationChildrenViewModel(private val productRepository: ProductReposit
         // responds.
         postLoading(applicationChildrenState)
         callRepository(
-            repositoryCall = {
+            call = {
                 productRepository.getIdealProductApplicationChildren(application.id)
             },
-            callbackError = ::onErrorGetApplications,
-            callbackSuccess = ::onSuccessGetApplications,
-            state = applicationChildrenState,
+            onError = ::onErrorGetApplications,
+            onSuccess = ::onSuccessGetApplications,
+            data = applicationChildrenState,
         )
     }
 

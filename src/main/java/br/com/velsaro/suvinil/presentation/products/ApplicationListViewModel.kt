@@ -26,12 +26,12 @@ class ApplicationListViewModel(
         mutableApplicationState.postLoading()
 
         callRepository(
-            block = {
+            call = {
                 productRepository.getIdealProductApplications()
             },
             onError = { onErrorGetApplications(it) },
             onSuccess = { onSuccessGetApplications(it) },
-            context = mutableApplicationState
+            data = mutableApplicationState
         )
     }
 

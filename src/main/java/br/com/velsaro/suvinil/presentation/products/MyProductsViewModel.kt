@@ -21,9 +21,9 @@ class MyProductsViewModel(
      */
     fun getFavoriteProducts() {
         callRepository(
-            block = { productsRepository.getFavouriteProductsFromLocal() },
+            call = { productsRepository.getFavouriteProductsFromLocal() },
             onSuccess = { mutableProductsState.postSuccess(it) },
-            context = mutableProductsState,
+            data = mutableProductsState,
         )
     }
 

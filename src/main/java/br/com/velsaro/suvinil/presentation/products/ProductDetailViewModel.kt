@@ -24,27 +24,27 @@ class ProductDetailViewModel(
 
     fun getProduct(productId: Int) {
         callRepository(
-            block = {
+            call = {
                 productRepository.getProduct(productId)
             },
             onSuccess = { onSuccessGetProduct(it) },
-            context = mutableProductState
+            data = mutableProductState
         )
     }
 
     fun onFavoriteProduct(product: ProductModel) {
         callRepository(
-            block = { productRepository.favouriteProduct(product) },
+            call = { productRepository.favouriteProduct(product) },
             onSuccess = { onSuccessFavoriteProduct(it) },
-            context = mutableFavoriteState,
+            data = mutableFavoriteState,
         )
     }
 
     fun isFavoriteProduct(productId: Int) {
         callRepository(
-            block = { productRepository.isFavoriteProduct(productId) },
+            call = { productRepository.isFavoriteProduct(productId) },
             onSuccess = { mutableIsFavoriteState.postSuccess(it) },
-            context = mutableIsFavoriteState,
+            data = mutableIsFavoriteState,
         )
     }
 

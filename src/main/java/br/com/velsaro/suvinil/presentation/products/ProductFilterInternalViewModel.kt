@@ -18,9 +18,9 @@ import br.com.velsaro.suvinil.presentation.base.viewState
  */
 class ProductFilterInternalViewModel(private val productRepository: ProductRepository) :
     BaseViewModel() {
-    private val mutableFinishState: MutableLiveData<ViewState<List<ItemModel>?>> by lazy { viewState() }
+    private val mutableFinishState: MutableLiveData<ViewState<List<ItemModel>?>> by viewState()
 
-    private val mutableApplicationState: MutableLiveData<ViewState<List<ItemModel>?>> by lazy { viewState() }
+    private val mutableApplicationState: MutableLiveData<ViewState<List<ItemModel>?>> by viewState()
 
     fun getFinishes() {
         // Loading goes out before the request starts, so observers see it until the success state
@@ -28,8 +28,8 @@ class ProductFilterInternalViewModel(private val productRepository: ProductRepos
         postLoading(mutableFinishState)
         callRepository(
             call = { productRepository.getFinishes() },
-            responseBlock = ::onSuccessGetFinishes,
-            viewStateLiveData = mutableFinishState
+            onSuccess = ::onSuccessGetFinishes,
+            data = mutableFinishState
         )
     }
 
@@ -42,8 +42,8 @@ class ProductFilterInternalViewModel(private val productRepository: ProductRepos
         postLoading(mutableApplicationState)
         callRepository(
             call = { productRepository.getApplications() },
-            responseBlock = ::onSuccessGetApplications,
-            viewStateLiveData = mutableApplicationState
+            onSuccess = ::onSuccessGetApplications,
+            data = mutableApplicationState
         )
     }
 

@@ -15,11 +15,11 @@ import br.com.velsaro.suvinil.presentation.base.viewState
 
 class ProductHomeViewModel(private val productRepository: ProductRepository) : BaseViewModel() {
 
-    private val mutableProductState: MutableLiveData<ViewState<List<ProductModel>?>> by lazy { viewState() }
+    private val mutableProductState: MutableLiveData<ViewState<List<ProductModel>?>> by viewState()
 
-    private val mutableProductGroupState: MutableLiveData<ViewState<List<GroupProductsModel>?>> by lazy { viewState() }
+    private val mutableProductGroupState: MutableLiveData<ViewState<List<GroupProductsModel>?>> by viewState()
 
-    private val mutablePromotionState: MutableLiveData<ViewState<List<PromotionBannerModel>?>> by lazy { viewState() }
+    private val mutablePromotionState: MutableLiveData<ViewState<List<PromotionBannerModel>?>> by viewState()
 
     private var listGroupProducts: List<GroupProductsModel>? = null
 
@@ -46,8 +46,8 @@ class ProductHomeViewModel(private val productRepository: ProductRepository) : B
         }
         callRepository(
             call = { productRepository.getPromotionsBanner() },
-            responseBlock = ::onSuccessGetPromotionsBanner,
-            viewStateLiveData = mutablePromotionState
+            onSuccess = ::onSuccessGetPromotionsBanner,
+            data = mutablePromotionState
         )
     }
 
@@ -65,8 +65,8 @@ class ProductHomeViewModel(private val productRepository: ProductRepository) : B
         }
         callRepository(
             call = { productRepository.getGroupsProducts() },
-            responseBlock = ::onSuccessGetGroupProducts,
-            viewStateLiveData = mutableProductGroupState
+            onSuccess = ::onSuccessGetGroupProducts,
+            data = mutableProductGroupState
         )
     }
 
@@ -82,8 +82,8 @@ class ProductHomeViewModel(private val productRepository: ProductRepository) : B
     fun getProducts() {
         callRepository(
             call = { productRepository.getProductsHighlighted() },
-            responseBlock = ::onSuccessGetProductHighlighted,
-            viewStateLiveData = mutableProductState
+            onSuccess = ::onSuccessGetProductHighlighted,
+            data = mutableProductState
         )
     }
 

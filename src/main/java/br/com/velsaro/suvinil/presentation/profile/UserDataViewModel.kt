@@ -31,20 +31,20 @@ class UserDataViewModel(private val userRepository: AuthRepository) : BaseViewMo
         // repository.
         logoutStateLiveData.postLoading()
         callRepository(
-            block = { userRepository.doLogout() },
+            call = { userRepository.doLogout() },
             onSuccess = {
                 logoutStateLiveData.postSuccess(it)
             },
-            liveData = logoutStateLiveData
+            data = logoutStateLiveData
         )
     }
 
     fun updateUser(user: UserData) {
         updateStateLiveData.postLoading()
         callRepository(
-            block = { userRepository.doUserUpdate(user) },
+            call = { userRepository.doUserUpdate(user) },
             onSuccess = { onSuccessUpdateUser(it) },
-            liveData = updateStateLiveData
+            data = updateStateLiveData
         )
     }
 
@@ -61,9 +61,9 @@ class UserDataViewModel(private val userRepository: AuthRepository) : BaseViewMo
     fun getUserData() {
         userStateLiveData.postLoading()
         callRepository(
-            block = { userRepository.getUser() },
+            call = { userRepository.getUser() },
             onSuccess = { onSuccessGetUser(it) },
-            liveData = userStateLiveData
+            data = userStateLiveData
         )
     }
 

@@ -37,11 +37,11 @@ class SimulatorViewModel(
     private val mutableFamilyState by viewState<FamilyStateModel>()
 
     fun getTrendColors() {
-        callRepository(function = { trendsRepository.getAllTrends() },
-            success = { trendsList ->
+        callRepository(call = { trendsRepository.getAllTrends() },
+            onSuccess = { trendsList ->
                 fetchTrends(trendsList.list)
             },
-            error = mutableColorTrendsState
+            data = mutableColorTrendsState
         )
     }
 
@@ -51,41 +51,41 @@ class SimulatorViewModel(
      * goes to the same colorTrendsState.
      */
     private fun fetchTrends(list: List<TrendModel>) {
-        callRepository(function = {
+        callRepository(call = {
             colorTrendsRepository.getColorTrends()
         },
-            success = { colorTrends ->
-                callRepository(function = {
+            onSuccess = { colorTrends ->
+                callRepository(call = {
                     colorRepository.getAllColors()
                 },
-                    success = { colors ->
-                        val trendsModel = TrendsMappers.toArrayListTrendModel(list)
+                    onSuccess = { colors ->
+                        val trendsModel = with(TrendsMappers) { list.toArrayListTrendModel() }
                         val colorTrendsModel = ColorTrendsMappers.toArrayListColorTrendsModel(colorTrends.list)
                         val colorsModel = ColorsMappers.toColorModelArrayList(colors.list)
                         postSuccess(
                             mutableColorTrendsState,
                             ColorTrendsStateModel(
-                                trendModels = trendsModel,
-                                colorTrendsModels = colorTrendsModel,
-                                colorsModels = colorsModel
+                                trend = trendsModel,
+                                colorTrends = colorTrendsModel,
+                                color = colorsModel
                             )
                         )
                     },
-                    error = mutableColorTrendsState
+                    data = mutableColorTrendsState
                 )
             },
-            error = mutableColorTrendsState
+            data = mutableColorTrendsState
         )
     }
 
     fun getFavoriteColors() {
-        callRepository(function = {
+        callRepository(call = {
             colorRepository.getFavouriteColorsLocal()
         },
-            success = { list ->
+            onSuccess = { list ->
                 postSuccess(mutableFavoriteColorState, list.list)
             },
-            error = mutableFavoriteColorState
+            data = mutableFavoriteColorState
         )
     }
 
@@ -94,26 +94,26 @@ class SimulatorViewModel(
      * empty ColorModel.
      */
     fun getFamiliesColors() {
-        callRepository(function = {
+        callRepository(call = {
             familyRepository.getColorFamilies()
         },
-            success = { list ->
+            onSuccess = { list ->
                 postSuccess(mutableFamilyState, FamilyStateModel(
-                    closestColorHues = ArrayList(),
-                    closestColorDrop = ColorModel(),
-                    showDrop = false,
-                    familyList = list
+                    colorHues = ArrayList(),
+                    colorModel = ColorModel(),
+                    update = false,
+                    colorFamilies = list
                 ))
             },
-            error = mutableFamilyState
+            data = mutableFamilyState
         )
     }
 
     fun getColorsByHex(hexes: List<String>) {
-        callRepository(function = {
+        callRepository(call = {
             colorRepository.getAllColors()
         },
-            success = { colorList ->
+            onSuccess = { colorList ->
                 val colorListFiltered: MutableList<ColorModel> = ArrayList()
 
                 // Case-insensitive match of every color against the requested hexes
@@ -129,7 +129,7 @@ class SimulatorViewModel(
 
                 postSuccess(mutableColorByHexState, colorListFiltered)
             },
-            error = mutableColorByHexState
+            data = mutableColorByHexState
         )
     }
 
@@ -138,18 +138,18 @@ class SimulatorViewModel(
      * the given color. Hues are always reset to empty.
      */
     fun updateColorFamilyList(color: ColorModel) {
-        callRepository(function = {
+        callRepository(call = {
             familyRepository.getColorFamilies()
         },
-            success = { list ->
+            onSuccess = { list ->
                 postSuccess(mutableFamilyState, FamilyStateModel(
-                    closestColorHues = ArrayList(),
-                    closestColorDrop = color,
-                    showDrop = true,
-                    familyList = list
+                    colorHues = ArrayList(),
+                    colorModel = color,
+                    update = true,
+                    colorFamilies = list
                 ))
             },
-            error = mutableFamilyState
+            data = mutableFamilyState
         )
     }
 

@@ -18,7 +18,7 @@ class SplashViewModel(private val userRepository: AuthRepository) : BaseViewMode
      */
     fun getUser() {
         callRepository(
-            block = { userRepository.getUser() },
+            call = { userRepository.getUser() },
             onError = {
                 // On failure, an empty user is posted so the splash can still move on
                 userStateLiveData.postSuccess(UserModel())
@@ -31,7 +31,7 @@ class SplashViewModel(private val userRepository: AuthRepository) : BaseViewMode
                     userStateLiveData.postSuccess(it)
                 }
             },
-            liveData = userStateLiveData
+            data = userStateLiveData
         )
     }
 

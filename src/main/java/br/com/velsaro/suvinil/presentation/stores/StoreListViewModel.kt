@@ -58,12 +58,12 @@ class StoreListViewModel(
         onSuccess: (response: DataResponseList<StoreModel>) -> Unit
     ) {
         callRepository(
-            action = { storesRepository.getStores(params, page) },
+            call = { storesRepository.getStores(params, page) },
             onSuccess = {
                 meta = it.meta
                 onSuccess.invoke(it)
             },
-            state = mutableStoresState
+            data = mutableStoresState
         )
     }
 
@@ -73,7 +73,7 @@ class StoreListViewModel(
         // With no meta, totalPages is 0 and nothing loads. A single-page result never paginates.
         // Example: current_page 2 of total_pages 5 requests page 3.
         if (currentPage <= totalPages && totalPages > 1) {
-            mutableStoresState.postLoading(pagination = true)
+            mutableStoresState.postLoading(isPagination = true)
             fetchStores(currentPage + 1) { response ->
                 mutableStoresState.postPagination(response.list)
             }

@@ -24,10 +24,10 @@ class SurfaceChildrensViewModel(
         // Feature and state requests use separate LiveData, so a load on one never overwrites the
         // other.
         callRepository(
-            action = { surfacesRepository.fetchFeatures(idSurface) },
-            fallback = { mutableFeaturesState.postLoading(false) },
+            call = { surfacesRepository.fetchFeatures(idSurface) },
+            onError = { mutableFeaturesState.postLoading(false) },
             onSuccess = ::onSuccessGetSurfaces,
-            state = mutableFeaturesState,
+            data = mutableFeaturesState,
         )
     }
 
@@ -44,10 +44,10 @@ class SurfaceChildrensViewModel(
 
     fun fetchStates(idFeature: Int) {
         callRepository(
-            action = { surfacesRepository.fetchStates(idFeature) },
-            fallback = { mutableStatesState.postLoading(false) },
+            call = { surfacesRepository.fetchStates(idFeature) },
+            onError = { mutableStatesState.postLoading(false) },
             onSuccess = ::onSuccessGetStates,
-            state = mutableStatesState,
+            data = mutableStatesState,
         )
     }
 

@@ -21,7 +21,7 @@ class SurfaceViewModel(private val surfaceRepository: SurfaceRepository) :
         callRepository(
             { surfaceRepository.fetchSurface() },
             onSuccess = { surfaceResponse -> onSuccessGetSurfaces(surfaceResponse) },
-            state = surfaceStateSource
+            data = surfaceStateSource
         )
 
     /**

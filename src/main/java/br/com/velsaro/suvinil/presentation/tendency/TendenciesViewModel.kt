@@ -31,11 +31,11 @@ class TendenciesViewModel(
 
 
     fun getTendencies() = callRepository(
-        mutableState = mutableTendenciesState,
-        task = {
+        data = mutableTendenciesState,
+        call = {
             tendencyRepository.getTendencies()
         },
-        success = {
+        onSuccess = {
             mutableTendenciesState.postSuccess(it)
         }
     )
@@ -44,11 +44,11 @@ class TendenciesViewModel(
      * Success posts the repository result unchanged.
      */
     fun getCombination(idCombination: Int) = callRepository(
-        mutableState = mutableCombinationState,
-        task = {
+        data = mutableCombinationState,
+        call = {
             tendencyRepository.getCombination(idCombination)
         },
-        success = {
+        onSuccess = {
             mutableCombinationState.postSuccess(it)
         }
     )

@@ -46,14 +46,14 @@ class TendencyGroupDetailsViewModel(
     fun getTendencySubGroup(tendency: TendencyModel) {
         mutableTendencySubGroupState.postLoading()
         callRepository(
-            mutableState = mutableTendencySubGroupState,
-            task = {
+            data = mutableTendencySubGroupState,
+            call = {
                 tendencyRepository.getTendencySubgroup(tendency)
             },
-            error = {
+            onError = {
                 mutableTendencySubGroupState.postFailure(it)
             },
-            success = {
+            onSuccess = {
                 mutableTendencySubGroupState.postSuccess(it)
             }
         )
@@ -66,11 +66,11 @@ class TendencyGroupDetailsViewModel(
     fun onFavoriteCombinations(combinations: PalletModel) {
         mutableFavoriteCombinationState.postLoading()
         callRepository(
-            mutableState = mutableFavoriteCombinationState,
-            task = {
+            data = mutableFavoriteCombinationState,
+            call = {
                 palettesRepository.favoritePalette(combinations)
             },
-            success = {
+            onSuccess = {
                 mutableFavoriteCombinationState.postSuccess(combinations)
             }
         )
@@ -80,14 +80,14 @@ class TendencyGroupDetailsViewModel(
         combinationIdList: List<Int>
     ) {
         callRepository(
-            mutableState = mutableTendencyCombinationsState,
-            task = {
+            data = mutableTendencyCombinationsState,
+            call = {
                 tendencyRepository.getTendencyCombinations(
                     combinationIdList = combinationIdList
                 )
             },
-            success = ::onSuccessGetCombinations,
-            error = {
+            onSuccess = ::onSuccessGetCombinations,
+            onError = {
                 mutableTendencyCombinationsState.postFailure(it)
             }
         )

@@ -27,7 +27,7 @@ class TendencyImageViewModel(
         callRepository(
             call = { tendencyRepository.getTendency(tendency, isFirstImage) },
             onSuccess = { it.data?.let { data -> mutableTendencySubGroupState.postSuccess(data) } },
-            sharedStateViewModelErrors = mutableTendencySubGroupState
+            data = mutableTendencySubGroupState
         )
     }
 }

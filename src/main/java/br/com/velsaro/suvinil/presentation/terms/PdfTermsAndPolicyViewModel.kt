@@ -28,7 +28,7 @@ class PdfTermsAndPolicyViewModel(
             onSuccess = {
                 mutablePdfState.postSuccess(it)
             },
-            sharedStateViewModelErrors = mutablePdfState
+            data = mutablePdfState
         )
     }
 }

@@ -25,7 +25,7 @@ class TrendGroupsViewModel(private val trendsRepository: TrendsRepository) : Bas
             onSuccess = {
                 mutableTrendsState.postSuccess(it)
             },
-            sharedStateViewModelErrors = mutableTrendsState
+            data = mutableTrendsState
         )
     }
 }

@@ -88,7 +88,7 @@ class ForgotPasswordActivity : BaseActivity() {
      */
     override fun observeEvents() {
         // the remaining handlers keep their defaults
-        observeEvent(forgotPassViewModel.forgotState,
+        observeEvent(forgotPassViewModel.getForgotState(),
             { showLoading(it) }
         ) { onSuccess() }
     }

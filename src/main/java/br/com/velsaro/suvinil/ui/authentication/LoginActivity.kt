@@ -200,7 +200,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun observeLoginState() {
-        observeEvent(loginViewModel.verifyEmailState, onLoading = {
+        observeEvent(loginViewModel.loginState, onLoading = {
             showLoading(it)
         }, onSuccess =  {
             onLoginSuccess()

@@ -58,7 +58,7 @@ class RegisterActivity : BaseActivity() {
         messageWithTitle(
                 title = getString(R.string.almost_done),
                 message = getString(R.string.validate_account_email),
-                positiveAction = { startActivity(LoginActivity.newIntentValidation()) }
+                listener = { startActivity(LoginActivity.newIntentValidation()) }
         )
     }
 
@@ -492,12 +492,12 @@ class RegisterActivity : BaseActivity() {
     }
 
     private fun observeValidateState() {
-        observeEvent(registerViewModel.validateState,
+        observeEvent(registerViewModel.getValidateState(),
                 onSuccess = { onValidationNeeded() })
     }
 
     private fun observeRegisterState() {
-        observeEvent(registerViewModel.registerState,
+        observeEvent(registerViewModel.getRegisterState(),
                 onLoading = ::showLoading,
                 onSuccess = { onSuccess() })
     }

@@ -72,6 +72,6 @@ class RegisterChoiceActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         // Called after super, so the listener also fires when the toolbar back button routes here.
-        mListenerResult?.invoke(getActivityResultDelegate())
+        mListenerResult?.invoke(activityResultDelegate)
     }
 }

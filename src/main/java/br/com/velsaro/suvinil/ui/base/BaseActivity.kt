@@ -283,8 +283,8 @@ abstract class BaseActivity : AppCompatActivity() {
         onLoadingState: (ViewState<T>) -> Unit = {},
         onFailure: (Throwable) -> Unit = {},
         onComplete: () -> Unit = {},
-        onPagination: (T?) -> Unit = {},
-        onSuccess: (T?) -> Unit = {}
+        onPagination: (T) -> Unit = {},
+        onSuccess: (T) -> Unit = {}
     ) {
         handleEvent(
             this@BaseActivity,
@@ -299,6 +299,17 @@ abstract class BaseActivity : AppCompatActivity() {
             onSuccess = onSuccess
         )
     }
+
+    @JvmName("observeLiveDataEvent")
+    fun <T> observeEvent(
+        liveData: LiveData<ViewState<T>>,
+        onLoading: (Boolean) -> Unit = {},
+        onLoadingState: (ViewState<T>) -> Unit = {},
+        onFailure: (Throwable) -> Unit = {},
+        onComplete: () -> Unit = {},
+        onPagination: (T) -> Unit = {},
+        onSuccess: (T) -> Unit = {}
+    ) = liveData.observeEvent(onLoading, onLoadingState, onFailure, onComplete, onPagination, onSuccess)
 
     var permissionListener: (Boolean) -> Unit = {}
     private var mPermissions: List<String> = listOf()
@@ -341,14 +352,14 @@ abstract class BaseActivity : AppCompatActivity() {
         val msgRes = if (isCodeException) R.string.txt_msg_rebranding_code
         else R.string.txt_msg_rebranding
 
-        // The names appear in the text wrapped in quotes, while args receive them without quotes.
+        // The names appear in the text wrapped in quotes, while term receives them without quotes.
         dialog.findViewById<TextView>(R.id.txt_msg).applyBoldFontSpannable(
             text = String.format(
                 string(msgRes),
                 "\"$oldName\"",
                 "\"$newName\""
             ),
-            args = *arrayOf(oldName, newName)
+            term = *arrayOf(oldName, newName)
         )
         dialog.show()
     }

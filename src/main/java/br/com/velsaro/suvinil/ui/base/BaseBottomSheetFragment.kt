@@ -68,7 +68,7 @@ open class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         onPagination: (T?) -> Unit = {},
         onSuccess: (T) -> Unit = {}
     ) =
-        handleEvent(this, this@BaseBottomSheetFragment, onLoadingState, onLoading, onFailure, onComplete, onPagination, onSuccess)
+        handleEvent(this@BaseBottomSheetFragment, onLoadingState, onLoading, onFailure, onComplete, onPagination, onSuccess)
 
     protected fun handleErrors(error: Throwable) {
         // Falls back to a generic message when the throwable has none.

@@ -87,8 +87,7 @@ abstract class BaseFragment : Fragment() {
         onSuccess: (T) -> Unit = {}
     ) {
         handleEvent(
-            liveData = this,
-            owner = this@BaseFragment,
+            lifecycleOwner = this@BaseFragment,
             onLoadingState = onLoadingState,
             onLoading = onLoading,
             onFailure = onFailure,
@@ -97,6 +96,17 @@ abstract class BaseFragment : Fragment() {
             onSuccess = onSuccess
         )
     }
+
+    @JvmName("observeLiveDataEvent")
+    fun <T> observeEvent(
+        liveData: LiveData<ViewState<T>>,
+        onLoading: (Boolean) -> Unit = {},
+        onLoadingState: (ViewState<T>) -> Unit = {},
+        onFailure: (Throwable) -> Unit = { handleErrors(it) },
+        onComplete: () -> Unit = {},
+        onPagination: (T) -> Unit = {},
+        onSuccess: (T) -> Unit = {}
+    ) = liveData.observeEvent(onLoadingState, onLoading, onFailure, onComplete, onPagination, onSuccess)
 
     protected fun handleErrors(error: Throwable) {
         // Falls back to the generic text when the error has no message.

@@ -28,8 +28,16 @@ class CustomSearchView : LinearLayout {
 
     var DELAY: Long = 50
 
-    var listenerText: ((String, isCleanButtonVisible: Boolean, isOpenKeyBoard: Boolean) -> Unit) =
+    private var listenerText: ((String, isCleanButtonVisible: Boolean, isOpenKeyBoard: Boolean) -> Unit) =
         { _: String, _: Boolean, _: Boolean -> }
+
+    fun setDelay(delay: Long) {
+        DELAY = delay
+    }
+
+    fun setListenerText(listener: (String, isCleanButtonVisible: Boolean, isOpenKeyBoard: Boolean) -> Unit) {
+        listenerText = listener
+    }
 
 
     private var topPaddingOuter: Int = 0

@@ -73,7 +73,7 @@ class CustomTabManager(private val tabLayout: TabLayout, private val mHasTitle: 
         })
     }
 
-    fun addTab(activity: Activity, tag: String, itemNumberId: Int, @DrawableRes resDrawable: Int, title: String, listener: View.OnClickListener) {
+    fun addTab(activity: Activity, tag: String, itemNumberId: Int, @DrawableRes resDrawable: Int, title: String, onClickListener: View.OnClickListener) {
         (activity.layoutInflater.inflate(R.layout.tab_custom, null) as RelativeLayout).let { layout ->
             val tabImage = layout.findViewById<ImageView>(R.id.tabIcon)
             val tabName = layout.findViewById<TextView>(R.id.tabName)
@@ -86,7 +86,7 @@ class CustomTabManager(private val tabLayout: TabLayout, private val mHasTitle: 
             )
             // The listener is attached after addTab. If TabLayout selects this tab while adding
             // it, the listener is not called.
-            layout.setOnClickListener(listener)
+            layout.setOnClickListener(onClickListener)
             layout.isClickable = false
             layout.id = itemNumberId
             // Only the tab with itemNumberId 0 starts with the selected tint, whatever its

@@ -76,7 +76,7 @@ abstract class BaseSalesforceApplication : AppUpdateActivity(), UrlHandler {
             manager.edit().let {
                 // The name, profile and contact key are only set when a stored user has a
                 // non-empty email. Commit still runs either way.
-                mUserPreferencesDataSource.user?.let { u ->
+                mUserPreferencesDataSource.getUser()?.let { u ->
                     if (!u.email.isNullOrEmpty()) {
                         it.setAttribute("firstName", u.name.toString())
                         it.setAttribute("perfil", u.accountType.toString())

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import android.util.Log
 import android.view.View
 import android.view.ViewTreeObserver
@@ -272,8 +273,8 @@ class MainActivity : BaseSalesforceApplication(),
     private fun configureTabs() {
         tabManager = CustomTabManager(
             findViewById(R.id.tabLayout),
-            useSecondaryColor = true,
-            useFullText = false
+            mHasTitle = true,
+            mHideTitleOnTouch = false
         ).apply {
 
             addTab(
@@ -585,9 +586,9 @@ class MainActivity : BaseSalesforceApplication(),
             if (hasSimulatorStartFragment) {
                 // With SimulatorStartFragment on top the guideline jumps in 1 ms instead of
                 // animating.
-                findViewById<Guideline>(R.id.guidelineMain).moveGuidelineTo(moveTo, animationDuration = 1)
+                findViewById<Guideline>(R.id.guidelineMain).moveGuidelineTo(moveTo, duration = 1)
             } else {
-                findViewById<Guideline>(R.id.guidelineMain).moveGuidelineTo(moveTo, animationDuration = GUIDELINE_MOVE_DURATION)
+                findViewById<Guideline>(R.id.guidelineMain).moveGuidelineTo(moveTo, duration = GUIDELINE_MOVE_DURATION)
             }
         }
     }
@@ -724,7 +725,7 @@ class MainActivity : BaseSalesforceApplication(),
             val intent = Intent(SuvinilApplication.instance.baseContext, MainActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             intent.putExtra("open_product", true)
-            intent.putExtra("product", product)
+            intent.putExtra("product", product as Parcelable)
             intent.putExtra("color", color)
             return intent
         }

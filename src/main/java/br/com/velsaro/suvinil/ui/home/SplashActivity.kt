@@ -43,7 +43,7 @@ class SplashActivity : AppUpdateActivity() {
     override fun onUpdateVerificationError(it: Throwable) {
         // A throwable without a message shows an empty text; pressing OK continues as if
         // verification succeeded.
-        this.message(it.message ?: "", okClick = {
+        this.message(it.message ?: "", listener = {
             this.onUpdateVerificationFinished()
         })
     }
@@ -63,10 +63,9 @@ class SplashActivity : AppUpdateActivity() {
     }
 
     override fun observeEvents() {
-        observeEvent(
-            mViewModel.userState,
-            onGoToWelcome = { logoutUser() },
-            onUser = { logoutUser() }
+        mViewModel.getUserState().observeEvent(
+            onFailure = { logoutUser() },
+            onSuccess = { logoutUser() }
         )
     }
 
@@ -76,7 +75,7 @@ class SplashActivity : AppUpdateActivity() {
     internal fun validateAccount() {
         if (mPreferencesHelper.isLogged()) {
             if (mPreferencesHelper.validEmail().isNullOrEmpty() ||
-                mPreferencesHelper.user?.email != mPreferencesHelper.validEmail()
+                mPreferencesHelper.getUser()?.email != mPreferencesHelper.validEmail()
             ) {
                 // A missing or mismatched valid email is cleared and the user is fetched again;
                 // isValidAccount stays false until the observer handles the result.

@@ -79,25 +79,25 @@ class BudgetDetailsActivity : BaseActivity() {
     }
 
     private fun observeBudget() {
-        observeEvent(mViewModel.budgetState) {
+        observeEvent(mViewModel.getBudgetState()) {
             configureBudget(it)
         }
     }
 
     private fun observeElements() {
-        observeEvent(mViewModel.elementsState) {
+        observeEvent(mViewModel.getElementsState()) {
             configureElements(BudgetsMappers.toArrayListBudgetsElementsModel(it))
         }
     }
 
     private fun observeItemByBudget() {
-        observeEvent(mViewModel.itemByBudgetState) {
+        observeEvent(mViewModel.getItemByBudgetState()) {
             configureItems(BudgetsMappers.toArrayListBudgetsItems(it))
         }
     }
 
     private fun observeDeleteBudget() {
-        observeEvent(mViewModel.deleteBudgetState) {
+        observeEvent(mViewModel.getDeleteBudgetState()) {
             finishDelete()
         }
     }
@@ -171,7 +171,7 @@ class BudgetDetailsActivity : BaseActivity() {
         else ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), BudgetDetailsActivity.PERMISSIONS_REQUEST_CODE)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Saves only for this request code, and only when no requested permission came back
         // denied.
@@ -226,7 +226,7 @@ class BudgetDetailsActivity : BaseActivity() {
         if (budget.id_budget != null) {
             mBudget = budget
             tv_toolbar_title.text = getDate(budget.budget_date!!)
-            tv_painter_name.text = mPreferencesHelper.user?.name
+            tv_painter_name.text = mPreferencesHelper.getUser()?.name
             tv_painter_phone.text = budget.painter_phone
             tv_client_name.text = budget.client_name
             tv_client_address.text = budget.client_address

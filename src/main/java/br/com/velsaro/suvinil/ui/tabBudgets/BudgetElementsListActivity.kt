@@ -51,7 +51,7 @@ class BudgetElementsListActivity : BaseActivity() {
     }
 
     override fun observeEvents() {
-        observeEvent(mViewModel.elementsByModuleState) {
+        observeEvent(mViewModel.getElementsByModuleState()) {
             updateAdapter(BudgetsMappers.toArrayListBudgetsElementsModel(it))
         }
     }
@@ -172,12 +172,12 @@ class BudgetElementsListActivity : BaseActivity() {
                     updateList(
                         BudgetsElementsModel(
                             id_product = product.id,
-                            id_modules = 6,
-                            id_element_type = 3,
-                            id_type_name = "Cor(es)",
-                            label = product.name,
+                            id_module = 6,
+                            id_type = 3,
+                            value_description = "Cor(es)",
+                            element_description = product.name,
                             position = i + 1,
-                            status = 1
+                            active = 1
                         )
                     )
                 }

@@ -49,11 +49,11 @@ class BudgetsActivity : BaseActivity() {
     }
 
     private fun observeProduct() {
-        observeEvent(mViewModel.productState, ::showLoading, success = { configureProducts(ProductsMapper.toProductArrayList(it)) })
+        observeEvent(mViewModel.productState, ::showLoading, onSuccess = { configureProducts(ProductsMapper.toProductArrayList(it)) })
     }
 
     private fun observeBudgets() {
-        observeEvent(mViewModel.budgetsState, ::showLoading, success = {configureBudgets(BudgetsMappers.toBugetsModelArrayList(it))} )
+        observeEvent(mViewModel.budgetsState, ::showLoading, onSuccess = {configureBudgets(BudgetsMappers.toBugetsModelArrayList(it))} )
     }
 
     /**

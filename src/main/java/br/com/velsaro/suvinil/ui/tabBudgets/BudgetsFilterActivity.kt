@@ -66,7 +66,7 @@ class BudgetsFilterActivity : BaseActivity() {
     }
 
     override fun observeEvents() {
-        observeEvent(mViewModel.budgetsState, onLoading = { shouldLoad ->
+        observeEvent(mViewModel.getBudgetsState(), onLoading = { shouldLoad ->
             showLoading(shouldLoad)
         }, onSuccess =  { budgets ->
             showResults(BudgetsMappers.toBugetsModelArrayList(budgets))
@@ -95,7 +95,7 @@ class BudgetsFilterActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.rvFilterBudgets).setOnTouchListener { _, _ ->
             if (mShouldForceCloseKeyboard) {
-                findViewById<CustomSearchView>(R.id.customSearchView_budgget).getEditText().closeKeyboard()
+                findViewById<CustomSearchView>(R.id.customSearchView_budgget).editText.closeKeyboard()
                 findViewById<LinearLayout>(R.id.focusable_view).requestFocus()
                 // Closes the keyboard once per edit. Later touches skip the close and focus change
                 // while scrolling.
@@ -109,7 +109,7 @@ class BudgetsFilterActivity : BaseActivity() {
     private fun configureSearch() {
         findViewById<CustomSearchView>(R.id.customSearchView_budgget).DELAY = 50L
 
-        findViewById<CustomSearchView>(R.id.customSearchView_budgget).getEditText().hint =
+        findViewById<CustomSearchView>(R.id.customSearchView_budgget).editText.hint =
             applicationContext!!.string(R.string.hint_filter_budgets)
 
         findViewById<CustomSearchView>(R.id.customSearchView_budgget).setListenerText { s, _, _ ->

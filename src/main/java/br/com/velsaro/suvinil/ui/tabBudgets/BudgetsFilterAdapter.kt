@@ -58,7 +58,7 @@ class BudgetsFilterAdapter(
             tvName.text = item.client_name
             tvPrice.text = "R$ ${item.labor_value}"
             // budget_date must be non-null; a null date throws while binding.
-            tvDate.text = getDate(item.budget_date!!)
+            tvDate.text = item.budget_date!!.getDate()
 
             rlParent.setOnClickListener {
                 // id_budget is checked only on tap, so a null id throws at click time.

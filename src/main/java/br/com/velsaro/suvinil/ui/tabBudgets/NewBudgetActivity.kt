@@ -92,21 +92,21 @@ class NewBudgetActivity : BaseActivity() {
 
     private fun observeElements() {
         observeEvent(mViewModel.elementsState,
-            handleLoadingWithException = { showLoading(it) },
-            handleSuccess = {
+            onLoading = { showLoading(it) },
+            onSuccess = {
                 val budgetsElements = BudgetsMappers.toArrayListBudgetsElementsModel(it)
                 configureElements(budgetsElements)
             })
     }
 
     private fun observeSaveBudget() {
-        observeEvent(mViewModel.saveBudgetState, handleSuccess = { finishCreateBudget(it) })
+        observeEvent(mViewModel.saveBudgetState, onSuccess = { finishCreateBudget(it) })
     }
 
     private fun observeSaveBudgetItem() {
         // Item save results are ignored. The screen moves to the details view right after
         // dispatching the saves and does not wait for them.
-        observeEvent(mViewModel.saveBudgetItemState, handleSuccess = { })
+        observeEvent(mViewModel.saveBudgetItemState, onSuccess = { })
     }
 
     private fun showLoading(loading: Boolean) {
@@ -443,8 +443,8 @@ class NewBudgetActivity : BaseActivity() {
                 client_name = edt_client_name.text.toString()
                 client_address = edt_client_address.text.toString()
                 budget_date = edt_client_date.returnTimeStamp()
-                external = isExternal
-                internal = isInternal
+                isExternal = this@NewBudgetActivity.isExternal
+                isInternal = this@NewBudgetActivity.isInternal
                 total_painting_area = edt_total_painting_area.text.toString().toInt()
                 total_painting_area_type = paintTotalArea
                 observations = edt_observations.text.toString()

@@ -4,7 +4,6 @@ import android.content.ComponentCallbacks
 
 import br.com.velsaro.suvinil.data_local.preferences.PreferencesHelper
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 import org.koin.android.ext.android.getKoin

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import br.com.velsaro.suvinil.presentation.budgets.NewBudgetsViewModel
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -21,6 +20,6 @@ class NewBudgetActivityViewModelLambda(
      * instance.
      */
     override fun invoke(): NewBudgetsViewModel {
-        return owner.getViewModel(NewBudgetsViewModel::class, qualifier, parameters)
+        return owner.getViewModel(clazz = NewBudgetsViewModel::class, qualifier = qualifier, parameters = parameters)
     }
 }

@@ -229,7 +229,7 @@ class ProductHomeFragment: BaseFragment() {
         requireView().findViewById<ViewPager>(R.id.viewpager_product).visibility = View.INVISIBLE
     }
 
-    private fun onGetProducts(data: List<ProductModel>) {
+    private fun onGetProducts(data: List<ProductModel>?) {
         // Refills the services pager only between the delayed setup in onResume and onStop, so it
         // is not touched before initViews has run.
         if (isReady) {
@@ -279,30 +279,30 @@ class ProductHomeFragment: BaseFragment() {
 
     private fun observeProductsGroups() {
         // An empty group list is handled exactly like an error.
-        observeEvent(productViewModel.groupsProductState, onSuccess = {
-            if (it.isEmpty()) {
+        productViewModel.groupsProductState.observeEvent(onSuccess = {
+            if (it.isNullOrEmpty()) {
                 onGetGroupsProductsFail()
             } else {
                 onGetGroupsProducts(it)
             }
-        }, onError = { onGetGroupsProductsFail() })
+        }, onFailure = { onGetGroupsProductsFail() })
     }
 
     private fun observeProducts() {
-        observeEvent(productViewModel.productsState, onSuccess = {
+        productViewModel.productsState.observeEvent(onSuccess = {
             onGetProducts(it)
-        }, onError = { onGetProductsFail() })
+        }, onFailure = { onGetProductsFail() })
     }
 
     private fun observePromotionsEvents() {
         // An empty banner list is handled exactly like an error.
-        observeEvent(productViewModel.promotionState, onSuccess = {
-            if (it.isEmpty()) {
+        productViewModel.promotionState.observeEvent(onSuccess = {
+            if (it.isNullOrEmpty()) {
                 onGetPromotionsBannerFail()
             } else {
                 onGetPromotionsBanner(it)
             }
 
-        }, onError = { onGetPromotionsBannerFail() })
+        }, onFailure = { onGetPromotionsBannerFail() })
     }
 }

@@ -228,16 +228,16 @@ class ChangePasswordActivity : BaseActivity() {
      *
      * Receive and handle see changes from ChangePasswordViewModel
      * @see ChangePasswordViewModel
-     * @see ChangePasswordViewModel.passwordState
+     * @see ChangePasswordViewModel.getPasswordState
      */
     override fun observeEvents() {
         observeEvent(
-            liveEvent = changePasswordViewModel.passwordState,
-            onEnable =
+            liveData = changePasswordViewModel.getPasswordState(),
+            onLoading =
             {
                 showLoading(it)
             },
-            onUserCreated =
+            onSuccess =
             {
                 finishUpdatePass()
             }

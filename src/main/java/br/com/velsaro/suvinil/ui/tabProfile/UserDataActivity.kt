@@ -300,32 +300,32 @@ class UserDataActivity : BaseActivity() {
 
     private fun observeUpdateEvent() {
         observeEvent(
-            liveData = profileViewModel.updateState,
-            doOnLoading = ::showLoading,
-            doOnError = { onUpdateUserFail() },
-            doOnSuccess = ::onUpdateUser
+            liveData = profileViewModel.getUpdateState(),
+            onLoading = ::showLoading,
+            onFailure = { onUpdateUserFail() },
+            onSuccess = ::onUpdateUser
         )
     }
 
     private fun observeUserEvent() {
         observeEvent(
-            liveData = profileViewModel.userState,
-            doOnLoading = ::showLoading,
-            doOnError = { onValidationNeeded(it.message.orEmpty()) },
-            doOnSuccess = ::onGetUserData
+            liveData = profileViewModel.getUserState(),
+            onLoading = ::showLoading,
+            onFailure = { onValidationNeeded(it.message.orEmpty()) },
+            onSuccess = ::onGetUserData
         )
     }
 
     private fun observeLogoutEvent() {
         observeEvent(
-            liveData = profileViewModel.logoutState,
-            doOnLoading = ::showLoading,
-            doOnError = {
+            liveData = profileViewModel.getLogoutState(),
+            onLoading = ::showLoading,
+            onFailure = {
                 if (it.isUnauthorized()) {
                     onlogout()
                 }
             },
-            doOnSuccess = { onlogout() }
+            onSuccess = { onlogout() }
         )
     }
 

@@ -88,7 +88,7 @@ class TendenciesImageActivity : BaseActivity() {
         }
 
         ib_credits_tendecy.setOnClickListener {
-            createImageCreditsDialog(this, generateCredits())
+            createImageCreditsDialog(generateCredits())
         }
     }
 

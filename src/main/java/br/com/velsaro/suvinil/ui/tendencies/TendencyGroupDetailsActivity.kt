@@ -94,13 +94,13 @@ class TendencyGroupDetailsActivity : BaseActivity(),
         // other title.
         if (tendency.title == TendenciesEnum.COLOR_OF_THE_YEAR) {
             ColorModalActivity.newIntent(
-                color, screenName = TAG_COLOR_OF_YEAR
+                color, origin = TAG_COLOR_OF_YEAR
             ).apply {
                 startActivity(this)
             }
         } else {
             ColorModalActivity.newIntent(
-                color, screenName = TAG
+                color, origin = TAG
             ).apply {
                 startActivity(this)
             }
@@ -112,9 +112,9 @@ class TendencyGroupDetailsActivity : BaseActivity(),
         // Also passes the subgroup title and the tendency title, so the color screen knows where
         // it was opened from.
         ColorModalActivity.newIntent(
-            color, screenName = if (tendency.title == TendenciesEnum.COLOR_OF_THE_YEAR) TAG_COLOR_OF_YEAR else TAG,
-            comingFrom = subgroup.title,
-            originTendency = tendency.title.value
+            color, origin = if (tendency.title == TendenciesEnum.COLOR_OF_THE_YEAR) TAG_COLOR_OF_YEAR else TAG,
+            subGroup = subgroup.title,
+            tendency = tendency.title.value
         ).apply {
             startActivity(this)
         }
@@ -155,45 +155,42 @@ class TendencyGroupDetailsActivity : BaseActivity(),
     }
 
     private fun observeTendencyCombination() {
-        observeEvent(
-            mViewModel.tendencyCombinationsState,
-            callBack = {
+        mViewModel.getTendencyCombinationsState().observeEvent(
+            onLoading = {
                 loading(it)
             },
             onFailure = {
                 handleWithError()
             },
-            onSuccessData = {
+            onSuccess = {
                 setupTendencyCombinations(it)
             }
         )
     }
 
     private fun observeTendencySubGroup() {
-        observeEvent(
-            mViewModel.tendencySubGroupState,
-            callBack = {
+        mViewModel.getTendencySubGroupState().observeEvent(
+            onLoading = {
                 loading(it)
             },
             onFailure = {
                 handleWithError()
             },
-            onSuccessData = {
+            onSuccess = {
                 onGetTendencySubGroup(it)
             }
         )
     }
 
     private fun observeFavoriteCombination() {
-        observeEvent(
-            mViewModel.favoriteCombinationsState,
-            callBack = {
+        mViewModel.getFavoriteCombinationsState().observeEvent(
+            onLoading = {
                 loading(it)
             },
             onFailure = {
                 if (it.isUnauthorized()) onUnauthorizedFavorite()
             },
-            onSuccessData = {
+            onSuccess = {
                 onSuccessFavorite(it)
             }
         )
@@ -224,7 +221,7 @@ class TendencyGroupDetailsActivity : BaseActivity(),
         super.registerScreen()
         // Leaves the screen name unchanged when the extra is missing.
         intent?.getParcelableExtra<TendencyModel>("result_tag")?.apply {
-            analytics.screenName = screenNameHelper.buildTendencyDetailScreenName(this)
+            analytics.setScreenName(screenNameHelper.buildTendencyDetailScreenName(this))
         }
     }
 

@@ -37,7 +37,7 @@ class TendencyImageActivity : BaseActivity(), OnTendencyColorClickListener {
     override fun onTendencyColorClick(color: ColorModel) {
         val intent = ColorModalActivity.newIntent(
             color,
-            analyticsTag = TAG
+            origin = TAG
         )
         startActivity(intent)
     }
@@ -65,7 +65,7 @@ class TendencyImageActivity : BaseActivity(), OnTendencyColorClickListener {
     }
 
     override fun observeEvents() {
-        observeEvent(mViewModel.tendencySubGroupState) {
+        mViewModel.tendencySubGroupState.observeEvent {
             onGetTendency(it)
         }
     }
@@ -91,8 +91,8 @@ class TendencyImageActivity : BaseActivity(), OnTendencyColorClickListener {
     private fun mockValues(tendencyEnum: TendenciesEnum, imageSelected: Int) {
         registerFirebaseEvent(tendencyEnum, imageSelected)
         mViewModel.getTendencySubGroup(
-            tendenciesEnum = tendencyEnum,
-            isFirst = imageSelected == FIRST_IMAGE
+            tendency = tendencyEnum,
+            isFirstImage = imageSelected == FIRST_IMAGE
         )
     }
 
@@ -160,12 +160,12 @@ class TendencyImageActivity : BaseActivity(), OnTendencyColorClickListener {
      */
     override fun registerScreen() {
         super.registerScreen()
-        analytics.screenName = screenNameHelper.buildTendencyImageScreenName(
-            tendencyEnum = intent.getSerializableExtra(
+        analytics.setScreenName(screenNameHelper.buildTendencyImageScreenName(
+            tendency = intent.getSerializableExtra(
                 TENDENCY_ENUM_ARGUMENT
             ) as TendenciesEnum,
-            colorScreenName = intent.getStringExtra(COLOR_NAME)
-        )
+            colorName = intent.getStringExtra(COLOR_NAME)
+        ))
     }
 
     /**
@@ -180,7 +180,7 @@ class TendencyImageActivity : BaseActivity(), OnTendencyColorClickListener {
         val tendencyImageCreditsImageButton =
             findViewById<ImageButton>(R.id.tendencyImageCreditsImageButton)
         tendencyImageCreditsImageButton.setOnClickListener {
-            createImageCreditsDialog(creditsStringId = tendencyImageModel.creditsStringId)
+            createImageCreditsDialog(message = tendencyImageModel.creditsStringId)
         }
 
         val tendencyImageColorsRecyclerView =
@@ -198,7 +198,7 @@ class TendencyImageActivity : BaseActivity(), OnTendencyColorClickListener {
 
     companion object {
         /**
-         * Public because it is passed as analyticsTag to ColorModalActivity, identifying this
+         * Public because it is passed as origin to ColorModalActivity, identifying this
          * screen as the origin.
          */
         const val TAG = "tendencias_detalhes_foto"

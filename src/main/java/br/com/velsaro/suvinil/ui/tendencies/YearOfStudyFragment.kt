@@ -107,7 +107,7 @@ class YearOfStudyFragment : BaseFragment() {
         arguments?.let {
             yearOfStudyModel = it.getParcelable(ARG_YEAR_OF_STUDY)
             analytics.setScreenName("suvinil-revela/${yearOfStudyModel!!.year}")
-            viewModel.setYearOfStudyTitle("${yearOfStudyModel!!.year}")
+            viewModel.yearOfStudyTitle = "${yearOfStudyModel!!.year}"
         }
     }
 
@@ -166,11 +166,11 @@ class YearOfStudyFragment : BaseFragment() {
                                 val category = "paleta-${themeName.formatToAnalytics()}"
                                 startActivity(
                                     ColorModalActivity.newIntent(
-                                        colorEntity = colorModel,
-                                        fromTendency = true,
-                                        tendencyYear = origin,
-                                        tendencyTheme = category,
-                                        analyticsName = color
+                                        color = colorModel,
+                                        tendency = true,
+                                        year = origin,
+                                        action = category,
+                                        label = color
                                     )
                                 )
                             },
@@ -225,11 +225,11 @@ class YearOfStudyFragment : BaseFragment() {
                     val color = "${colorModel.name.formatToAnalytics()}:criar-combinacao"
                     startActivity(
                         ColorModalActivity.newIntent(
-                            colorEntity = colorModel,
-                            fromTendency = true,
-                            tendencyYear = origin,
-                            tendencyTheme = "paleta-suvinil",
-                            analyticsName = color
+                            color = colorModel,
+                            tendency = true,
+                            year = origin,
+                            action = "paleta-suvinil",
+                            label = color
                         )
                     )
                 },
@@ -407,8 +407,8 @@ class YearOfStudyFragment : BaseFragment() {
             (itemView.findViewById(R.id.img_background_color_year) as ImageView)
                 .load(
                     photoUrl,
-                    errorPlaceHolder = R.drawable.img_tendency_placeholder,
-                    loadingPlaceHolder = R.drawable.img_tendency_placeholder,
+                    placeholderFail = R.drawable.img_tendency_placeholder,
+                    placeholder = R.drawable.img_tendency_placeholder,
                     imageScaleType = ImageScaleType.EXACTLY
                 )
             (itemView.findViewById(R.id.tv_text_color_year) as TextView)
@@ -418,14 +418,14 @@ class YearOfStudyFragment : BaseFragment() {
             itemView.findViewById<ImageView>(R.id.img_background_color_year)
                 .setOnClickListener {
                     analytics.registerClickInColorOfTheYearImageEvent(
-                        studyYear = "${yearOfStudyModel.year}",
-                        imageName = photoUrl
+                        year = "${yearOfStudyModel.year}",
+                        linkImage = photoUrl
                     )
                     requireContext()
                         .startActivity(
                             TendenciesImageActivity.newIntent(
-                                photoModel = colorOfTheYear.photo,
-                                isColorOfYear = true,
+                                photo = colorOfTheYear.photo,
+                                isImageFromColorOfTheYear = true,
                                 year = "${yearOfStudyModel.year}"
                             )
                         )
@@ -435,8 +435,8 @@ class YearOfStudyFragment : BaseFragment() {
                 .setOnClickListener {
                     requireContext().startActivity(
                         TendenciesImageActivity.newIntent(
-                            photoModel = colorOfTheYear.highLightColorOfTheYear.photo,
-                            isColorOfYear = true,
+                            photo = colorOfTheYear.highLightColorOfTheYear.photo,
+                            isImageFromColorOfTheYear = true,
                             year = "${yearOfStudyModel.year}"
                         )
                     )
@@ -458,8 +458,8 @@ class YearOfStudyFragment : BaseFragment() {
                 itemView.findViewById<ImageView>(R.id.img_representation_tendency_color_year)
                     .load(
                         highLightColorUrl,
-                        errorPlaceHolder = R.drawable.img_tendency_placeholder,
-                        loadingPlaceHolder = R.drawable.img_tendency_placeholder,
+                        placeholderFail = R.drawable.img_tendency_placeholder,
+                        placeholder = R.drawable.img_tendency_placeholder,
                         imageScaleType = ImageScaleType.EXACTLY
                     )
             }
@@ -502,7 +502,7 @@ class YearOfStudyFragment : BaseFragment() {
                     if (isPermitted) {
                         beginPdfDownload(yearOfStudyModel)
                     } else {
-                        requireContext().message(text = requireContext().string(R.string.msg_write_permission)) {
+                        requireContext().message(message = requireContext().string(R.string.msg_write_permission)) {
                             requireActivity().openSettings()
                         }
                     }
@@ -545,7 +545,7 @@ class YearOfStudyFragment : BaseFragment() {
      * Both the theme adapter and the study combination adapter trigger this through
      * viewModel.getCombination.
      */
-    private fun observeCombinationEvent() = observeEvent(viewModel.combinationsState) {
+    private fun observeCombinationEvent() = viewModel.combinationsState.observeEvent {
         startActivity(CombinationDetailActivity.newIntent(it))
     }
 }

@@ -18,7 +18,7 @@ interface Analytics {
      */
     fun <T> setCurrentScreen(screen: T) where T : ComponentCallbacks
 
-    fun setScreenName(screenName: String)
+    fun setScreenName(screenName: String?)
     fun detachCurrentScreen()
     fun logScreenView(screenName: String)
     fun logScreenView()

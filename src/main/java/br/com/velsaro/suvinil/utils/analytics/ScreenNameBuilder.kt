@@ -7,7 +7,7 @@ interface ScreenNameBuilder {
      * T is bounded by ComponentCallbacks, so both an Activity and a Fragment can be passed.
      */
     fun <T : ComponentCallbacks> setScreen(
-        screen: T,
+        screen: T?,
         isDynamicName: Boolean = false,
         name: String = ""
     )

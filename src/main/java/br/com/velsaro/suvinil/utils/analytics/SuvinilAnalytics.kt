@@ -88,9 +88,9 @@ class SuvinilAnalytics(
      * This does nothing when no screen is attached or the screen has been collected, so the name
      * is silently dropped.
      */
-    override fun setScreenName(screenName: String) {
+    override fun setScreenName(screenName: String?) {
         currentScreen.get()?.let {
-            screenNameBuilder.setScreen(it, true, screenName)
+            screenNameBuilder.setScreen(it, true, screenName.orEmpty())
         }
     }
 

@@ -124,7 +124,7 @@ fun Activity.createViewFromLayout(
     val tvChosenProducts = view.findViewById<TextView>(com.melrera.suvinil.R.id.tv_chosen_products)
 
     val preferencesHelper = PreferencesHelper(this)
-    val user = preferencesHelper.user
+    val user = preferencesHelper.getUser()
     tvPainterName.setText(user?.name)
 
     // With no id_budget, only the painter name is filled. Every other view keeps its layout

@@ -338,8 +338,8 @@ fun SuvinilEditText.addAfterTextChanged(action: (text: String) -> Unit){
 fun SuvinilEditText.setErrorOrSuccess(text: String){
     // An empty message means there is no error.
     if(text.isEmpty()){
-        this.setSucces(text)
+        this.succes = text
     } else {
-        this.setError(text)
+        this.error = text
     }
 }

@@ -4,14 +4,13 @@ import br.com.velsaro.suvinil.data.base.RemoteDataException
 
 import retrofit2.HttpException
 
-val Throwable.isUnauthorized: Boolean
-    get() {
-        // True for a 401 from either exception type, at this level or anywhere down the cause
-        // chain.
-        val code = (this as? RemoteDataException)?.code
-        return this is RemoteDataException && code == 401 || this is HttpException && this.code() == 401
-                || cause?.isUnauthorized ?: false
-    }
+fun Throwable.isUnauthorized(): Boolean {
+    // True for a 401 from either exception type, at this level or anywhere down the cause
+    // chain.
+    val code = (this as? RemoteDataException)?.code
+    return this is RemoteDataException && code == 401 || this is HttpException && this.code() == 401
+            || cause?.isUnauthorized() ?: false
+}
 
 val Throwable.isConfirmationCodeError: Boolean
     get() {

@@ -67,7 +67,7 @@ fun String.isValidCPF(): Boolean {
 
     if (TextUtils.isEmpty(cpf) || !cpf.matches(Regex(".{11,}$"))) return false
 
-    if (isInvalidCPFPattern(cpf)) return false
+    if (cpf.isInvalidCPFPattern()) return false
 
     var sum1 = 0
     var sum2 = 0

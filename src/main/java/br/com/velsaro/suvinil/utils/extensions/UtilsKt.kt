@@ -62,6 +62,8 @@ fun Any.postDelayed(action: () -> Unit, delay: Long) =
 @Suppress("unused")
 fun <T> T.asWeakReference() = WeakReference(this)
 
+fun formatToAnalytics(text: String): String = text.formatToAnalytics()
+
 /**
  * Order matters here. " - " must collapse before single spaces become dashes, or "a - b" would end
  * up as "a---b". Because spaces are already dashes, "-(" removes a space before a parenthesis. For

@@ -13,8 +13,8 @@ interface CreateCombinationHelper {
          * Builds a new list holding only colors whose id is zero or more, so negative-id entries
          * in mColorsAdded are left out.
          */
-        fun getColorList(): ArrayList<ColorModel> =
-            ArrayList<ColorModel>().apply {
+        val colorList: ArrayList<ColorModel>
+            get() = ArrayList<ColorModel>().apply {
                 mColorsAdded.forEach {
                     if (it.id >= 0)
                         this.add(it)

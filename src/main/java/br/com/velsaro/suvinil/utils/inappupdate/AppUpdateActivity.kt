@@ -21,7 +21,7 @@ abstract class AppUpdateActivity : BaseActivity(), AppUpdateListener {
      */
     private val appUpdateHelper by lazy(LazyThreadSafetyMode.NONE) { getKoin().get<AppUpdateHelper>() }
 
-    override fun getActivity(): AppUpdateActivity = this
+    override val activity: AppUpdateActivity get() = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,7 +65,7 @@ abstract class AppUpdateActivity : BaseActivity(), AppUpdateListener {
                 getString(R.string.msg_error_update),
                 getString(R.string.yes),
                 getString(R.string.no),
-                onPositive = appUpdateHelper::checkHasUpdates
+                postive = appUpdateHelper::checkHasUpdates
             )
         } else {
             appUpdateHelper.checkHasUpdates()
@@ -76,7 +76,7 @@ abstract class AppUpdateActivity : BaseActivity(), AppUpdateListener {
         if (appUpdateHelper.isImmediateUpdate()) {
             message(
                 getString(R.string.msg_must_update),
-                onPositive = appUpdateHelper::checkHasUpdates
+                listener = appUpdateHelper::checkHasUpdates
             )
         } else {
             appUpdateHelper.onCancelFlexibleUpdate()

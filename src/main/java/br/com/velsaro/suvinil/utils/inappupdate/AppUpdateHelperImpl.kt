@@ -178,10 +178,12 @@ class AppUpdateHelperImpl(private val updateManager: AppUpdateManager) :
         appUpdateInfo: AppUpdateInfo,
         @AppUpdateType
         updateType: Int
-    ): Boolean = updateManager.startUpdateFlowForResult(
-        appUpdateInfo,
-        updateType,
-        appUpdateListener?.activity,
-        UPDATE_APP_REQUEST_CODE
-    )
+    ): Boolean = appUpdateListener?.let {
+        updateManager.startUpdateFlowForResult(
+            appUpdateInfo,
+            updateType,
+            it.activity,
+            UPDATE_APP_REQUEST_CODE
+        )
+    } ?: false
 }

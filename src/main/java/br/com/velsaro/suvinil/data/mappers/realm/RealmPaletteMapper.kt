@@ -5,20 +5,18 @@ import br.com.velsaro.suvinil.data_local.database.entities.PaletteLocal
 
 object RealmPaletteMapper {
     fun Palet.toPaletteLocal(): PaletteLocal {
-        // The unnamed argument holds isSync with null read as false, and it must stay in this
-        // constructor position.
+        // sync holds isSync with null read as false.
         return PaletteLocal(
-            id = id,
-            name = name,
-            authorString = authorString,
-            type = type,
-            published = published,
-            colorsString = colorsString,
-            isFavorite = isFavorite,
-            isSync = isSync,
-            isSync ?: false,
-            syncTries = syncTries,
-            favoritedString = favoritedString
+            id = getId(),
+            name = getName(),
+            authorString = getAuthorString(),
+            type = getType(),
+            published = getPublished(),
+            colorsString = getColorsString(),
+            favorite = isFavorite(),
+            sync = isSync() ?: false,
+            syncTries = getSyncTries(),
+            favoritedString = getFavoritedString()
         )
     }
 }

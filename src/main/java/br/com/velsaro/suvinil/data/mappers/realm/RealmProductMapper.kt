@@ -11,7 +11,7 @@ import br.com.velsaro.suvinil.data_local.database.entities.VolumeLocal
 
 object RealmProductMapper {
     /**
-     * isSyncLocal holds isSync with null read as false, while isSync itself keeps a null.
+     * sync holds isSync with null read as false.
      */
     fun Product.toProductLocal(): ProductLocal {
         return ProductLocal(
@@ -26,17 +26,16 @@ object RealmProductMapper {
             storeLink = store_link,
             imageUrl = image_url,
             highlightContent = highlight_content,
-            isNew = is_new,
+            new = is_new,
             process = process,
             favorited = favorited.toLocalModel(),
-            isFavorite = isFavorite,
+            favorite = isFavorite,
             volumes = volumes.toLocalModel(),
-            isSync = isSync,
             syncTries = syncTries,
             promotion = promotion.toLocalModel(),
             yieldFinish = yieldFinish,
             isMock = isMock,
-            isSyncLocal = isSync ?: false
+            sync = isSync ?: false
         )
     }
 
@@ -52,13 +51,13 @@ object RealmProductMapper {
     }
 
     /**
-     * A null volume list becomes an empty list; each Volume's yield is stored as yieldFinish.
+     * A null volume list becomes an empty list.
      */
     fun List<Volume>?.toLocalModel(): List<VolumeLocal> {
         return this?.map {
             VolumeLocal(
                 id = it.id,
-                yieldFinish = it.yield,
+                `yield` = it.yield,
                 name = it.name,
                 value = it.value
             )
@@ -66,8 +65,7 @@ object RealmProductMapper {
     }
 
     /**
-     * A null Promotion gives a PromotionLocal with all fields null; endDate is read from
-     * starendDatetDate.
+     * A null Promotion gives a PromotionLocal with all fields null.
      */
     fun Promotion?.toLocalModel(): PromotionLocal {
         return PromotionLocal(
@@ -76,7 +74,7 @@ object RealmProductMapper {
             textColor = this?.textColor,
             bgColor = this?.bgColor,
             startDate = this?.startDate,
-            endDate = this?.starendDatetDate
+            starendDatetDate = this?.starendDatetDate
         )
     }
 }

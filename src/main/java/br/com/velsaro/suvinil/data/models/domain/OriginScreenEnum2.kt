@@ -18,6 +18,6 @@ internal object OriginScreenEnum2 : Function3<ScreenNameHelper, Intent?, Bundle?
             intent?.getSerializableExtra("color") as ColorModel,
             intent!!.getStringExtra("tendency"),
             intent.getStringExtra("subgroup")
-        )
+        ) ?: ""
     }
 }

@@ -15,6 +15,6 @@ internal object OriginScreenEnum3 : Function3<ScreenNameHelper, Intent?, Bundle?
         // Only the "color" intent extra is used; the bundle and other extras are ignored.
         return helper.buildColorModalFromTendenciesColorOfYearScreenName(
             intent?.getSerializableExtra("color") as ColorModel
-        )
+        ) ?: ""
     }
 }

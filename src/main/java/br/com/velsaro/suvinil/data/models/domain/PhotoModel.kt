@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import br.com.velsaro.suvinil.data.models.presentation.ColorModel
 import br.com.velsaro.suvinil.data_remote.response.Credits
+import br.com.velsaro.suvinil.data_remote.response.parcelableCreator
 
 /**
  * Each nullable list is parcelled as a 1/0 presence flag, then its size and items only when
@@ -38,7 +39,7 @@ data class PhotoModel(
             parcel.readInt().apply {
                 var it = this
                 while (it != 0) {
-                    add(Credits.CREATOR.createFromParcel(parcel) as Credits)
+                    add(parcelableCreator<Credits>().createFromParcel(parcel))
                     it--
                 }
             }

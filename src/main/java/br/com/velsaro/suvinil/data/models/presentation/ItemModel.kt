@@ -7,5 +7,7 @@ import java.io.Serializable
  */
 data class ItemModel(
     val id: Int = -1,
-    val name: String = ""
+    val name: String = "",
+    val customerID: Int = -1,
+    val tendencyType: String = ""
 ) : Serializable

@@ -21,4 +21,7 @@ data class PalletModel(
     var colorsList: List<ColorModel> = listOf(),
     var favorited: FavoriteModel = FavoriteModel(),
     var shouldSync: Boolean = false,
+    var isMainPalette: Boolean = false,
+    var item: ItemModel = ItemModel(),
+    var palette: PaletteDetailModel? = null,
 ) : Serializable

@@ -17,7 +17,7 @@ class AlertRepositoryImpl(
     override suspend fun getAlertDialogInformation(): ResultRequest<DataResponseList<AlertModel>> = dataWrapper {
         with(AlertMappers) {
             // The mapped list is the block's result, so it becomes the ResultRequest payload.
-            alertService.getAlertDialogInformation().toPresentationAlertModel()
+            toPresentationAlertModel(alertService.getAlertDialogInformation())
         }
     }
 }

@@ -66,7 +66,7 @@ class AuthRepositoryImpl(
     private fun checkConfirmationCodeError(e: ResultRequest.Error): ResultRequest.Error {
         // The original throwable is dropped, so callers only see ConfirmCodeException and can
         // route to code confirmation.
-        return if (e.throwable.isConfirmationCodeError()) {
+        return if (e.throwable.isConfirmationCodeError) {
             ResultRequest.Error(ConfirmCodeException())
         }else{
             e
@@ -75,7 +75,7 @@ class AuthRepositoryImpl(
 
     private fun saveLocalCredentials(user : UserModel)
     {
-        userPreferencesDataSource.setUser(AuthorizationMappers.toPreferencesModel(user), isLoggedIn = true)
+        userPreferencesDataSource.setUser(AuthorizationMappers.toPreferencesModel(user), isLogin = true)
         userPreferencesDataSource.setValidEmail(user.email)
     }
 
@@ -119,7 +119,7 @@ class AuthRepositoryImpl(
         {
             userPreferencesDataSource.logout()
         }else{
-            userPreferencesDataSource.setUser(AuthorizationMappers.toPreferencesModel(user), isLoggedIn = true)
+            userPreferencesDataSource.setUser(AuthorizationMappers.toPreferencesModel(user), isLogin = true)
         }
     }
 
@@ -247,7 +247,7 @@ class AuthRepositoryImpl(
                ResultRequest.Success(data = response.body()!!.byteStream())
             }
             else{
-                ResultRequest.Error(tryToParseError(response))
+                ResultRequest.Error(response.tryToParseError())
             }
         }catch (e : Throwable){
             ResultRequest.Error(e)
@@ -276,7 +276,7 @@ class AuthRepositoryImpl(
             ResultRequest.Error(
                 InvalidFieldException(
                     message = if(shouldSetLoginMessage) "${error.messageError} Tente entrar." else error.messageError,
-                    shouldSetLoginAction = shouldSetLoginMessage
+                    shouldLogin = shouldSetLoginMessage
                 )
             )
         }else{

@@ -18,7 +18,7 @@ class ColorTrendsRepositoryImpl(
      * The presentation model is mapped to its local form before it is stored.
      */
     override suspend fun insertColorTrends(color: ColorTrendsModel): ResultRequest<Unit> = dataWrapper {
-        colorTrendsLocalDataSource.insertColorTrends(with(ColorTrendsMappers) { color.toColorTrendsLocal() })
+        colorTrendsLocalDataSource.insertColorTrends(with(ColorTrendsMappers) { toColorTrendsLocal(color) })
     }
 
     /**
@@ -26,7 +26,7 @@ class ColorTrendsRepositoryImpl(
      * matches it.
      */
     override suspend fun deleteColorTrends(color: ColorTrendsModel): ResultRequest<Unit> = dataWrapper {
-        colorTrendsLocalDataSource.deleteColorTrends(with(ColorTrendsMappers) { color.toColorTrendsLocal() })
+        colorTrendsLocalDataSource.deleteColorTrends(with(ColorTrendsMappers) { toColorTrendsLocal(color) })
     }
 
     /**
@@ -34,13 +34,13 @@ class ColorTrendsRepositoryImpl(
      */
     override suspend fun getColorTrendsByTrendId(trendId: Int): ResultRequest<DataResponseList<ColorTrendsModel>> = dataWrapper {
         with(ColorTrendsMappers) {
-            colorTrendsLocalDataSource.getColorTrendsByTrendId(trendId).toPresentationModel()
+            toPresentationModel(colorTrendsLocalDataSource.getColorTrendsByTrendId(trendId))
         }
     }
 
     override suspend fun getColorTrends(): ResultRequest<DataResponseList<ColorTrendsModel>> = dataWrapper {
         with(ColorTrendsMappers) {
-            colorTrendsLocalDataSource.getColorTrends().toPresentationModel()
+            toPresentationModel(colorTrendsLocalDataSource.getColorTrends())
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 
 import br.com.velsaro.suvinil.data_local.preferences.datasource.database.DatabasePreferencesDataSource
-import br.com.velsaro.suvinil.utils.helpers.database.SQLiteAssetHelper
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper
 
 class DatabaseMain(
     context: Context,

@@ -4,7 +4,10 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteQueryBuilder
 
-import br.com.velsaro.suvinil.data.mappers.ColorsMappers
+import br.com.velsaro.suvinil.data.mappers.ColorsMappers.isRebrandingColorCode
+import br.com.velsaro.suvinil.data.mappers.ColorsMappers.isRenamedColor
+import br.com.velsaro.suvinil.data.mappers.ColorsMappers.mapToNewColorCode
+import br.com.velsaro.suvinil.data.mappers.ColorsMappers.mapToNewColorName
 import br.com.velsaro.suvinil.data.repository.migration.realm.RealmDao
 import br.com.velsaro.suvinil.data_local.database.datasource.budgets.BudgetsLocalDataSource
 import br.com.velsaro.suvinil.data_local.database.datasource.color.ColorLocalDataSource
@@ -62,7 +65,7 @@ class DatabaseMigrationRepositoryImpl(
      */
     override suspend fun resetLocalDatabase() {
         if (shouldRecreateData()) {
-            log(this, "Migration started")
+            log("Migration started")
             
             // Copies each table of the bundled database into the Room data sources.
             tryToCopyDataFromAssetDatabase()
@@ -77,7 +80,7 @@ class DatabaseMigrationRepositoryImpl(
         try {
             insertData()
             
-            log(this, "Migration finished")
+            log("Migration finished")
         } catch (e: Exception) {
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -88,19 +91,18 @@ class DatabaseMigrationRepositoryImpl(
         val colors = colorDataSource.getColors()
 
         // Keeps colors whose code is either an old rebranding code or one that only changed name;
-        // colorIsImported is true because these rows come from the local store.
+        // shouldFilter is true because these rows come from the local store.
         val colorsWithRebrandingCodes = colors.filter { color ->
-            ColorsMappers.isRebrandingColorCode(
-                color.code,
-                colorIsImported = true
-            ) || ColorsMappers.isRenamedColor(color.code)
+            color.code.isRebrandingColorCode(
+                shouldFilter = true
+            ) || color.code.isRenamedColor()
         }
 
         colorsWithRebrandingCodes.forEach { color ->
-            color.name = ColorsMappers.mapToNewColorName(color.code)
+            color.name = color.code.mapToNewColorName()
             // The name is mapped first because both mappings take the old code; overwriting the
             // code first would feed the new code into mapToNewColorName.
-            color.code = ColorsMappers.mapToNewColorCode(color.code)
+            color.code = color.code.mapToNewColorCode()
 
             // Saves the same color object with its id kept, now carrying the new name and code.
             colorDataSource.addColor(color)
@@ -185,11 +187,11 @@ class DatabaseMigrationRepositoryImpl(
                 id = it.getInt(0),
                 name = it.getString(1),
                 text = it.getString(2),
-                carouselText = it.getString(3),
-                imageTrend = it.getString(4),
-                backgroundTrend = it.getString(5),
-                imageInspiration = it.getString(6),
-                backgroundInspiration = it.getString(7),
+                carousel_text = it.getString(3),
+                image_trend = it.getString(4),
+                background_trend = it.getString(5),
+                image_inspiration = it.getString(6),
+                background_inspiration = it.getString(7),
                 position = it.getInt(8)
             )
             trendsLocalDataSource.insertTrend(trend)
@@ -233,7 +235,7 @@ class DatabaseMigrationRepositoryImpl(
             val local = ColorLocal(
                 id = it.getInt(0),
                 code = it.getString(1),
-                familyId = it.getInt(2),
+                family_id = it.getInt(2),
                 name = it.getString(3),
                 descriptionColor = it.getString(4),
                 detail = it.getString(5),
@@ -250,9 +252,9 @@ class DatabaseMigrationRepositoryImpl(
                 lValue = it.getDouble(16),
                 aValue = it.getDouble(17),
                 bValue = it.getDouble(18),
-                preparatorDisclaimer = it.getInt(19) == 1,
-                colorOfTheYear = it.getString(20),
-                hueId = it.getInt(21)
+                preparator_disclaimer = it.getInt(19) == 1,
+                color_of_the_year = it.getString(20),
+                hue_id = it.getInt(21)
             )
             // The hex column read above is discarded and rebuilt from the RGB parts, e.g. 255,
             // 128, 0 gives the hex for orange. Note the query lists blue before green, so indices
@@ -276,8 +278,8 @@ class DatabaseMigrationRepositoryImpl(
         cursor.moveThenClose {
             val trend = ColorTrendsLocal(
                 id = it.getInt(0),
-                colorId = it.getInt(1),
-                trendId = it.getInt(2),
+                color_id = it.getInt(1),
+                trend_id = it.getInt(2),
                 position = it.getInt(3),
                 main = it.getInt(4)
             )
@@ -299,7 +301,7 @@ class DatabaseMigrationRepositoryImpl(
             val combination = CombinationsLocal(
                 id = it.getInt(0),
                 name = it.getString(1),
-                colorId = it.getInt(2)
+                color_id = it.getInt(2)
             )
             combinationLocalDataSource.insertCombination(combination)
         }
@@ -317,8 +319,8 @@ class DatabaseMigrationRepositoryImpl(
         cursor.moveThenClose {
             val combination = ColorCombinationsLocal(
                 id = it.getInt(0),
-                combinationId = it.getInt(1),
-                colorId = it.getInt(2)
+                combination_id = it.getInt(1),
+                color_id = it.getInt(2)
             )
 
             colorCombinationLocalDataSource.insertColorCombinations(combination)
@@ -354,9 +356,9 @@ class DatabaseMigrationRepositoryImpl(
                 blue = it.getInt(4),
                 hex = it.getString(5),
                 image = it.getString(6),
-                imageColors = it.getString(7),
-                imageCredits = it.getString(8),
-                descriptionColor = it.getString(9),
+                image_colors = it.getString(7),
+                image_credits = it.getString(8),
+                family_description = it.getString(9),
                 active = it.getInt(10) == 1,
                 position = it.getInt(11)
             )
@@ -448,7 +450,7 @@ class DatabaseMigrationRepositoryImpl(
         cursor.moveThenClose {
             val surfaceStates = SurfaceStatesLocal(
                 id = it.getInt(0),
-                idFeatures = it.getInt(1),
+                id_features = it.getInt(1),
                 name = it.getString(2),
                 position = it.getInt(3)
             )
@@ -474,15 +476,15 @@ class DatabaseMigrationRepositoryImpl(
         
         cursor.moveThenClose {
             // surface_steps has no id column; the fields are filled from the indices of the
-            // columns array, not in constructor order, so idProducts comes from index 2.
+            // columns array, not in constructor order, so id_products comes from index 2.
             val surfaceSteps = SurfaceStepsLocal(
-                idProducts = it.getString(2),
-                idFeatures = it.getInt(0),
-                idStates = it.getInt(1),
-                firstStep = it.getString(3),
-                secondStep = it.getString(4),
-                thirdStep = it.getString(5),
-                fourthStep = it.getString(6),
+                id_products = it.getString(2),
+                id_features = it.getInt(0),
+                id_states = it.getInt(1),
+                first_step = it.getString(3),
+                second_step = it.getString(4),
+                third_step = it.getString(5),
+                fourth_step = it.getString(6),
             )
             surfaceDataSource.insertSurfaceSteps(surfaceSteps)
         }
@@ -506,15 +508,15 @@ class DatabaseMigrationRepositoryImpl(
 
         cursor.moveThenClose {
             val budgetsElements = BudgetsElementsLocal(
-                id = it.getInt(0),
-                idModule = it.getInt(1),
-                idProduct = it.getInt(2),
-                idType = it.getInt(3),
-                elementDescription = it.getString(4),
+                id_elements = it.getInt(0),
+                id_module = it.getInt(1),
+                id_product = it.getInt(2),
+                id_type = it.getInt(3),
+                element_description = it.getString(4),
                 position = it.getInt(5),
                 active = it.getInt(6),
-                valueDescription = it.getString(7),
-                value2Description = it.getString(8),
+                value_description = it.getString(7),
+                value2_description = it.getString(8),
             )
             budgetsLocalDataSource.insertBudgetsElements(budgetsElements)
 

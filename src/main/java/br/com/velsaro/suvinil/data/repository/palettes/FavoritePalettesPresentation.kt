@@ -10,5 +10,5 @@ import br.com.velsaro.suvinil.data_remote.webservices.PalettesService
  * failures from favoritePalettes().
  */
 suspend fun PalettesService.favoritePalettesPresentation(): DataResponseList<PalletModel> {
-    return PalettesMappers.toPresentationPalletModel(favoritePalettes())
+    return with(PalettesMappers) { favoritePalettes().toPresentationPalletModel() }
 }

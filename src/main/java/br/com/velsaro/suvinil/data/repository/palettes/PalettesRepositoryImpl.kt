@@ -49,7 +49,7 @@ class PalettesRepositoryImpl(
         color: Int?,
         page: Int,
         per_page: Int,
-        family: List<Int>?
+        family: List<Int>
     ): ResultRequest<DataResponseList<PalletModel>> {
         return dataWrapper {
             webService.getPalettesCombinations(
@@ -80,7 +80,7 @@ class PalettesRepositoryImpl(
     override suspend fun getPalettes(): ResultRequest<DataResponseList<PalletModel>> {
         // Architects get their own palettes with no family filter; everyone else gets the
         // most-used palettes.
-        return if (userPreferencesDataSource.isArch) {
+        return if (userPreferencesDataSource.isArch()) {
             getUserPalettes(family = emptyList())
         } else {
             getPalettesMost()
@@ -139,7 +139,7 @@ class PalettesRepositoryImpl(
     ): ResultRequest<DataResponseList<PalletModel>> {
         // Painters read favorites only from the local store; meta is null because there is no
         // server paging.
-        return if (userPreferencesDataSource.isPainter) {
+        return if (userPreferencesDataSource.isPainter()) {
             dataWrapper {
                 val paletesLocal = palettesLocalDataSource.getFavoritePalettes()
                 DataResponseList(paletesLocal.convertToPaletteModel(), null)
@@ -166,12 +166,12 @@ class PalettesRepositoryImpl(
             // Each favorite is flagged and written to the local store before the merge; these
             // inserts run outside dataWrapper, so an exception from them propagates to the caller.
             favoritesWeb.data.list.forEach {
-                it.favorite = true
+                it.isFavorite = true
                 palettesLocalDataSource.insertPaletteFavorite(it.convertToPaletteLocal())
             }
-            // Favorites are appended after the user's palettes in the same mutable list, with no
+            // Favorites are appended after the user's palettes in the same response, with no
             // de-duplication, so a palette in both responses appears twice.
-            paletesWeb.data.list.addAll(favoritesWeb.data.list)
+            paletesWeb.data.list += favoritesWeb.data.list
 
             paletesWeb
         }
@@ -255,7 +255,7 @@ class PalettesRepositoryImpl(
         val result = dataWrapper {
             webService.editPalette(
                 id = id,
-                body = obj
+                request = obj
             ).toPresentationPalletModel()
         }
         if (result is ResultRequest.Success) {
@@ -336,7 +336,7 @@ class PalettesRepositoryImpl(
             // returned.
             userPreferencesDataSource.getUser()?.id?.let {
                 webService.getUserPalettes(
-                    family = null
+                    family = emptyList()
                 ).toPresentationPalletModel()
             } ?: DataResponseList()
         }
@@ -354,7 +354,7 @@ class PalettesRepositoryImpl(
     }
 
     private suspend fun onSuccessFavoritePalette(palette: PalletModel): ResultRequest<PalletModel> {
-        palette.favorite = true
+        palette.isFavorite = true
         palettesLocalDataSource.insertPaletteFavorite(
             palette.convertToPaletteLocal()
         )
@@ -366,7 +366,7 @@ class PalettesRepositoryImpl(
      * shouldSync marks the entry as not yet sent.
      */
     private suspend fun onErrorFavoritePalette(palette: PalletModel): ResultRequest<PalletModel> {
-        palette.favorite = true
+        palette.isFavorite = true
         palette.shouldSync = true
         palettesLocalDataSource.insertPaletteFavorite(
             palette.convertToPaletteLocal()
@@ -391,7 +391,7 @@ class PalettesRepositoryImpl(
      * The local row is deleted only after the server confirmed the removal.
      */
     private suspend fun onSuccessRemoveProduct(palette: PalletModel): ResultRequest<PalletModel> {
-        palette.favorite = false
+        palette.isFavorite = false
         palettesLocalDataSource.deletePaletteFavorite(
             palette.convertToPaletteLocal()
         )

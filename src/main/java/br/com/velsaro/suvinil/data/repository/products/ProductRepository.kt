@@ -33,14 +33,15 @@ interface ProductRepository {
     suspend fun getIdealProductApplicationChildren(id: Int): ResultRequest<DataResponseList<ApplicationChildModel>>
     suspend fun getProductsHighlighted(): ResultRequest<DataResponseList<ProductModel>>
     /**
-     * category and idGroup are the only nullable filters. The others must always be passed.
+     * A null name, local, applications or finishes is sent empty; a null category or idGroup is
+     * left out.
      */
     suspend fun getProducts(
         page: Int,
-        name: String,
-        local: String,
-        applications: List<Int>,
-        finishes: List<Int>,
+        name: String?,
+        local: String?,
+        applications: List<Int>?,
+        finishes: List<Int>?,
         category: Int?,
         idGroup: Int?
     ): ResultRequest<DataResponseList<ProductModel>>

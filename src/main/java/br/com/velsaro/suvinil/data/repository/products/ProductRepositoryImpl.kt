@@ -175,13 +175,13 @@ internal class ProductRepositoryImpl(
     ): ResultRequest<DataResponseList<ProductModel>> {
         return dataWrapper {
             val response = webService.getProducts(
-                page, name, local, applications, finishes, category, idGroup
+                page, name.orEmpty(), local.orEmpty(), applications.orEmpty(), finishes.orEmpty(), category, idGroup
             )
             ProductsMapper.toPresentationProductModel(response)
         }
     }
 
-    override suspend fun getPaintingProducts(idProducts: List<Int?>?, per_page:Int): ResultRequest<DataResponseList<ProductModel>> {
+    override suspend fun getPaintingProducts(idProducts: List<Int>, per_page:Int): ResultRequest<DataResponseList<ProductModel>> {
     return dataWrapper {
         val response = webService.getPaintingProducts(idProducts, per_page)
         ProductsMapper.toPresentationProductModel(response)

@@ -14,10 +14,7 @@ import br.com.velsaro.suvinil.data_remote.response.DataResponseList
  * Every operation reports its outcome wrapped in a ResultRequest.
  */
 interface TendencyRepository {
-    /**
-     * The wrapped value is nullable, so a result can carry no tendencies at all.
-     */
-    suspend fun getTendencies(): ResultRequest<TendenciesModel?>
+    suspend fun getTendencies(): ResultRequest<TendenciesModel>
     suspend fun getTendency(
         tendency: TendenciesEnum,
         isFirstImage: Boolean
@@ -30,9 +27,6 @@ interface TendencyRepository {
 
     suspend fun getTendencyCombinations(combinationIdList: List<Int>): ResultRequest<DataResponseList<PalletModel>>
 
-    /**
-     * The wrapped palette is nullable, so a lookup can carry no combination.
-     */
-    suspend fun getCombination(idCombination: Int): ResultRequest<PalletModel?>
+    suspend fun getCombination(idCombination: Int): ResultRequest<PalletModel>
     suspend fun favoriteCombinations(combinations: PalletModel): ResultRequest<Unit>
 }

@@ -84,9 +84,7 @@ class TendencyRepositoryImpl(
     }
 
     override suspend fun getTendencies(): ResultRequest<TendenciesModel> {
-        return dataWrapper {
-            tendenciesService.getTendencies()
-        }
+        return getTendenciesResult(tendenciesService, colorLocalDataSource)
     }
 
     /**
@@ -501,11 +499,11 @@ class TendencyRepositoryImpl(
                 TendenciesEnum.EQUILIBRO -> R.string.image_credits_equilibro_2_description
             }
         )
-        // altTextId is a string resource id, not the text itself.
+        // creditsStringId is a string resource id, not the text itself.
         return TendencyImageModel(
-            image_id = imageResource,
-            colors = colors,
-            altTextId = description,
+            image = imageResource,
+            colorsList = colors,
+            creditsStringId = description,
         )
     }
 
@@ -515,10 +513,10 @@ class TendencyRepositoryImpl(
             // An empty list is turned into an error with a message, because the code below reads
             // index 0.
             if (response.list.isEmpty()) {
-                throw RemoteDataException(message = "Combina\u00e7\u00e3o n\u00e3o encontrada")
+                throw RemoteDataException(messageError = "Combina\u00e7\u00e3o n\u00e3o encontrada")
             }
             // Only the first element is used. Any further matches in the response are ignored.
-            PalettesMappers.toPresentationPalletModel(response.list[0])
+            with(PalettesMappers) { response.list[0].toPresentationPalletModel() }
         }
     }
 

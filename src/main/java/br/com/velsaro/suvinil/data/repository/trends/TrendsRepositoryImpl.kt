@@ -44,8 +44,8 @@ class TrendsRepositoryImpl(
         // read plus 5 color-trend reads.
         return@dataWrapper TrendsMappers.toPresentationModel(trendsLocalDataSource.getAllTrends()).list.map {
             TrendGroupModel(
-                trendModel = it,
-                colorTrends = getColorTrends(it)
+                trend = it,
+                listColors = getColorTrends(it)
             )
         }
     }

@@ -17,7 +17,7 @@ abstract class BudgetsDAO {
      * as an update.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insertBudget(budget: Array<BudgetsLocal>)
+    abstract suspend fun insertBudget(vararg budget: BudgetsLocal)
 
     @Query("SELECT * FROM BUDGETS Where id_user = :userId ORDER BY name ASC ")
     abstract suspend fun getAllBudgets(userId: Int):  List<BudgetsLocal>
@@ -43,7 +43,7 @@ abstract class BudgetsDAO {
 
     // Budgets Items
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insertBudgetItems(budgetItems: Array<BudgetsItemsLocal>)
+    abstract suspend fun insertBudgetItems(vararg budgetItems: BudgetsItemsLocal)
 
     /**
      * Items of one budget, grouped by type_surface.
@@ -57,7 +57,7 @@ abstract class BudgetsDAO {
 
     //Budgets Elements
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insertBudgetsElements(budgetElements: Array<BudgetsElementsLocal>)
+    abstract suspend fun insertBudgetsElements(vararg budgetElements: BudgetsElementsLocal)
 
     /**
      * Takes no filter and returns elements of every budget item.

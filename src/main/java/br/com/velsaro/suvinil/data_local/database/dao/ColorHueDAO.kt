@@ -11,7 +11,7 @@ import br.com.velsaro.suvinil.data_local.database.entities.ColorHueLocal
 abstract class ColorHueDAO {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insertColorHue(colorHues: Array<ColorHueLocal>)
+    abstract suspend fun insertColorHue(vararg colorHues: ColorHueLocal)
 
     /**
      * Sorted by hue_color. The per-family query below has no ORDER BY, so its row order is not

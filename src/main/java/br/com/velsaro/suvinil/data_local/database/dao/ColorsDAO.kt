@@ -12,7 +12,7 @@ import br.com.velsaro.suvinil.data_local.database.entities.ColorTrendsLocal
 @Dao
 abstract class ColorsDAO {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insertColor(color: Array<ColorLocal>)
+    abstract suspend fun insertColor(vararg color: ColorLocal)
 
     /**
      * The id, name, code and hex lookups take the first match through LIMIT 1. With no ORDER BY,
@@ -121,7 +121,7 @@ abstract class ColorsDAO {
     abstract suspend fun getFavotireColorHistoryByColorId(colorId: Int, userId: Int): List<ColorLocal>?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insertColorHistory(colorHistory: Array<ColorHistoryLocal>)
+    abstract suspend fun insertColorHistory(vararg colorHistory: ColorHistoryLocal)
 
     @Delete
     abstract suspend fun deleteColorHistory(colorHistory: ColorHistoryLocal)

@@ -11,7 +11,7 @@ import br.com.velsaro.suvinil.data_local.database.entities.PaletteLocal
 abstract class PalettesDAO {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insertPalette(palette: Array<PaletteLocal>)
+    abstract suspend fun insertPalette(vararg palette: PaletteLocal)
 
     @Query("SELECT * FROM PALETTES WHERE id = :id LIMIT 1")
     abstract suspend fun getPalette(id: Int): PaletteLocal

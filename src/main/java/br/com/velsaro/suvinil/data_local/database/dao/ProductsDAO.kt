@@ -14,7 +14,7 @@ abstract class ProductsDAO {
      * REPLACE removes any product with the same primary key first, so this insert also updates.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insertProduct(product: Array<ProductLocal>)
+    abstract suspend fun insertProduct(vararg product: ProductLocal)
 
     @Delete
     abstract suspend fun deleteProduct(product: ProductLocal)

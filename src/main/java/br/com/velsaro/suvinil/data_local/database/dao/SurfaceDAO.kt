@@ -18,14 +18,14 @@ import br.com.velsaro.suvinil.data_local.database.entities.SurfaceStepsLocal
 abstract class SurfaceDAO {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insertSurface(surface: Array<SurfaceLocal>)
+    abstract suspend fun insertSurface(vararg surface: SurfaceLocal)
 
     @Query("Select * FROM SURFACE ORDER BY id ASC ")
     abstract suspend fun getAllSurface(): List<SurfaceLocal>?
 
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insertSurfaceFeatures(surfaceFeatures: Array<SurfaceFeaturesLocal>)
+    abstract suspend fun insertSurfaceFeatures(vararg surfaceFeatures: SurfaceFeaturesLocal)
 
     @Query("Select * FROM SURFACE_FEATURES ORDER BY id ASC ")
     abstract suspend fun getAllSurfaceFeatures(): List<SurfaceFeaturesLocal>?
@@ -35,10 +35,10 @@ abstract class SurfaceDAO {
 
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insertSurfaceStates(surfaceStates: Array<SurfaceStatesLocal>)
+    abstract suspend fun insertSurfaceStates(vararg surfaceStates: SurfaceStatesLocal)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insertSurfaceSteps(surfaceSteps: Array<SurfaceStepsLocal>)
+    abstract suspend fun insertSurfaceSteps(vararg surfaceSteps: SurfaceStepsLocal)
 
     /**
      * Features of one surface, in id order, matched on the id_surfaces column.

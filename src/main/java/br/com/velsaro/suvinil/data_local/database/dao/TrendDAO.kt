@@ -18,7 +18,7 @@ abstract class TrendDAO {
     abstract suspend fun getAllTrends():  List<TrendLocal>?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insertTrend(trend: Array<TrendLocal>)
+    abstract suspend fun insertTrend(vararg trend: TrendLocal)
 
     @Delete
     abstract suspend fun deleteTrend(trend: TrendLocal)

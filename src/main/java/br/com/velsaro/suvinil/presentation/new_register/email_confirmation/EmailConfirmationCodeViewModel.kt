@@ -17,41 +17,41 @@ import br.com.velsaro.suvinil.presentation.base.ViewState
 class EmailConfirmationCodeViewModel(private val autheRepository: AuthRepository) :
     BaseViewModel() {
 
-    private val _confirmationCodeViewState by lazy { viewState<Unit>() }
+    private val _confirmationCodeViewState by viewState<Unit>()
     val confirmationCodeViewState = _confirmationCodeViewState.asLiveData()
 
-    private val _resendCodeViewState by lazy { viewState<Unit>() }
+    private val _resendCodeViewState by viewState<Unit>()
     val resendCodeViewState = _resendCodeViewState.asLiveData()
 
 
     fun validCode(email: String, code: String) {
         _confirmationCodeViewState.postLoading<Unit>()
         callRepository(
-            function = {
+            call = {
                 autheRepository.confirmAccountCreation(
                     ConfirmEmailRequest(
-                        emailCode = code,
+                        confirmationCode = code,
                         email = email
                     )
                 )
             },
-            onSuccessAuthDomain = {
+            onSuccess = {
                 _confirmationCodeViewState.postSuccess(Unit)
             },
-            handlingError = _confirmationCodeViewState
+            data = _confirmationCodeViewState
         )
     }
 
     fun requestNewCode(email: String) {
         _resendCodeViewState.postLoading<Unit>()
         callRepository(
-            function = {
+            call = {
                 autheRepository.resendConfirmationCode(email)
             },
-            onSuccessAuthDomain = {
+            onSuccess = {
                 _resendCodeViewState.postSuccess(Unit)
             },
-            handlingError = _resendCodeViewState
+            data = _resendCodeViewState
         )
     }
 
@@ -73,17 +73,17 @@ class EmailConfirmationCodeViewModel(private val autheRepository: AuthRepository
     fun requestNewCodeInRecovery(email: String) {
         _resendCodeViewState.postLoading<Unit>()
         callRepository(
-            function = {
+            call = {
                 autheRepository.doResetPassword(email)
             },
             onError = {
                 _resendCodeViewState.postFailure<Unit>(it)
 
             },
-            onSuccessAuthDomain = {
+            onSuccess = {
                 _resendCodeViewState.postSuccess(Unit)
             },
-            handlingError = _resendCodeViewState
+            data = _resendCodeViewState
         )
     }
 
@@ -95,16 +95,16 @@ class EmailConfirmationCodeViewModel(private val autheRepository: AuthRepository
     fun validateCodeRecoveryPass(userEmail: String, code: String) {
         _confirmationCodeViewState.postLoading<Unit>()
         callRepository(
-            function = {
+            call = {
                 autheRepository.validateRecoveryPassCode(
                     email = userEmail,
-                    otpCode = code
+                    code = code
                 )
             },
-            onSuccessAuthDomain = {
+            onSuccess = {
                 _confirmationCodeViewState.postSuccess(Unit)
             },
-            handlingError = _confirmationCodeViewState
+            data = _confirmationCodeViewState
         )
     }
 }

@@ -39,7 +39,7 @@ class ForgotPasswordNewPasswordViewModel(
             onSuccess = {
                 _newPasswordViewState.postSuccess(Unit)
             },
-            liveData = _newPasswordViewState
+            data = _newPasswordViewState
         )
     }
 

@@ -6,7 +6,7 @@ import br.com.velsaro.suvinil.presentation.base.postLoading
 import br.com.velsaro.suvinil.presentation.base.viewState
 
 class LoginWithEmailViewModel : BaseViewModel() {
-    private val _loginViewState by lazy(viewState<Unit>())
+    private val _loginViewState by viewState<Unit>()
     val loginViewState = asLiveData(_loginViewState)
 
     fun validateFields(email: String, password: String) {

@@ -18,16 +18,16 @@ import br.com.velsaro.suvinil.utils.extensions.isValidCPF
 import br.com.velsaro.suvinil.utils.extensions.isValidCREA
 
 class SignUpInformationViewModel(private val _repository: AuthRepository) : BaseViewModel() {
-    private val _cnpjStatus by lazy(viewState<String>())
-    private val _cpfStatus by lazy(viewState<String>())
-    private val _cauStatus by lazy(viewState<String>())
-    private val _creaStatus by lazy(viewState<String>())
-    private val _abdStatus by lazy(viewState<String>())
+    private val _cnpjStatus by viewState<String>()
+    private val _cpfStatus by viewState<String>()
+    private val _cauStatus by viewState<String>()
+    private val _creaStatus by viewState<String>()
+    private val _abdStatus by viewState<String>()
 
-    private val _validateRegistrationState by lazy(viewState<Unit>())
-    private val _validateDocumentState by lazy(viewState<Unit>())
-    private val _validateShopkeeper by lazy(viewState<Unit>())
-    private val _validateProfessional by lazy(viewState<Unit>())
+    private val _validateRegistrationState by viewState<Unit>()
+    private val _validateDocumentState by viewState<Unit>()
+    private val _validateShopkeeper by viewState<Unit>()
+    private val _validateProfessional by viewState<Unit>()
 
     val cnpjStatus = asLiveData(_cnpjStatus)
     val cpfStatus = asLiveData(_cpfStatus)
@@ -87,14 +87,14 @@ class SignUpInformationViewModel(private val _repository: AuthRepository) : Base
 
     fun verifyRegistration(registration: String, profileType: String) {
         callRepository({_repository.verifyRegistration(registration, profileType)},
-            success = { _validateRegistrationState.postSuccess(Unit) },
-            out = _validateRegistrationState)
+            onSuccess = { _validateRegistrationState.postSuccess(Unit) },
+            data = _validateRegistrationState)
     }
 
     fun verifyDocument(cnpj: String, document: String) {
         callRepository({_repository.verifyDocument(cnpj, document)},
-            success = { _validateDocumentState.postSuccess(Unit) },
-            out = _validateDocumentState)
+            onSuccess = { _validateDocumentState.postSuccess(Unit) },
+            data = _validateDocumentState)
     }
 
     /**

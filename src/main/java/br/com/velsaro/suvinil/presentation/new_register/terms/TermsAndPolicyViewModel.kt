@@ -28,8 +28,8 @@ class TermsAndPolicyViewModel(private val userRepository: AuthRepository) : Base
         registerStateLive.postLoading()
         callRepository(
             { userRepository.doUserRegister(user) },
-            successFunction = { onSuccessRegisterUser(it) },
-            stateLiveData = registerStateLive
+            onSuccess = { onSuccessRegisterUser(it) },
+            data = registerStateLive
         )
     }
 

@@ -44,7 +44,7 @@ class ChoiceTutorialActivity : BaseActivity() {
                     analytics.registerStartTutorialEvent()
                     // Start and skip mark the tutorial as read. Close does not, so after closing
                     // it can be offered again.
-                    mPreferencesHelper.hasReadTutorialChoice = true
+                    mPreferencesHelper.setHasReadTutorialChoice(true)
                     if(!isFirstScreen){
                         finish()
                         startActivity(MainAuthenticationActivity.newIntent())
@@ -63,7 +63,7 @@ class ChoiceTutorialActivity : BaseActivity() {
 
         bt_skip_tutorial.setOnClickListener {
             analytics.registerSkipTutorialEvent()
-            mPreferencesHelper.hasReadTutorialChoice = true
+            mPreferencesHelper.setHasReadTutorialChoice(true)
             if(!isFirstScreen) {
                 finish()
                 startActivity(MainAuthenticationActivity.newIntent())

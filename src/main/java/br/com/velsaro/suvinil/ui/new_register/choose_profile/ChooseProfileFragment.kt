@@ -36,7 +36,7 @@ class ChooseProfileFragment : BaseFragmentNavigation() {
     override fun setupViews() {
         requireView().findViewById<ProgressBar>(R.id.pbChooseProfile).progress= 20
         requireView().findViewById<SuvinilToolbar>(R.id.toolbar).setNavigationOnClickListener{
-            safeNavigateUp(navController)
+            navController.safeNavigateUp()
         }
     }
 
@@ -106,11 +106,10 @@ class ChooseProfileFragment : BaseFragmentNavigation() {
      * UserData receives.
      */
     private fun goToSignUpUserData(type: ProfileTypeEnum) {
-        getAnalytics().registerSelectProfileSingUpEvent(type)
-        safeNavigate(
-            navController,
+        analytics.registerSelectProfileSingUpEvent(type)
+        navController.safeNavigate(
             ChooseProfileFragmentDirections.actionChooseProfileFragment2ToSignUpFragment2(
-                user = UserData(profile = type.name)
+                user = UserData(account_type = type.name)
             )
         )
     }
@@ -119,9 +118,8 @@ class ChooseProfileFragment : BaseFragmentNavigation() {
      * Unlike the user-data route, this route passes the enum value itself, not its name.
      */
     private fun goToSignUpInformation(type: ProfileTypeEnum) {
-        getAnalytics().registerSelectProfileSingUpEvent(type)
-        safeNavigate(
-            navController,
+        analytics.registerSelectProfileSingUpEvent(type)
+        navController.safeNavigate(
             ChooseProfileFragmentDirections.actionChooseProfileFragment2ToSignUpInformationFragment(
                 profileType = type
             )

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import br.com.velsaro.suvinil.R
 import br.com.velsaro.suvinil.base_presentation.extensions.safeNavigateUp
 import br.com.velsaro.suvinil.base_presentation.ui.BaseFragmentNavigation
@@ -34,15 +34,15 @@ class EmailConfirmationCodeFragment : BaseFragmentNavigation() {
         // While waiting, the previous error text is hidden so a stale failure isn't shown during a
         // new check.
         viewModel.confirmationCodeViewState.observeEvent(
-            doOnWaiting = {
+            onLoading = {
                 tvEmailConfirmationCodeError.visibility = View.GONE
             },
-            doOnSuccess = {
+            onSuccess = {
                 onSuccessVerificationCode()
             })
 
         viewModel.resendCodeViewState.observeEvent(
-            doOnWaiting = { isLoading ->
+            onLoading = { isLoading ->
                 btnEmailConfirmation.setLoading(isLoading)
             })
     }
@@ -66,7 +66,7 @@ class EmailConfirmationCodeFragment : BaseFragmentNavigation() {
     private fun showSuccessMessage() {
         requireContext().message(
             getString(R.string.confirm_email_success),
-            onConfirmClicked = {
+            listener = {
                 findNavController().popBackStack(
                     R.id.homeAuthenticationFragment,
                     false
@@ -103,7 +103,7 @@ class EmailConfirmationCodeFragment : BaseFragmentNavigation() {
         btnEmailConfirmation.setOnClickListener {
             if (args.isRecovery) {
                 viewModel.validateCodeRecoveryPass(
-                    email = args.userEmail,
+                    userEmail = args.userEmail,
                     code = getCode()
                 )
             } else {
@@ -167,13 +167,13 @@ class EmailConfirmationCodeFragment : BaseFragmentNavigation() {
         editText: SuvinilEditText
     ) {
         liveData.observeEvent(
-            doOnWaiting = {
+            onLoading = {
                 editText.startLoading()
             },
-            doOnError = {
-                editText.setError(it.message.orEmpty())
+            onFailure = {
+                editText.error = it.message.orEmpty()
             },
-            doOnEmpty = {
+            onComplete = {
                 editText.stopLoading()
             }
         ) { message ->
@@ -184,9 +184,9 @@ class EmailConfirmationCodeFragment : BaseFragmentNavigation() {
     private fun SuvinilEditText.setErrorOrSuccess(message: String) {
         // An empty message counts as success, and any text is shown as an error.
         if (message.isEmpty()) {
-            setSucces(message)
+            succes = message
         } else {
-            setError(message)
+            error = message
         }
     }
 }

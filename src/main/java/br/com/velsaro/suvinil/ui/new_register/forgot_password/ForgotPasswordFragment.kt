@@ -73,7 +73,7 @@ class ForgotPasswordFragment : BaseFragmentNavigation() {
         // While the request runs, clicks are blocked and the button animates so a second request
         // can't start; onComplete restores both.
         viewModel.resetPasswordViewState.observeEvent(
-            onLoad = {
+            onLoading = {
                 requireView().findViewById<SuvinilButton>(R.id.btnForgotPasswordReceiveCode).isClickable = false
                 requireView().findViewById<SuvinilButton>(R.id.btnForgotPasswordReceiveCode).startAnimation()
             },
@@ -85,7 +85,7 @@ class ForgotPasswordFragment : BaseFragmentNavigation() {
             onSuccess = {
                 context?.message(
                     getString(R.string.reset_pass_success),
-                    onOkClick = {
+                    listener = {
                         navController.safeNavigate(ForgotPasswordFragmentDirections.actionForgotPasswordFragmentToEmailConfirmationCodeFragment2(
                             userEmail = requireView().findViewById<SuvinilEditText>(R.id.etForgotPasswordEmail).text.toString(),
                             isRecovery = true
@@ -101,7 +101,7 @@ class ForgotPasswordFragment : BaseFragmentNavigation() {
     private fun handleWithEmailValidation() {
         val emailValidationState = viewModel.emailViewState
         emailValidationState.observeEvent(
-            onError = {
+            onFailure = {
                 requireView().findViewById<SuvinilButton>(R.id.btnForgotPasswordReceiveCode).isEnabled = false
             },
             onSuccess = {

@@ -46,18 +46,18 @@ class LoginWithEmailFragment : BaseFragmentNavigation() {
     override fun creatingObservers() {
         observeLoginState()
         observeVerifyEmailState()
-        handleWithFieldValidation(emailViewState = viewModel.emailViewState, editText = edtLoginEmail)
+        viewModel.emailViewState.handleWithFieldValidation(editText = edtLoginEmail)
         // Fires once all fields are valid after the keyboard action on the password field. It
         // reuses the button's click so both paths log in the same way.
         observeEvent(
-            data = viewModel.allFieldState,
-            onError = {},
+            liveData = viewModel.allFieldState,
+            onFailure = {},
             onSuccess = { btnLogin.callOnClick() })
     }
 
     private fun observeVerifyEmailState() {
         observeEvent(
-            data = viewModel.verifyEmailState,
+            liveData = viewModel.verifyEmailState,
             onSuccess = {
                 (activity as? BaseActivity)?.message(it)
             })
@@ -65,11 +65,11 @@ class LoginWithEmailFragment : BaseFragmentNavigation() {
 
     private fun observeLoginState() {
         observeEvent(
-            data = viewModel.loginState,
+            liveData = viewModel.loginState,
             onLoading = {
                 btnLogin.setLoading(it)
             },
-            onError = {
+            onFailure = {
                 onLoginError(it)
             },
             onSuccess = {

@@ -12,15 +12,14 @@ class LoginWithEmailFragmentDirections private constructor() {
   private data class ActionLoginWithEmailFragmentToEmailConfirmationFragment(
     val email: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_loginWithEmailFragment_to_emailConfirmationFragment
+    override fun getActionId(): Int = R.id.action_loginWithEmailFragment_to_emailConfirmationFragment
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // This key must match the destination's argument name, or the email won't be found there.
-        result.putString("email", this.email)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // This key must match the destination's argument name, or the email won't be found there.
+      result.putString("email", this.email)
+      return result
+    }
   }
 
   companion object {

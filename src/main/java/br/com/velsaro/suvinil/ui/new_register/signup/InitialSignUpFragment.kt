@@ -48,7 +48,7 @@ class InitialSignUpFragment : BaseFragmentNavigation() {
 
     override fun setupViews() {
         // Only applied while the fragment is attached to an activity.
-        this.activity?.let { makeStatusBarTransparent(it, true) }
+        this.activity?.let { it.makeStatusBarTransparent(true) }
 
         requireView().findViewById<SuvinilToolbar>(R.id.toolbar)
             .setNavigationOnClickListener { navController.safeNavigateUp() }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import br.com.velsaro.suvinil.R
 import br.com.velsaro.suvinil.base_presentation.extensions.safeNavigate
 import br.com.velsaro.suvinil.base_presentation.ui.BaseFragmentNavigation
@@ -76,10 +76,10 @@ class SignUpFragment : BaseFragmentNavigation() {
         user.name = signUpNameEditText.editText.text.toString()
         user.email = signUpEmailEditText.editText.text.toString()
         user.gender =
-            if (signUpGenderSpinner.getSelectedText().isNotEmpty())
+            if (signUpGenderSpinner.selectedText.isNotEmpty())
                 // Gender is stored as the first character of the selected text, or null when
                 // nothing is selected.
-                signUpGenderSpinner.getSelectedText()[0].toString() else null
+                signUpGenderSpinner.selectedText[0].toString() else null
         // The masked birth date is converted to American format; an empty field gives null instead
         // of a converted empty string.
         user.birth =
@@ -123,10 +123,10 @@ class SignUpFragment : BaseFragmentNavigation() {
 
     private fun addEmailUsedObserver() {
         viewModel.emailUsedState.observeEvent(
-            loadingObserver = {
+            onLoading = {
                 signUpButton.setLoading(it)
             },
-            onSuccessAction = {
+            onSuccess = {
                 analytics.registerSingupFillInfosEvent()
                 navController.safeNavigate(
                     SignUpFragmentDirections.actionSignUpFragmentToTermsFragment(
@@ -134,7 +134,7 @@ class SignUpFragment : BaseFragmentNavigation() {
                     )
                 )
             },
-            onErrorAction = {
+            onFailure = {
                 showMessageEmailUsed(it)
             }
         )
@@ -155,7 +155,7 @@ class SignUpFragment : BaseFragmentNavigation() {
             error.message.orEmpty(),
             getString(R.string.sign_in),
             getString(R.string.cancel),
-            positiveAction = {
+            postive = {
                 findNavController().popBackStack(R.id.homeAuthenticationFragment,false)
                 findNavController().navigate(R.id.loginWithEmailFragment)
             }
@@ -163,27 +163,23 @@ class SignUpFragment : BaseFragmentNavigation() {
     }
 
     override fun creatingObservers() {
-        handleWithFieldValidation(
-            viewModel.nameStatus,
+        viewModel.nameStatus.handleWithFieldValidation(
             signUpNameEditText,
-            onSuccessAction = this::onSuccesValidation
+            onSuccess = this::onSuccesValidation
         )
-        handleWithFieldValidation(
-            viewModel.passwordStatus,
+        viewModel.passwordStatus.handleWithFieldValidation(
             signUpPasswordEditText,
-            onSuccessAction = this::onSuccesValidation
+            onSuccess = this::onSuccesValidation
         )
-        handleWithFieldValidation(
-            viewModel.emailViewState,
+        viewModel.emailViewState.handleWithFieldValidation(
             signUpEmailEditText,
-            onSuccessAction = this::onSuccesValidation
+            onSuccess = this::onSuccesValidation
         )
-        handleWithFieldValidation(
-            viewModel.birthDateStatus,
+        viewModel.birthDateStatus.handleWithFieldValidation(
             signUpBirthDateEditText,
-            onSuccessAction = this::onSuccesValidation
+            onSuccess = this::onSuccesValidation
         )
-        viewModel.allValidationViewState.observeEvent(onSuccessAction = {
+        viewModel.allValidationViewState.observeEvent(onSuccess = {
             signUpButton.isEnabled = true;
             if (it) {
                 // The keyboard action on the password field asks for a check with true, so a fully
@@ -191,7 +187,7 @@ class SignUpFragment : BaseFragmentNavigation() {
                 // the visible state.
                 signUpButton.callOnClick()
             }
-        }, onErrorAction = {
+        }, onFailure = {
             signUpButton.isEnabled = false;
         })
         handleWithGenderValidation()
@@ -207,8 +203,8 @@ class SignUpFragment : BaseFragmentNavigation() {
 
     private fun handleWithGenderValidation() {
         viewModel.genderStatus.observeEvent(
-            onSuccessAction = { viewModel.checkIfAllIsValid() },
-            onErrorAction = { signUpGenderSpinner.setError(it.message!!) })
+            onSuccess = { viewModel.checkIfAllIsValid() },
+            onFailure = { signUpGenderSpinner.error = it.message!! })
     }
 
     override fun onDestroyView() {

@@ -57,15 +57,15 @@ class SignUpInformationFragment : BaseFragmentNavigation() {
         if (args.profileType == ProfileTypeEnum.PROFESSIONAL) {
             // The selected profession is logged before verification, so it is recorded even when
             // verification then fails.
-            analytics.registerOccupationTypeEvent(requireView().spInformationProfession.getSelectedText())
+            analytics.registerOccupationTypeEvent(requireView().spInformationProfession.selectedText)
             viewModel.verifyRegistration(
-                requireView().etInformationDocumentNumber.getText().toString(),
-                requireView().spInformationProfession.getSelectedText()
+                requireView().etInformationDocumentNumber.text.toString(),
+                requireView().spInformationProfession.selectedText
             )
         } else {
             viewModel.verifyDocument(
-                requireView().etSignUpInformationCnpj.getText().toString(),
-                requireView().etSignUpInformationCpf.getText().toString()
+                requireView().etSignUpInformationCnpj.text.toString(),
+                requireView().etSignUpInformationCpf.text.toString()
             )
         }
     }
@@ -84,12 +84,12 @@ class SignUpInformationFragment : BaseFragmentNavigation() {
     private fun addShopKeeperEditTextListeners() {
         // Input accepts digits plus '.', '/' and '-', so formatted CPF and CNPJ values can be
         // typed as well as bare digits.
-        requireView().etSignUpInformationCpf.setKeyListener(
+        requireView().etSignUpInformationCpf.editText.setKeyListener(
             DigitsKeyListener.getInstance(
                 "0123456789./-"
             )
         )
-        requireView().etSignUpInformationCnpj.setKeyListener(
+        requireView().etSignUpInformationCnpj.editText.setKeyListener(
             DigitsKeyListener.getInstance(
                 "0123456789./-"
             )
@@ -112,13 +112,13 @@ class SignUpInformationFragment : BaseFragmentNavigation() {
     private fun handleWithContinue() {
         // A null lookup or no selection becomes an empty string. For a professional, that triggers
         // the empty-profession error below.
-        val professionType = requireView().spInformationProfession?.getSelectedText() ?: ""
+        val professionType = requireView().spInformationProfession?.selectedText ?: ""
         when {
             // Shopkeeper is checked first, so the empty-profession error applies only to the
             // professional flow.
             args.profileType == ProfileTypeEnum.SHOPKEEPER -> clickContinueOnShopKeeper()
             professionType.isEmpty() -> {
-                requireView().spInformationProfession.setError(getString(R.string.empty_profession_error))
+                requireView().spInformationProfession.error = getString(R.string.empty_profession_error)
             }
             else -> clickContinueOnProfessional(professionType)
         }
@@ -127,21 +127,21 @@ class SignUpInformationFragment : BaseFragmentNavigation() {
     // Professionals pass only the document number; the shopkeeper flow passes CNPJ and CPF
     // instead.
     private fun clickContinueOnProfessional(profession: String) {
-        val docNumber = requireView().etInformationDocumentNumber.getText().toString()
+        val docNumber = requireView().etInformationDocumentNumber.text.toString()
         navController.safeNavigate(
             SignUpInformationFragmentDirections.actionSignUpInformationFragmentToSignUpFragment(
-                UserData(profileType = args.profileType.name, document = docNumber)
+                UserData(account_type = args.profileType.name, cpf = docNumber)
             )
         )
     }
 
     private fun clickContinueOnShopKeeper() {
         val profileType = args.profileType.name
-        val cnpj = requireView().etSignUpInformationCnpj.getText().toString()
-        val cpf = requireView().etSignUpInformationCpf.getText().toString()
+        val cnpj = requireView().etSignUpInformationCnpj.text.toString()
+        val cpf = requireView().etSignUpInformationCpf.text.toString()
         navController.safeNavigate(
             SignUpInformationFragmentDirections.actionSignUpInformationFragmentToSignUpFragment(
-                UserData(profileType = profileType, cnpj = cnpj, cpf = cpf)
+                UserData(account_type = profileType, cnpj = cnpj, cpf = cpf)
             )
         )
     }
@@ -160,8 +160,8 @@ class SignUpInformationFragment : BaseFragmentNavigation() {
             addShopKeeperEditTextListeners()
             requireView().etSignUpInformationCpf.setHelpClickListener {
                 HelpBottomSheetFragment().run {
-                    setDescription(this@SignUpInformationFragment.getString(R.string.why_ask_cpf_description))
-                    this@SignUpInformationFragment.showDialog(this)
+                    description = this@SignUpInformationFragment.getString(R.string.why_ask_cpf_description)
+                    showDialog()
                 }
             }
         }
@@ -174,7 +174,7 @@ class SignUpInformationFragment : BaseFragmentNavigation() {
         // The validator is chosen from the profession selected at the time of each edit. With no
         // matching profession, typing triggers no validation.
         requireView().etInformationDocumentNumber.addAfterTextChanged { docNumber ->
-            val professionText = requireView().spInformationProfession?.getSelectedText() ?: ""
+            val professionText = requireView().spInformationProfession?.selectedText ?: ""
             doAccordWithText(
                 professionText,
                 whenIsDesigner = {
@@ -204,15 +204,15 @@ class SignUpInformationFragment : BaseFragmentNavigation() {
                 text,
                 whenIsDesigner = {
                     setupAsDesigner(etInformationDocument)
-                    etInformationDocument.setInputType(InputType.TYPE_CLASS_NUMBER)
+                    etInformationDocument.inputType = InputType.TYPE_CLASS_NUMBER
                 },
                 whenIsArchitect = {
                     setupAsArchitect(etInformationDocument)
-                    etInformationDocument.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                    etInformationDocument.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
                 },
                 whenIsEngineer = {
                     setupAsEngineer(etInformationDocument)
-                    etInformationDocument.setInputType(InputType.TYPE_CLASS_NUMBER)
+                    etInformationDocument.inputType = InputType.TYPE_CLASS_NUMBER
                 }
             )
         }
@@ -234,23 +234,23 @@ class SignUpInformationFragment : BaseFragmentNavigation() {
     }
 
     internal fun setupAsEngineer(editText: SuvinilEditText) {
-        editText.setLabel(getString(R.string.engineer_edit_text_label))
-        editText.setHint(getString(R.string.document_number_hint, editText.getLabel()))
+        editText.label = getString(R.string.engineer_edit_text_label)
+        editText.hint = getString(R.string.document_number_hint, editText.label)
         editText.setHelpClickListener {
             HelpBottomSheetFragment().run {
-                setDescription(this@SignUpInformationFragment.getString(R.string.why_ask_crea_description))
-                this@SignUpInformationFragment.showDialog(this)
+                description = this@SignUpInformationFragment.getString(R.string.why_ask_crea_description)
+                showDialog()
             }
         }
     }
 
     internal fun setupAsArchitect(editText: SuvinilEditText) {
-        editText.setLabel(getString(R.string.architect_edit_text_label))
-        editText.setHint(getString(R.string.document_number_hint, editText.getLabel()))
+        editText.label = getString(R.string.architect_edit_text_label)
+        editText.hint = getString(R.string.document_number_hint, editText.label)
         editText.setHelpClickListener {
             HelpBottomSheetFragment().run {
-                setDescription(this@SignUpInformationFragment.getString(R.string.why_ask_cau_description))
-                this@SignUpInformationFragment.showDialog(this)
+                description = this@SignUpInformationFragment.getString(R.string.why_ask_cau_description)
+                showDialog()
             }
         }
     }
@@ -258,23 +258,19 @@ class SignUpInformationFragment : BaseFragmentNavigation() {
     internal fun setupAsDesigner(editText: SuvinilEditText) {
         val partialDesignLabel = getString(R.string.partial_design_edit_text_label)
         val designerLabel = getString(R.string.designer_edit_text_label)
-        editText.setLabel(
-            designerLabel.setSpan(
-                arrayOf(partialDesignLabel)
-            )
+        editText.label = designerLabel.setSpan(
+            arrayOf(partialDesignLabel)
         )
         // The hint reuses the label without the partialDesignLabel suffix. If the label does not
         // end with that suffix, it is used unchanged.
-        editText.setHint(
-            getString(
-                R.string.document_number_hint,
-                editText.getLabel().toString().removeSuffix(partialDesignLabel)
-            )
+        editText.hint = getString(
+            R.string.document_number_hint,
+            editText.label.toString().removeSuffix(partialDesignLabel)
         )
         editText.setHelpClickListener {
             HelpBottomSheetFragment().run {
-                setDescription(this@SignUpInformationFragment.getString(R.string.why_ask_abd_description))
-                this@SignUpInformationFragment.showDialog(this)
+                description = this@SignUpInformationFragment.getString(R.string.why_ask_abd_description)
+                showDialog()
             }
         }
     }
@@ -292,8 +288,8 @@ class SignUpInformationFragment : BaseFragmentNavigation() {
         when {
             // A blank message marks the field as successful; a non-blank one is shown as the
             // error.
-            text.isBlank() -> editText.setSucces(text)
-            text.isNotBlank() -> editText.setError(text)
+            text.isBlank() -> editText.succes = text
+            text.isNotBlank() -> editText.error = text
         }
     }
 
@@ -304,8 +300,8 @@ class SignUpInformationFragment : BaseFragmentNavigation() {
         // When the keyboard action on the CPF field validates all shopkeeper fields, a success
         // presses the continue button for the user.
         viewModel.validateShopkeeper.observeEvent(
-            errorBlock = {},
-            successBlock = { requireView().btnSignUpInformation.callOnClick() }
+            onFailure = {},
+            onSuccess = { requireView().btnSignUpInformation.callOnClick() }
         )
     }
 
@@ -316,16 +312,16 @@ class SignUpInformationFragment : BaseFragmentNavigation() {
         addRegistrationObserver()
         // When the keyboard action on the document field validates all professional fields, a
         // success presses the continue button for the user.
-        viewModel.validateProfessional.observeEvent(errorBlock = {}, successBlock = {
+        viewModel.validateProfessional.observeEvent(onFailure = {}, onSuccess = {
             requireView().btnSignUpInformation.callOnClick()
         })
     }
 
     private fun addDocumentObserver() {
         viewModel.validateDocumentState.observeEvent(
-            loadingBlock = { isLoading -> requireView().btnSignUpInformation.setLoading(isLoading) },
-            errorBlock = { error -> checkErrorInvalidField(error) },
-            successBlock = { handleWithContinue() }
+            onLoading = { isLoading -> requireView().btnSignUpInformation.setLoading(isLoading) },
+            onFailure = { error -> checkErrorInvalidField(error) },
+            onSuccess = { handleWithContinue() }
         )
     }
 
@@ -341,36 +337,37 @@ class SignUpInformationFragment : BaseFragmentNavigation() {
     private fun showNavigateToLoginDialog(error: InvalidFieldException) {
         requireContext().question(
             message = error.message ?: "",
-            oKButton = getString(R.string.sign_in),
-            cancelButton = getString(R.string.cancel)
-        ) {
-            // Popping back to the home authentication screen without removing it means the login
-            // screen opens above it rather than above the sign-up steps.
-            findNavController().popBackStack(R.id.homeAuthenticationFragment, false)
-            findNavController().navigate(R.id.loginWithEmailFragment)
-        }
+            yes = getString(R.string.sign_in),
+            no = getString(R.string.cancel),
+            postive = {
+                // Popping back to the home authentication screen without removing it means the
+                // login screen opens above it rather than above the sign-up steps.
+                findNavController().popBackStack(R.id.homeAuthenticationFragment, false)
+                findNavController().navigate(R.id.loginWithEmailFragment)
+            }
+        )
     }
 
     private fun addRegistrationObserver() {
         viewModel.validateRegistrationState.observeEvent(
-            loadingBlock = { isLoading -> requireView().btnSignUpInformation.setLoading(isLoading) },
-            errorBlock = { error ->
+            onLoading = { isLoading -> requireView().btnSignUpInformation.setLoading(isLoading) },
+            onFailure = { error ->
                 checkErrorInvalidField(error)
-            }, successBlock = {
+            }, onSuccess = {
                 handleWithContinue()
             }
         )
     }
 
     private fun addCauObserver() {
-        requireView().etInformationDocumentNumber.getEditText().getText().toString()
+        requireView().etInformationDocumentNumber.editText.text.toString()
         // A failed check disables continue and shows the message. A successful check re-enables
         // continue and shows the result through setErrorOrSuccess.
         viewModel.cauStatus.observeEvent(
-            errorBlock = { error ->
+            onFailure = { error ->
                 requireView().btnSignUpInformation.setEnabled(false)
-                requireView().etInformationDocumentNumber.setError(error.message ?: "")
-            }, successBlock = { value ->
+                requireView().etInformationDocumentNumber.error = error.message ?: ""
+            }, onSuccess = { value ->
                 requireView().btnSignUpInformation.setEnabled(true)
                 setErrorOrSuccess(requireView().etInformationDocumentNumber, value)
             }
@@ -379,10 +376,10 @@ class SignUpInformationFragment : BaseFragmentNavigation() {
 
     private fun addCreaObserver() {
         viewModel.creaStatus.observeEvent(
-            errorBlock = { error ->
+            onFailure = { error ->
                 requireView().btnSignUpInformation.setEnabled(false)
-                requireView().etInformationDocumentNumber.setError(error.message ?: "")
-            }, successBlock = { value ->
+                requireView().etInformationDocumentNumber.error = error.message ?: ""
+            }, onSuccess = { value ->
                 requireView().btnSignUpInformation.setEnabled(true)
                 setErrorOrSuccess(
                     requireView().etInformationDocumentNumber,
@@ -394,10 +391,10 @@ class SignUpInformationFragment : BaseFragmentNavigation() {
 
     private fun addAbdObserver() {
         viewModel.abdStatus.observeEvent(
-            errorBlock = { error ->
+            onFailure = { error ->
                 requireView().btnSignUpInformation.setEnabled(false)
-                requireView().etInformationDocumentNumber.setError(error.message ?: "")
-            }, successBlock = { value ->
+                requireView().etInformationDocumentNumber.error = error.message ?: ""
+            }, onSuccess = { value ->
                 requireView().btnSignUpInformation.setEnabled(true)
                 setErrorOrSuccess(
                     requireView().etInformationDocumentNumber,
@@ -407,21 +404,21 @@ class SignUpInformationFragment : BaseFragmentNavigation() {
         )
     }
 
-    // This is shared by the CPF and CNPJ fields. The field spins while loading and finishBlock
+    // This is shared by the CPF and CNPJ fields. The field spins while loading and onComplete
     // stops the spinner. An error disables continue and a success re-enables it.
     private fun handleWithUserFlow(
         statusLiveData: LiveData<ViewState<String>>,
         editText: SuvinilEditText
     ) {
         statusLiveData.observeEvent(
-            loadingBlock = { editText.startLoading() },
-            errorBlock = { error ->
+            onLoading = { editText.startLoading() },
+            onFailure = { error ->
                 requireView().btnSignUpInformation.setEnabled(false)
-                editText.setError(error.message ?: "")
-            }, successBlock = { value ->
+                editText.error = error.message ?: ""
+            }, onSuccess = { value ->
                 requireView().btnSignUpInformation.setEnabled(true)
                 setErrorOrSuccess(editText, value)
-            }, finishBlock = { editText.stopLoading() }
+            }, onComplete = { editText.stopLoading() }
         )
     }
 

@@ -35,7 +35,7 @@ class PdfViewerFragment : BaseFragmentNavigation() {
             try {
                 // If navigating up throws, fall back to the activity's back handling so the
                 // toolbar button still leaves the screen.
-                safeNavigateUp(navController)
+                navController.safeNavigateUp()
             } catch (e: Exception) {
                 requireActivity().onBackPressed()
             }

@@ -56,7 +56,7 @@ class TermsAndPolicyFragment : BaseFragmentNavigation() {
 
     override fun setupViews() {
         tbTerms.setNavigationOnClickListener {
-            safeNavigateUp(navController)
+            navController.safeNavigateUp()
         }
         // The continue button follows the checkbox, so register can only be triggered while the
         // terms are accepted.
@@ -72,28 +72,27 @@ class TermsAndPolicyFragment : BaseFragmentNavigation() {
     override fun creatingObservers() {
         // On register failure the error text is shown (empty if absent) and the trailing block
         // returns to the previous screen. Success goes to email login.
-        viewModel.registerState.observeEvent(onError = {
+        viewModel.getRegisterState().observeEvent(onFailure = {
             context?.message(it.message.orEmpty()) {
-                safeNavigateUp(navController)
+                navController.safeNavigateUp()
             }
         }, onSuccess = {
-            safeNavigate(navController, TermsAndPolicyFragmentDirections.actionTermsFragmentToLoginWithEmailFragment2())
+            navController.safeNavigate(TermsAndPolicyFragmentDirections.actionTermsFragmentToLoginWithEmailFragment2())
         })
 
         // Validation failure returns without any message. Success takes the same route as a
         // successful register.
-        viewModel.validateState.observeEvent(onError = {
-            safeNavigateUp(navController)
+        viewModel.getValidateState().observeEvent(onFailure = {
+            navController.safeNavigateUp()
         }, onSuccess = {
-            safeNavigate(navController, TermsAndPolicyFragmentDirections.actionTermsFragmentToLoginWithEmailFragment2())
+            navController.safeNavigate(TermsAndPolicyFragmentDirections.actionTermsFragmentToLoginWithEmailFragment2())
         })
     }
 
     private fun setUpSpannables() {
         val spanFirst: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                safeNavigate(
-                    navController,
+                navController.safeNavigate(
                     TermsAndPolicyFragmentDirections.actionTermsFragmentToPdfViewerFragment(
                         DocumentTypeEnum.TERMS
                     )
@@ -102,8 +101,7 @@ class TermsAndPolicyFragment : BaseFragmentNavigation() {
         }
         val spanSecond: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                safeNavigate(
-                    navController,
+                navController.safeNavigate(
                     TermsAndPolicyFragmentDirections.actionTermsFragmentToPdfViewerFragment(
                         DocumentTypeEnum.PRIVACY_POLICY
                     )

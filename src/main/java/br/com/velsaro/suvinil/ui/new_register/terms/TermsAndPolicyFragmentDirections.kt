@@ -15,43 +15,41 @@ class TermsAndPolicyFragmentDirections private constructor() {
   private data class ActionTermsFragmentToPdfViewerFragment(
     val documentType: DocumentTypeEnum
   ) : NavDirections {
-    override val actionId: Int = R.id.action_termsFragment_to_pdfViewerFragment
+    override fun getActionId(): Int = R.id.action_termsFragment_to_pdfViewerFragment
 
-    override val arguments: Bundle
-      /**
-       * The casts run only after the matching isAssignableFrom check has passed.
-       */
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
-        val result = Bundle()
-        // Parcelable is checked first, so a type implementing both interfaces is stored as
-        // Parcelable. The destination reads the value back under the key "documentType".
-        if (Parcelable::class.java.isAssignableFrom(DocumentTypeEnum::class.java)) {
-          result.putParcelable("documentType", this.documentType as Parcelable)
-        } else if (Serializable::class.java.isAssignableFrom(DocumentTypeEnum::class.java)) {
-          result.putSerializable("documentType", this.documentType as Serializable)
-        } else {
-          throw UnsupportedOperationException(DocumentTypeEnum::class.java.name +
-              " must implement Parcelable or Serializable or must be an Enum.")
-        }
-        return result
+    /**
+     * The casts run only after the matching isAssignableFrom check has passed.
+     */
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // Parcelable is checked first, so a type implementing both interfaces is stored as
+      // Parcelable. The destination reads the value back under the key "documentType".
+      if (Parcelable::class.java.isAssignableFrom(DocumentTypeEnum::class.java)) {
+        result.putParcelable("documentType", this.documentType as Parcelable)
+      } else if (Serializable::class.java.isAssignableFrom(DocumentTypeEnum::class.java)) {
+        result.putSerializable("documentType", this.documentType as Serializable)
+      } else {
+        throw UnsupportedOperationException(DocumentTypeEnum::class.java.name +
+            " must implement Parcelable or Serializable or must be an Enum.")
       }
+      return result
+    }
   }
 
   private data class ActionTermsFragmentToEmailConfirmationCodeFragment(
     val userEmail: String,
     val isRecovery: Boolean
   ) : NavDirections {
-    override val actionId: Int = R.id.action_termsFragment_to_emailConfirmationCodeFragment
+    override fun getActionId(): Int = R.id.action_termsFragment_to_emailConfirmationCodeFragment
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // The destination reads these values back by these exact key names.
-        result.putString("userEmail", this.userEmail)
-        result.putBoolean("isRecovery", this.isRecovery)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // The destination reads these values back by these exact key names.
+      result.putString("userEmail", this.userEmail)
+      result.putBoolean("isRecovery", this.isRecovery)
+      return result
+    }
   }
 
   companion object {

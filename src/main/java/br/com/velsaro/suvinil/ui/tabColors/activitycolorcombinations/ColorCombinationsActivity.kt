@@ -114,7 +114,7 @@ class ColorCombinationsActivity :  CreateCombinationClosableActivity() {
         ic_toolbar_item.setOnClickListener {
             // Favouriting needs a logged-in user. Otherwise the login flow opens instead of the
             // request.
-            if (mUserPreferencesHelper.isLogged) {
+            if (mUserPreferencesHelper.isLogged()) {
                 mViewModel.setFavoriteColor(mColor)
             } else {
                 toLogin()
@@ -299,7 +299,7 @@ class ColorCombinationsActivity :  CreateCombinationClosableActivity() {
         // previous text. The architect message also depends on login and isDesOrArch.
         when (mType) {
             "ARCHITECT" -> {
-                if (mUserPreferencesHelper.isLogged && mUserPreferencesHelper.isDesOrArch){
+                if (mUserPreferencesHelper.isLogged() && mUserPreferencesHelper.isDesOrArch()){
                     tv_empty_list.text = getString(R.string.empty_combinations_professionals_one)
                 }else{
                     tv_empty_list.text = getString(R.string.empty_combinations_professionals_two)

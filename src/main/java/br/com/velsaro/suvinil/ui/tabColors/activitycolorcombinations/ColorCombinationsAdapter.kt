@@ -107,7 +107,6 @@ class ColorCombinationsAdapter(
 
             itemView.findViewById<ImageView>(R.id.img_combination_favorite).apply {
                 configurePaletteFavoriteView(
-                    this,
                     palet,
                     R.color.bt_all_palet_home
                 )
@@ -129,7 +128,6 @@ class ColorCombinationsAdapter(
 
                         itemView.findViewById<ImageView>(R.id.img_combination_favorite).apply {
                             configurePaletteFavoriteView(
-                                this,
                                 palet,
                                 R.color.bt_all_palet_home
                             )
@@ -142,7 +140,7 @@ class ColorCombinationsAdapter(
                 }
 
             // Palettes from the current user hide the favorite button.
-            if (isFromUser(palet, userPreferencesHelper.getUser())) {
+            if (palet.isFromUser(userPreferencesHelper.getUser())) {
                 itemView.findViewById<ImageView>(R.id.img_combination_favorite).invisible()
             }
 

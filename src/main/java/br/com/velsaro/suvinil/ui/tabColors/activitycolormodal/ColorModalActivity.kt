@@ -75,7 +75,7 @@ class ColorModalActivity : CreateCombinationClosableActivity() {
      * Every builder in the companion object puts "color". An Intent without it makes this cast
      * throw the first time mColor is read.
      */
-    private val mColor by lazy { intent.getSerializableExtra("color") as ColorModel }
+    internal val mColor by lazy { intent.getSerializableExtra("color") as ColorModel }
     private val isTendency by lazy { intent.getBooleanExtra("tendency", false) }
 
     private lateinit var mArrayCombinations: List<PaletteCombinationModel>
@@ -89,8 +89,8 @@ class ColorModalActivity : CreateCombinationClosableActivity() {
     private lateinit var adapter: ColorCombinationsAdapter
     private lateinit var mList: ArrayList<PalletModel>
 
-    private var backFromProduct = false
-    private var init = false
+    internal var backFromProduct = false
+    internal var init = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,7 +119,7 @@ class ColorModalActivity : CreateCombinationClosableActivity() {
     }
 
     private fun showColorRebrandingDialog(action: () -> Unit = {}) =
-        showDialogColorRebranding(actionBtn = { action() })
+        showDialogColorRebranding(onDismiss = { action() })
 
     override fun observeEvents() {
         observePaletteComb()
@@ -132,11 +132,11 @@ class ColorModalActivity : CreateCombinationClosableActivity() {
     }
 
     private fun observePaletteComb() = mViewModel.paletteCombState.observeEvent(
-        checkInProgressAction = {
+        onLoading = {
             this.showLoading(it)
             this.disableButtons(it.not())
         },
-        checkSuccessAction = {
+        onSuccess = {
             this.showLoading(false)
             if (it.isNotEmpty()) {
                 this.showRecycler(true, PalettesMappers.listPaletteModelToArrayList(it))
@@ -148,8 +148,8 @@ class ColorModalActivity : CreateCombinationClosableActivity() {
     )
 
     private fun observeFindComb() = mViewModel.findCombState.observeEvent(
-        checkInProgressAction = { this.showMiniLoading(it) },
-        checkSuccessAction = { fillCombinations(it) },
+        onLoading = { this.showMiniLoading(it) },
+        onSuccess = { fillCombinations(it) },
     )
 
     private fun observeProduct() = mViewModel.productState.observeEvent {
@@ -212,7 +212,7 @@ class ColorModalActivity : CreateCombinationClosableActivity() {
 
     private fun setBottomTabsColors() = launchLocalIoScope {
         // This runs on an IO scope and only updates mColor.favorited. No view is redrawn here.
-        mColorDataSource.getColorById(mColor.id)?.let { mColor.favorited = it.favorited }
+        mColorDataSource.getColorById(mColor.id)?.let { mColor.favorited = it.favorited ?: -1 }
     }
 
     override fun registerScreen() {
@@ -220,14 +220,14 @@ class ColorModalActivity : CreateCombinationClosableActivity() {
         analytics.setScreenName(screenNameHelper.buildColorModalScreenName(intent))
     }
 
-    private fun initViews(color: ColorModel) {
+    internal fun initViews(color: ColorModel) {
         checkShouldShowRebrandingDialog()
 
         val origin = intent.getStringExtra("origin")
 
         val record = FirebaseManagerHelper.Record.create(
-            itemId = mColor.code,
-            itemName = mColor.name,
+            id = mColor.code,
+            name = mColor.name,
             contentType = "cores_lidas",
         )
 
@@ -569,14 +569,14 @@ class ColorModalActivity : CreateCombinationClosableActivity() {
         mList = ArrayList()
         val linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rv_combinations).layoutManager = linearLayoutManager
-        adapter = ColorCombinationsAdapter(mList, preferencesHelper = mUserPreferencesHelper,
-            onItemClicked = {
+        adapter = ColorCombinationsAdapter(mList, userPreferencesDataSource = mUserPreferencesHelper,
+            listenerPaletClick = {
                 startActivity(CombinationDetailActivity.newIntent(it))
             },
-            favoritePalette = {
+            listenerPaletLike = {
                 mViewModel.favoritePalette(it)
             },
-            toLogin = { toLogin() }, loadMore = { if (mViewModel.hasNextPage()) getPalettes(mType) }
+            listenerPaletLogin = { toLogin() }, listenerBottom = { if (mViewModel.hasNextPage()) getPalettes(mType) }
         )
         findViewById<RecyclerView>(R.id.rv_combinations).adapter = adapter
         // The list's own size does not change with its content, so RecyclerView can skip

@@ -25,3 +25,9 @@ internal final class ColorModalActivitySetBottomTabsColors(activity: ColorModalA
     }
   }
 }
+
+/**
+ * Fills the stacked cards behind the current color with its neighbours.
+ */
+internal suspend fun applyBottomTabsColors(activity: ColorModalActivity) =
+  ColorModalActivitySetBottomTabsColors(activity)()

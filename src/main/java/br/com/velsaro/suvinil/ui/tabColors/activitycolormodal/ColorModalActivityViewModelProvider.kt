@@ -18,5 +18,5 @@ public final class ColorModalActivityViewModelProvider(owner: ViewModelStoreOwne
   private final val parameters: (() -> DefinitionParameters)? = parameters
 
   public override operator fun invoke(): ColorModalViewModel =
-    owner.getViewModel(ColorModalViewModel::class, qualifier, parameters)
+    owner.getViewModel(clazz = ColorModalViewModel::class, qualifier = qualifier, parameters = parameters)
 }

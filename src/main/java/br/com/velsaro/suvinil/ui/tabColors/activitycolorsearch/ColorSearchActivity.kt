@@ -50,7 +50,7 @@ class ColorSearchActivity : BaseActivity() {
 
     override fun observeEvents() {
         mViewModel.searchColorState.observeEvent(
-            showProgress = ::showProgress,
+            onLoading = ::showProgress,
             onSuccess = ::onSearchColor
         )
     }
@@ -71,7 +71,7 @@ class ColorSearchActivity : BaseActivity() {
             ) {
                 // Code searches get the new query and name searches get the new colour name.
                 customSearchView_color.editText.setText(
-                    if (error.isCodeSearch()) error.newQuery else error.newColorName
+                    if (error.isCodeSearch) error.newQuery else error.newColorName
                 )
             }
         } else
@@ -94,7 +94,7 @@ class ColorSearchActivity : BaseActivity() {
         // per typing session, and it is set back to true on the next text change.
         recyclerViewColorSearch.setOnTouchListener { _, _ ->
             if (mShouldForceCloseKeyboard) {
-                closeKeyboard(customSearchView_color.editText)
+                customSearchView_color.editText.closeKeyboard()
                 // Moving focus away from the edit text stops it from keeping the cursor.
                 focusable_view.requestFocus()
                 mShouldForceCloseKeyboard = false
@@ -121,7 +121,7 @@ class ColorSearchActivity : BaseActivity() {
     private fun setupSearchView() {
         customSearchView_color.setDelay(50)
         customSearchView_color.editText.hint =
-            string(this, R.string.hint_color_search_activity)
+            string(R.string.hint_color_search_activity)
 
         customSearchView_color.setListenerText(getSearchListener())
     }
@@ -165,7 +165,7 @@ class ColorSearchActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
 
-        removeKeyboardListener(layout_parent_color_search, mKeyboardGlobalLayout)
+        layout_parent_color_search.removeKeyboardListener(mKeyboardGlobalLayout)
     }
 
     /**

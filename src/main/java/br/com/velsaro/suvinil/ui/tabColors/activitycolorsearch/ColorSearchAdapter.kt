@@ -39,7 +39,7 @@ class ColorSearchAdapter(
 
             // The click lambda captures this row's model, so a recycled row reports the model it
             // was last bound to.
-            itemView.fillColorData(entry = color, clickListener = { listener(color) })
+            itemView.fillColorData(color) { listener(color) }
 
             // findViewById returns null when the layout has no such view, and then the year label
             // is left untouched.

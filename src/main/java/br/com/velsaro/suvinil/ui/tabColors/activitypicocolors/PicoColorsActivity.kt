@@ -117,7 +117,7 @@ class PicoColorsActivity : CreateCombinationClosableActivity() {
     private fun observeFavorite() {
 
         observeEvent(mViewModel.favoriteColorState,
-                success = {
+                onSuccess = {
                 }
         )
     }
@@ -127,7 +127,7 @@ class PicoColorsActivity : CreateCombinationClosableActivity() {
         // The color listener is registered only after the full catalog arrives, because matching
         // needs that list.
         observeEvent(mViewModel.colorsState,
-                success = {
+                onSuccess = {
                     picoListener(ColorsMappers.listColorModelToArrayList(it))
                 }
         )
@@ -504,7 +504,7 @@ class PicoColorsActivity : CreateCombinationClosableActivity() {
         super.onResume()
         // The listener is set before start() so it is in place when the service reports its state.
         // On connect the catalog is fetched, and colorsState then installs the color listener.
-        PicoService.setMListenerPicoStarted { isConnect, _ ->
+        PicoService.mListenerPicoStarted = { isConnect, _ ->
             if (isConnect) {
                 mViewModel.getAllColors()
 
@@ -519,7 +519,7 @@ class PicoColorsActivity : CreateCombinationClosableActivity() {
 
         // Each reading is matched against the catalog and the 3 nearest colors replace the screen,
         // which matches the three slots configureView fills.
-        PicoService.setMListenerColor { result ->
+        PicoService.mListenerColor = { result ->
 
             val converter = SuvinilColorApproximator(colors).getApproximateColorPicoQTD(result, 3)
             loadColor(converter)

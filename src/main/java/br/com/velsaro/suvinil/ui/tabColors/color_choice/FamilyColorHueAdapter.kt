@@ -13,7 +13,7 @@ import br.com.velsaro.suvinil.utils.extensions.projectOnly.inflate
  */
 class FamilyColorHueAdapter(
     initialSelectedColor: ColorHueModel,
-    private val onSelectColorHue: (ColorHueModel) -> Unit
+    private val onSelectColorHue: (ColorHueModel?) -> Unit
 ) : ListAdapter<ColorHueModel, BaseItemColorHueViewHolder>(object : DiffUtil.ItemCallback<ColorHueModel>() {
         override fun areItemsTheSame(oldItem: ColorHueModel, newItem: ColorHueModel): Boolean {
             return oldItem.id == newItem.id

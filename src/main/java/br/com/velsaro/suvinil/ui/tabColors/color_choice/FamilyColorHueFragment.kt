@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 /**
  * Bundle key under which newInstance stores the family and the fragment reads it back.
  */
-const val ARG_FAMILY = "ARG_FAMILY"
+private const val ARG_FAMILY = "ARG_FAMILY"
 
 class FamilyColorHueFragment : BaseFragment() {
 

@@ -103,7 +103,7 @@ class SelectColorBottomShettDialog : BaseBottomSheetFragment() {
     }
 
     private fun observeColorFamiliesEvent() {
-        observeEvent(viewModel.colorState) { onGetColorsFamily(it) }
+        viewModel.colorState.observeEvent { onGetColorsFamily(it) }
     }
 
     private fun onGetColorsFamily(it: List<ColorModel>) {
@@ -147,7 +147,7 @@ class SelectColorBottomShettDialog : BaseBottomSheetFragment() {
     }
 
     private fun observeFamilyHueEvent() {
-        observeEvent(viewModel.familyHueState) { onGetFamilyColorHue(it) }
+        viewModel.familyHueState.observeEvent { onGetFamilyColorHue(it) }
     }
 
 

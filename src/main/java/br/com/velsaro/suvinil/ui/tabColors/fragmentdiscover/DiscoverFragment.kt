@@ -51,7 +51,7 @@ class DiscoverFragment : BaseFragment() {
             // The analytics event is logged only when addColoriClickValidation runs this block,
             // and always before ConnectActivity starts.
             addColoriClickValidation {
-                getAnalytics().registerIdentifyColorWithColoriEvent()
+                analytics.registerIdentifyColorWithColoriEvent()
                 // the first parameter keeps its default value
                 startActivity(ConnectActivity.newIntent(origin = OriginScreenEnum.DISCOVER_COLOR.value))
             }

@@ -66,7 +66,7 @@ class CombinationAuthorActivity : BaseActivity() {
 
     private fun observeGetPalette() {
         observeEvent(
-            data = mViewModel.paletteState,
+            liveData = mViewModel.getPaletteState(),
             onSuccess = {
                 onGetPalets(PalettesMappers.listPaletteModelToArrayList(it))
             }
@@ -75,15 +75,15 @@ class CombinationAuthorActivity : BaseActivity() {
 
     private fun observeGetUserPalette() {
         observeEvent(
-            data = mViewModel.paletteUserState,
-            onNextPage = { onGetPaletsPage(PalettesMappers.listPaletteModelToArrayList(it)) },
+            liveData = mViewModel.getPaletteUserState(),
+            onPagination = { onGetPaletsPage(PalettesMappers.listPaletteModelToArrayList(it)) },
             onSuccess = { onGetPalets(PalettesMappers.listPaletteModelToArrayList(it)) }
         )
     }
 
     private fun observeGetCostumerPalette() {
         observeEvent(
-            data = mViewModel.paletteFilterCostumerState,
+            liveData = mViewModel.getPaletteFilterCostumerState(),
             onSuccess = {
                 onGetPalets(PalettesMappers.listPaletteModelToArrayList(it))
             }
@@ -92,15 +92,15 @@ class CombinationAuthorActivity : BaseActivity() {
 
     private fun observeGetArchPalette() {
         observeEvent(
-            data = mViewModel.paletteFilterArchState,
-            onNextPage = { onGetPaletsPage(PalettesMappers.listPaletteModelToArrayList(it)) },
+            liveData = mViewModel.getPaletteFilterArchState(),
+            onPagination = { onGetPaletsPage(PalettesMappers.listPaletteModelToArrayList(it)) },
             onSuccess = { onGetPalets(PalettesMappers.listPaletteModelToArrayList(it)) }
         )
     }
 
     private fun observeFavoritePalette() {
         observeEvent(
-            data = mViewModel.paletteFavoriteState,
+            liveData = mViewModel.getPaletteFavoriteState(),
             onSuccess = {
                 // Do nothing
             }
@@ -128,12 +128,12 @@ class CombinationAuthorActivity : BaseActivity() {
                     // With a measured height of 1000 px, each image gets (1000 * 0.80) = 800 px.
                     mAdapter = CombinationAuthorAdapter(
                         list = mListPalets,
-                        sharedPreferences = mPreferencesDataSource,
-                        imageHeight = (recyclerViewPaletList.height * 0.80F).toInt(),
-                        clickListener = { startActivity(CombinationDetailActivity.newIntent(it, false)) },
-                        favoriteListener = { mViewModel.favoritePalette(it) },
-                        listener = { mViewModel.getPaletsUser(mAuthor.id) },
-                        showEmptyView = { showEmptyView(it) }
+                        preferencesHelper = mPreferencesDataSource,
+                        itemHeight = (recyclerViewPaletList.height * 0.80F).toInt(),
+                        listenerPaletClick = { startActivity(CombinationDetailActivity.newIntent(it, false)) },
+                        listenerPaletLike = { mViewModel.favoritePalette(it) },
+                        listenerBottom = { mViewModel.getPaletsUser(mAuthor.id) },
+                        listenerEmpty = { showEmptyView(it) }
                     )
                     recyclerViewPaletList.adapter = mAdapter
                     // The scroll position saved in onPause is restored only after the adapter is

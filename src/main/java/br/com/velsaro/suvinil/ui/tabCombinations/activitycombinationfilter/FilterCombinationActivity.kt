@@ -91,7 +91,7 @@ class FilterCombinationActivity : BaseActivity() {
         }
         findViewById<ImageView>(R.id.ic_toolbar_item).setOnClickListener {
 
-            val filters = mAdapter?.getSelectedList()!!
+            val filters = mAdapter?.selectedList!!
 
             // "mine" stays null rather than false when unselected, while archs and thematic are
             // always true or false.
@@ -105,7 +105,7 @@ class FilterCombinationActivity : BaseActivity() {
             val thematic = filters.contains("Da Tintas Exemplo")
 
             var listFamilies: ArrayList<Int> =
-                mFamilyAdapter?.getSelectedFamilyList()!!
+                mFamilyAdapter?.selectedFamilyList!!
             if (listFamilies.isEmpty()) {
                 listFamilies = arrayListOf()
             } else {
@@ -119,9 +119,9 @@ class FilterCombinationActivity : BaseActivity() {
 
             // Labels and family names are joined with "|", e.g. selected families with ids 3 and 7
             // named "Azul" and "Verde" give "Azul|Verde".
-            getAnalytics().registerFilterCombinationEvent(
+            analytics.registerFilterCombinationEvent(
                 filters.joinToString("|") { it },
-                mFamilyAdapter?.getList()?.filter { family ->
+                mFamilyAdapter?.list?.filter { family ->
                     listFamilies.any { it == family.id }
                 }?.joinToString(separator = "|") { it.name } ?: ""
             )

@@ -64,7 +64,7 @@ class CombinationDetailActivity : BaseActivity() {
 
         // Owners who are neither arch nor designer do not get the info row. Everyone else gets the
         // row, counter and right-hand button.
-        if (isFromUser(palet, mUserPreferencesHelper.getUser()) &&
+        if (palet.isFromUser(mUserPreferencesHelper.getUser()) &&
             !mUserPreferencesHelper.isArch() &&
             !mUserPreferencesHelper.isDesigner()
         ) {
@@ -106,27 +106,27 @@ class CombinationDetailActivity : BaseActivity() {
     }
 
     private fun observeLoadPalette() {
-        mViewModel.paletteLoadState.observeEvent({ showLoading(it) }) { loadPalette(it) }
+        mViewModel.getPaletteLoadState().observeEvent({ showLoading(it) }) { loadPalette(it) }
     }
 
     private fun observeEditPalette() {
-        mViewModel.paletteEditState.observeEvent({ showLoading(it) }) { editSuccess(it) }
+        mViewModel.getPaletteEditState().observeEvent({ showLoading(it) }) { editSuccess(it) }
     }
 
     private fun observePublishPalette() {
-        mViewModel.palettePublishState.observeEvent({ showLoading(it) }) { finishCreation() }
+        mViewModel.getPalettePublishState().observeEvent({ showLoading(it) }) { finishCreation() }
     }
 
     private fun observePublishToInitPalette() {
-        mViewModel.palettePublishInitState.observeEvent({ showLoading(it) }) { publishToInit() }
+        mViewModel.getPalettePublishInitState().observeEvent({ showLoading(it) }) { publishToInit() }
     }
 
     private fun observeDeletePalette() {
-        mViewModel.paletteDeleteState.observeEvent({ showLoading(it) }) { finishDelete() }
+        mViewModel.getPaletteDeleteState().observeEvent({ showLoading(it) }) { finishDelete() }
     }
 
     private fun observeFavoritePalette() {
-        mViewModel.paletteFavoriteState.observeEvent { configureFavorite() }
+        mViewModel.getPaletteFavoriteState().observeEvent { configureFavorite() }
     }
 
     private fun favPalette() {
@@ -150,7 +150,7 @@ class CombinationDetailActivity : BaseActivity() {
         ic_toolbar_item?.setImageResource(R.drawable.ic_more)
         // Only the owner sees the toolbar item. The layout methods then turn it into a delete
         // button.
-        if (isFromUser(mPalet, mUserPreferencesHelper.getUser())) {
+        if (mPalet.isFromUser(mUserPreferencesHelper.getUser())) {
             ic_toolbar_item?.visibility = View.VISIBLE
         } else {
             ic_toolbar_item?.visibility = View.INVISIBLE
@@ -179,7 +179,7 @@ class CombinationDetailActivity : BaseActivity() {
         configureToolbar()
         layout_info_palet_detail?.fillPaletData(mPalet) {}
 
-        if (isFromUser(mPalet, mUserPreferencesHelper.getUser())) {
+        if (mPalet.isFromUser(mUserPreferencesHelper.getUser())) {
             ic_edit_combination.setOnClickListener {
                 showDialogEditName()
             }
@@ -192,8 +192,7 @@ class CombinationDetailActivity : BaseActivity() {
 
         // Consumers, painters, cleckers and anyone viewing another user's palette get the customer
         // layout. Only the owner in other profiles gets the publish flow.
-        if (mUserPreferencesHelper.isConsumerOrPainter() || mUserPreferencesHelper.isClecker() || !isFromUser(
-                mPalet, mUserPreferencesHelper.getUser())
+        if (mUserPreferencesHelper.isConsumerOrPainter() || mUserPreferencesHelper.isClecker() || !mPalet.isFromUser(mUserPreferencesHelper.getUser())
         ) {
             configureCustomerLayout()
         } else {
@@ -245,7 +244,7 @@ class CombinationDetailActivity : BaseActivity() {
     }
 
     private fun editCombination() {
-        val idList = mutableListOf<Int>()
+        val idList = arrayListOf<Int>()
         mPalet.colors.forEach { idList.add(it.id) }
         // Latches the published state before the edit request. editSuccess then republishes the
         // palette, because an edited published palette is sent for publishing again.
@@ -298,7 +297,7 @@ class CombinationDetailActivity : BaseActivity() {
 
     private fun configureCustomerLayout() {
 
-        if (isFromUser(mPalet, mUserPreferencesHelper.getUser())) {
+        if (mPalet.isFromUser(mUserPreferencesHelper.getUser())) {
             ic_toolbar_item.setImageResource(R.drawable.ic_trash_white)
             ic_toolbar_item.setOnClickListener {
                 showDialogDelete()
@@ -317,7 +316,7 @@ class CombinationDetailActivity : BaseActivity() {
 
     private fun configureArchLayout() {
 
-        if (isFromUser(mPalet, mUserPreferencesHelper.getUser())) {
+        if (mPalet.isFromUser(mUserPreferencesHelper.getUser())) {
             ic_toolbar_item.setImageResource(R.drawable.ic_trash_white)
             ic_toolbar_item.setOnClickListener {
                 showDialogDelete()
@@ -327,7 +326,7 @@ class CombinationDetailActivity : BaseActivity() {
         }
 
         if (!mPalet.published) {
-            if (isFromUser(mPalet, mUserPreferencesHelper.getUser())) {
+            if (mPalet.isFromUser(mUserPreferencesHelper.getUser())) {
                 // For an owner's unpublished palette, the like slot becomes a publish button.
                 img_like_palet?.setImageResource(R.drawable.ic_upload)
                 tv_publish_palet?.text = resources.getString(R.string.tv_publish)
@@ -369,7 +368,7 @@ class CombinationDetailActivity : BaseActivity() {
                             val mAdapter = PaletDetailAdapter(mPalet.colors, it.height / mPalet.colors.size) { color ->
                                 mReload = true
                                 // TAG tells the color screen which screen opened it.
-                                startActivity(ColorModalActivity.newIntent(color, null, TAG))
+                                startActivity(ColorModalActivity.newIntent(color, null, origin = TAG))
                             }
 
                             recyclerViewPalet.layoutManager = LinearLayoutManager(

@@ -80,50 +80,50 @@ class CombinationSearchActivity : BaseActivity() {
     }
 
     private fun observeSearchAll() {
-        mViewModel.palettesSearchAllState.observeEvent(
-            showLoadingEvent = {
+        mViewModel.getPalettesSearchAllState().observeEvent(
+            onLoading = {
                 showLoading(it)
             },
-            uniquerSuccessEvent = {
-                onListSeachPage(SearchCombMappers.toArrayList(it))
+            onSuccess = {
+                onListSeachPage(with(SearchCombMappers) { it.toArrayList() })
 
             }
         )
     }
 
     private fun observeSearchComb() {
-        mViewModel.paletteSearchCombState.observeEvent(
-            showLoadingEvent = {
+        mViewModel.getPaletteSearchCombState().observeEvent(
+            onLoading = {
                 showLoading(it)
             },
-            successEvent = {
-                onListSeachPage(SearchCombMappers.toArrayList(it))
+            onPagination = {
+                onListSeachPage(with(SearchCombMappers) { it.toArrayList() })
             },
-            uniquerSuccessEvent = {
-                onListSeach(SearchCombMappers.toArrayList(it))
+            onSuccess = {
+                onListSeach(with(SearchCombMappers) { it.toArrayList() })
             }
         )
     }
 
     private fun observeSearchPro() {
-        mViewModel.palettesProSearchCombState.observeEvent(
-            showLoadingEvent = {
+        mViewModel.getPalettesProSearchCombState().observeEvent(
+            onLoading = {
                 showLoading(it)
             },
-            successEvent = {
-                onListSeachPage(SearchCombMappers.toArrayList(it))
+            onPagination = {
+                onListSeachPage(with(SearchCombMappers) { it.toArrayList() })
 
             },
-            uniquerSuccessEvent = {
-                onListSeach(SearchCombMappers.toArrayList(it))
+            onSuccess = {
+                onListSeach(with(SearchCombMappers) { it.toArrayList() })
 
             }
         )
     }
 
     private fun observeFavotire() {
-        mViewModel.palettesFavoriteState.observeEvent(
-            uniquerSuccessEvent = {
+        mViewModel.getPalettesFavoriteState().observeEvent(
+            onSuccess = {
             }
         )
     }
@@ -185,7 +185,7 @@ class CombinationSearchActivity : BaseActivity() {
                         CombinationSearchAdapter(
                             mListPalets,
                             mPreferencesHelper,
-                            onLoadMore = {
+                            listenerBottom = {
                                 runOnUiThread {
                                     analytics.registerSearchCombinationEvent(searchString)
                                     // Same dispatch as the text listener, so each loaded page
@@ -203,17 +203,17 @@ class CombinationSearchActivity : BaseActivity() {
                                     }
                                 }
                             },
-                            onItemPressed = {
+                            listenerPaletClick = {
                                 startActivity(CombinationDetailActivity.newIntent(it, false))
                             },
-                            onItemPressedUser = {
+                            listenerAuthor = {
                                 startActivity(CombinationAuthorActivity.newIntent(it, false))
                             },
-                            onFavoritePressed = { pallet: PalletModel ->
+                            listenerLike = { pallet: PalletModel ->
                                 mViewModel.favoritePalette(pallet)
 
                             },
-                            showEmptyList = { empty ->
+                            listenerEmpty = { empty ->
                                 showEmptyViewCombination(empty)
                             })
                     recyclerViewCombinationSearch.adapter = mAdapter
@@ -268,7 +268,7 @@ class CombinationSearchActivity : BaseActivity() {
     }
 
     private fun setupSearchView(){
-        customSearchView_color.setDELAY(50)
+        customSearchView_color.setDelay(50)
         customSearchView_color.editText.hint = string(R.string.tv_placeholder_combination_search_activity)
         customSearchView_color.setListenerText { text: String, allDeleted: Boolean, canSearch: Boolean ->
             mShouldForceCloseKeyboard = true
@@ -328,7 +328,7 @@ class CombinationSearchActivity : BaseActivity() {
             is ColorRebraindingException -> {
                 // Confirming the dialog empties the search field.
                 showDialogColorRebranding(
-                    onConfirmButtonPress = {
+                    onDismiss = {
                         customSearchView_color.editText.setText("")
                     }
                 )

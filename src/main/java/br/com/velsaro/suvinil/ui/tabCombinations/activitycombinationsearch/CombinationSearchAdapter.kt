@@ -147,7 +147,7 @@ class CombinationSearchAdapter (
                 palet?.let {
                     // Own palettes hide the divider and counter block. The else branch restores
                     // them because recycled holders keep the previous row's visibility.
-                    if (it.isFromUser(preferencesHelper.user)) {
+                    if (it.isFromUser(preferencesHelper.getUser())) {
                         findViewById<View>(R.id.divider_line).gone()
                         findViewById<RelativeLayout>(R.id.counter_and_publish_block).gone()
                     } else {
@@ -179,7 +179,7 @@ class CombinationSearchAdapter (
                 }
                 // Own palettes cannot be liked. This runs after the like setup so it overrides
                 // that view's state. Invisible keeps the button's space in the row.
-                if (palet!!.isFromUser(preferencesHelper.user))
+                if (palet!!.isFromUser(preferencesHelper.getUser()))
                     findViewById<ImageView>(R.id.img_like_palet).invisible()
 
                 findViewById<LinearLayout>(R.id.layout_info_palet_home).

@@ -81,7 +81,7 @@ class AuthorCombinationsFragment : BaseFragment() {
 
     private fun observeGetPalette() {
         observeEvent(
-            mViewModel.paletteState,
+            mViewModel.getPaletteState(),
             onSuccess = {
                 onGetPalets(PalettesMappers.listPaletteModelToArrayList(it))
             }
@@ -90,11 +90,11 @@ class AuthorCombinationsFragment : BaseFragment() {
 
     private fun observeGetUserPalette() {
         observeEvent(
-            mViewModel.paletteUserState,
+            mViewModel.getPaletteUserState(),
             onSuccess = {
                 onGetPalets(PalettesMappers.listPaletteModelToArrayList(it))
             },
-            onSuccessMore = {
+            onPagination = {
                 onGetPaletsPage(PalettesMappers.listPaletteModelToArrayList(it))
             }
         )
@@ -102,7 +102,7 @@ class AuthorCombinationsFragment : BaseFragment() {
 
     private fun observeGetCostumerPalette() {
         observeEvent(
-            mViewModel.paletteFilterCostumerState,
+            mViewModel.getPaletteFilterCostumerState(),
             onSuccess = {
                 onGetPalets(PalettesMappers.listPaletteModelToArrayList(it))
             }
@@ -111,11 +111,11 @@ class AuthorCombinationsFragment : BaseFragment() {
 
     private fun observeGetArchPalette() {
         observeEvent(
-            mViewModel.paletteFilterArchState,
+            mViewModel.getPaletteFilterArchState(),
             onSuccess = {
                 onGetPalets(PalettesMappers.listPaletteModelToArrayList(it))
             },
-            onSuccessMore = {
+            onPagination = {
                 onGetPaletsPage(PalettesMappers.listPaletteModelToArrayList(it))
             }
         )
@@ -123,7 +123,7 @@ class AuthorCombinationsFragment : BaseFragment() {
 
     private fun observeFavoritePalette() {
         observeEvent(
-            mViewModel.paletteFavoriteState,
+            mViewModel.getPaletteFavoriteState(),
             onSuccess = {
             }
         )
@@ -161,7 +161,7 @@ class AuthorCombinationsFragment : BaseFragment() {
                             mListPalets,
                             mPreferencesDataSource,
                             (requireView().findViewById<RecyclerView>(R.id.recyclerViewPaletList).height * 0.8f).toInt(),
-                            onEntry = {
+                            listenerPaletClick = {
                                 pushFragment(
                                     CombinationDetailFragment.newInstance(
                                         it,
@@ -169,20 +169,20 @@ class AuthorCombinationsFragment : BaseFragment() {
                                     )
                                 )
                             },
-                            onFavorite = {
+                            listenerPaletLike = {
                                 analytics.registerFavoriteCombinationEvent(
                                     it.name,
                                     it.colors.joinToString(separator = "|") { element ->
                                         element.name
                                     },
-                                    mPreferencesDataSource.user?.name ?: ""
+                                    mPreferencesDataSource.getUser()?.name ?: ""
                                 )
                                 mViewModel.favoritePalette(it)
                             },
-                            onLoadMore = {
+                            listenerBottom = {
                                 mViewModel.getPaletsUser(mAuthor.id)
                             },
-                            onEmptyList = {
+                            listenerEmpty = {
                                 showEmptyView(it)
                             }
                         )

@@ -45,7 +45,7 @@ class CombinationAuthorAdapter(
             itemView.apply {
                 // Both branches set visibility because recycled rows keep whatever state the
                 // previous item left.
-                if (palet.isFromUser(preferencesHelper.user)) {
+                if (palet.isFromUser(preferencesHelper.getUser())) {
                     divider_line.gone()
                     counter_and_publish_block.gone()
                 } else {
@@ -75,7 +75,7 @@ class CombinationAuthorAdapter(
                     listenerPaletLike.invoke(palet)
                 }
 
-                if (palet.isFromUser(preferencesHelper.user)) {
+                if (palet.isFromUser(preferencesHelper.getUser())) {
                     img_like_palet.invisible()
                 }
                 layout_info_palet_home.fillPaletData(palet)

@@ -134,35 +134,35 @@ class CombinationDetailFragment : BaseFragment() {
     }
 
     private fun observeLoadPalette() {
-        mViewModel.paletteLoadState.observeEvent(
+        mViewModel.getPaletteLoadState().observeEvent(
             onLoading = { showLoading(it) },
             onSuccess = { loadPalette(it) }
         )
     }
 
     private fun observeEditPalette() {
-        mViewModel.paletteEditState.observeEvent(
+        mViewModel.getPaletteEditState().observeEvent(
             onLoading = { showLoading(it) },
             onSuccess = { editSuccess(it) }
         )
     }
 
     private fun observePublishPalette() {
-        mViewModel.palettePublishState.observeEvent(
+        mViewModel.getPalettePublishState().observeEvent(
             onLoading = { showLoading(it) },
             onSuccess = { finishCreation() }
         )
     }
 
     private fun observePublishToInitPalette() {
-        mViewModel.palettePublishInitState.observeEvent(
+        mViewModel.getPalettePublishInitState().observeEvent(
             onLoading = { showLoading(it) },
             onSuccess = { publishToInit() }
         )
     }
 
     private fun observeDeletePalette() {
-        mViewModel.paletteDeleteState.observeEvent(
+        mViewModel.getPaletteDeleteState().observeEvent(
             onLoading = { showLoading(it) },
             onSuccess = { finishDelete() }
         )
@@ -171,7 +171,7 @@ class CombinationDetailFragment : BaseFragment() {
     private fun observeFavoritePalette() {
         // There is no loading handler. On success the like view is redrawn from mPalet, which
         // favPalette already changed.
-        mViewModel.paletteFavoriteState.observeEvent(
+        mViewModel.getPaletteFavoriteState().observeEvent(
             onSuccess = { configureFavorite() }
         )
     }
@@ -416,7 +416,7 @@ class CombinationDetailFragment : BaseFragment() {
                             // Flagged so the palette is reloaded in onResume after the color modal
                             // closes.
                             mReload = true
-                            startActivity(ColorModalActivity.newIntent(it, log = "combinacao_detalhes"))
+                            startActivity(ColorModalActivity.newIntent(it, origin = "combinacao_detalhes"))
                         }
                         requireView().findViewById<RecyclerView>(R.id.recyclerViewPalet).layoutManager =
                             LinearLayoutManager(context, RecyclerView.VERTICAL, false)

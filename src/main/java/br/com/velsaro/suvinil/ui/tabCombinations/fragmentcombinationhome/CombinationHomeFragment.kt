@@ -67,7 +67,7 @@ class CombinationHomeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (!mUserPreferencesDataSource.isDesigner && !mUserPreferencesDataSource.isArch) {
+        if (!mUserPreferencesDataSource.isDesigner() && !mUserPreferencesDataSource.isArch()) {
             requireView().findViewById<TextView>(R.id.tv_title_palet_home).text =
                 resources.getString(R.string.tv_title_customer_combination_home)
             requireView().findViewById<TextView>(R.id.tv_sub_palet_home).text =
@@ -79,7 +79,7 @@ class CombinationHomeFragment : BaseFragment() {
                 resources.getString(R.string.tv_sub_combination_home)
         }
 
-        if (mUserPreferencesDataSource.isLogged) {
+        if (mUserPreferencesDataSource.isLogged()) {
             requireView().findViewById<LinearLayout>(R.id.bt_create_palet_home).visibility =
                 View.VISIBLE
         } else {
@@ -178,10 +178,10 @@ class CombinationHomeFragment : BaseFragment() {
                                         // user's name, or empty when no user is stored.
                                         analytics.registerFavoriteCombinationEvent(
                                             combinationName = it.name,
-                                            combinationColors = "${it.colors.map { color -> color.name }.joinToString(
+                                            colors = "${it.colors.map { color -> color.name }.joinToString(
                                                 "|"
                                             ) { color -> color }}",
-                                            creatorName = mUserPreferencesDataSource.getUser()?.name
+                                            authorName = mUserPreferencesDataSource.getUser()?.name
                                                 ?: ""
                                         )
                                         mViewModel.favoritePalette(it)
@@ -330,7 +330,7 @@ class CombinationHomeFragment : BaseFragment() {
         mListPalets.clear()
         mListPalets.addAll(list)
 
-        if (mUserPreferencesDataSource.isLogged && (mUserPreferencesDataSource.isDesigner || mUserPreferencesDataSource.isArch) && mListPalets.size > 0) {
+        if (mUserPreferencesDataSource.isLogged() && (mUserPreferencesDataSource.isDesigner() || mUserPreferencesDataSource.isArch()) && mListPalets.size > 0) {
             // Logged-in designers and architects get one extra trailing page, marked by id -1,
             // that offers to create a combination. It is only added when real palettes exist, so
             // an empty list still reaches the empty state in setupList.
@@ -349,7 +349,7 @@ class CombinationHomeFragment : BaseFragment() {
 
         // Only designers and architects get the empty-state card. For other users an empty list
         // goes to fillViewPager, which then leaves the pager without an adapter.
-        if (mListPalets.isEmpty() && mUserPreferencesDataSource.isDesOrArch) {
+        if (mListPalets.isEmpty() && mUserPreferencesDataSource.isDesOrArch()) {
             requireView().findViewById<View>(R.id.layout_palet_home_page_arch_empty).visibility =
                 View.VISIBLE
 

@@ -121,31 +121,31 @@ class CombinationListFragment : BaseFragment() {
         observeFavoritePalette()
     }
 
-    private fun observeGetPalette() = observeEvent(mViewModel.paletteState,
-        loading = { showLoading(it) },
-        success = { onGetPalets(PalettesMappers.listPaletteModelToArrayList(it)) }
+    private fun observeGetPalette() = observeEvent(mViewModel.getPaletteState(),
+        onLoading = { showLoading(it) },
+        onSuccess = { onGetPalets(PalettesMappers.listPaletteModelToArrayList(it)) }
     )
 
-    private fun observeGetUserPalette() = observeEvent(mViewModel.paletteUserState,
-        loading = { showLoading(it) },
-        next = { onGetPaletsPage(PalettesMappers.listPaletteModelToArrayList(it)) },
-        success = { onGetPalets(PalettesMappers.listPaletteModelToArrayList(it)) }
+    private fun observeGetUserPalette() = observeEvent(mViewModel.getPaletteUserState(),
+        onLoading = { showLoading(it) },
+        onPagination = { onGetPaletsPage(PalettesMappers.listPaletteModelToArrayList(it)) },
+        onSuccess = { onGetPalets(PalettesMappers.listPaletteModelToArrayList(it)) }
     )
 
-    private fun observeGetCostumerPalette() = observeEvent(mViewModel.paletteFilterCostumerState,
-        loading = { showLoading(it) },
-        success = { onGetPalets(PalettesMappers.listPaletteModelToArrayList(it)) }
+    private fun observeGetCostumerPalette() = observeEvent(mViewModel.getPaletteFilterCostumerState(),
+        onLoading = { showLoading(it) },
+        onSuccess = { onGetPalets(PalettesMappers.listPaletteModelToArrayList(it)) }
     )
 
-    private fun observeGetArchPalette() = observeEvent(mViewModel.paletteFilterArchState,
-        loading = { showLoading(it) },
-        next = { onGetPaletsPage(PalettesMappers.listPaletteModelToArrayList(it)) },
-        success = { onGetPalets(PalettesMappers.listPaletteModelToArrayList(it)) }
+    private fun observeGetArchPalette() = observeEvent(mViewModel.getPaletteFilterArchState(),
+        onLoading = { showLoading(it) },
+        onPagination = { onGetPaletsPage(PalettesMappers.listPaletteModelToArrayList(it)) },
+        onSuccess = { onGetPalets(PalettesMappers.listPaletteModelToArrayList(it)) }
     )
 
 
-    private fun observeFavoritePalette() = observeEvent(mViewModel.paletteFavoriteState,
-        success = { }
+    private fun observeFavoritePalette() = observeEvent(mViewModel.getPaletteFavoriteState(),
+        onSuccess = { }
     )
 
     /**
@@ -208,9 +208,9 @@ class CombinationListFragment : BaseFragment() {
                             { pallet ->
                                 val userName = mUserPreferencesDataSource.getUser()?.name ?: ""
                                 analytics.registerFavoriteCombinationEvent(
-                                    name = pallet.name,
-                                    combination = pallet.colors.joinToString("|"){ it.name },
-                                    architectName = userName
+                                    combinationName = pallet.name,
+                                    colors = pallet.colors.joinToString("|"){ it.name },
+                                    authorName = userName
                                 )
                                 mViewModel.favoritePalette(pallet)
                             },
@@ -273,7 +273,7 @@ class CombinationListFragment : BaseFragment() {
                         ).findViewById<View>(com.melrera.suvinil.R.id.bt_create_palet_header).setOnClickListener {
                             // The header button does nothing unless the adapter reports the create
                             // item as visible.
-                            if (mAdapter.isCreatePaletVisible()) {
+                            if (mAdapter.isCreatePaletVisible) {
                                 analytics.registerCreateCombinationEvent()
                                 val fragment =
                                     CreateEditCombinationFragment.newInstance(null)

@@ -81,15 +81,16 @@ class CreateCombinationAdapter(
         notifyDataSetChanged()
     }
 
-    fun getColorList(): ArrayList<ColorModel> {
-        var list = arrayListOf<ColorModel>()
-        this.list.forEach {
-            // Negative ids mark placeholder rows, so only real colors are returned.
-            if (it.id >= 0)
-                list.add(it)
+    val colorList: ArrayList<ColorModel>
+        get() {
+            var list = arrayListOf<ColorModel>()
+            this.list.forEach {
+                // Negative ids mark placeholder rows, so only real colors are returned.
+                if (it.id >= 0)
+                    list.add(it)
+            }
+            return list
         }
-        return list
-    }
 
     private fun resetAllRows() {
         // All placeholder rows get one id: ID_CLICKED when the list holds more than one row,

@@ -136,21 +136,21 @@ class CreateEditCombinationFragment : BaseFragment() {
     }
 
     private fun observeCreateComb() = mViewModel.run {
-        this.palettesCreateCombState.observeEvent(
-                mLoading = { showLoading(it) },
-                mSuccess = { createCombination(it) })
+        this.getPalettesCreateCombState().observeEvent(
+                onLoading = { showLoading(it) },
+                onSuccess = { createCombination(it) })
     }
 
     private fun observeEditComb() = mViewModel.run {
-        this.palettesEditCombState.observeEvent(
-                mLoading = { showLoading(it) },
-                mSuccess = { editCombination(it) })
+        this.getPalettesEditCombState().observeEvent(
+                onLoading = { showLoading(it) },
+                onSuccess = { editCombination(it) })
     }
 
     private fun observePublishComb() = mViewModel.run {
-        this.palettesPublishCombState.observeEvent(
-                mLoading = { showLoading(it) },
-                mSuccess = { finishCreation() })
+        this.getPalettesPublishCombState().observeEvent(
+                onLoading = { showLoading(it) },
+                onSuccess = { finishCreation() })
     }
 
     fun configureToolbar() {
@@ -242,10 +242,10 @@ class CreateEditCombinationFragment : BaseFragment() {
                     }
                 },
                 isEdit(),
-                onColorClick = {
-                    startActivity(ColorModalActivity.newIntent(it, TAG = TAG))
+                listenerColorClick = {
+                    startActivity(ColorModalActivity.newIntent(it, origin = TAG))
                 },
-                onCatalogClick = {
+                listenerCatalogueClick = {
                     analytics.registerAddColorCatalogToCombinationEvent()
                     mSelectedPositionForColor = it
                     startActivity(ColorSelectionFamilyActivity.newIntent(mViewModel.colorsSelected.toList(), {
@@ -255,22 +255,22 @@ class CreateEditCombinationFragment : BaseFragment() {
                         if (mSelectedPositionForColor >= 0) addSelectedColor(it)
                     }))
                 },
-                onFavoriteClick = {
+                listenerFavClick = {
                     analytics.registerAddColorFavoriteToCombinationEvent()
                     mSelectedPositionForColor = it
                     startActivity(ColorSelectionFavoritesActivity.newIntent())
                 },
-                onSimulatorClick = {
+                listenerSimClick = {
                     analytics.registerAddColorSimulatorToCombinationEvent()
                     mSelectedPositionForColor = it
                     startActivity(ColorSelectionSimulatorActivity.newIntent())
                 },
-                onColoriClick = {
+                listenerColoriClick = {
                     analytics.registerAddColorColoriToCombinationEvent()
                     mSelectedPositionForColor = it
                     startActivity(ConnectActivity.newIntent(true, OriginScreenEnum.DISCOVER_COLOR_ADD_COLOR.value))
                 },
-                onAddColorClick = {
+                listenerStartClicked = {
                     analytics.registerClickAddColorToCombinationEvent()
                 }
         )

@@ -34,7 +34,7 @@ class PhaseOneActivity : BaseActivity() {
                 PhaseOneActivity::class.java
             )
             intent.putExtra("MOVIMENT_TYPE", moviment)
-            intent.putExtra("product", productModel)
+            intent.putExtra("product", productModel as Parcelable)
             intent.putParcelableArrayListExtra("PROD_VOLUMES", ArrayList(volumes))
             return intent
         }

@@ -33,7 +33,7 @@ class PhaseTwoActivity : BaseActivity() {
 
             intent.apply {
                 putExtra(TOTAL_AREA_PAINT, totalAreaToPaint)
-                putExtra(PRODUCT, productModel)
+                putExtra(PRODUCT, productModel as Parcelable)
                 putParcelableArrayListExtra(PROD_VOLUMES, ArrayList(volumes))
             }
 
@@ -107,7 +107,7 @@ class PhaseTwoActivity : BaseActivity() {
     }
 
     private fun trackCalculator() {
-        val user = mPreferencesHelper.user
+        val user = mPreferencesHelper.getUser()
         user?.let {
             // Recorded only when a user is stored in preferences.
             FirebaseManagerHelper.recordView(FirebaseManagerHelper.Record.create(it.id.toString(), it.name!!, "perfis_calculadora"))

@@ -65,11 +65,11 @@ class AllProductsFragment : BaseFragment() {
     }
 
     override fun observeEvents() {
-        // A successful page is appended to the adapter's list, while an error replaces the list.
+        // A later page is appended to the adapter's list, while a first page replaces the list.
         // mProductList always follows the list the adapter returns.
-        productsViewModel.productState.observeEvent(onSuccess = {
+        productsViewModel.getProductState().observeEvent(onPagination = {
             mProductList = adapter.addToList(it)
-        }, onError = {
+        }, onSuccess = {
             mProductList = adapter.setList(it)
         })
     }
@@ -83,7 +83,7 @@ class AllProductsFragment : BaseFragment() {
             titleGroup = arguments?.getString(KEY_GROUP_PRODUCT_TITLE)
         }
         configureToolbar()
-        requireView().layout_toolbar.configureToolbarPadding()
+        configureToolbarPadding(requireView().layout_toolbar)
         initViews()
     }
 
@@ -139,7 +139,7 @@ class AllProductsFragment : BaseFragment() {
     }
 
     private fun setupSearchView() {
-        requireView().customSearchView_product.setDELAY(1500L)
+        requireView().customSearchView_product.setDelay(1500L)
         requireView().customSearchView_product.editText.hint =
             requireContext().string(R.string.hint_search_all_products)
         requireView().customSearchView_product.setListenerText { text, endTyping, waitZeroChar ->
@@ -159,10 +159,10 @@ class AllProductsFragment : BaseFragment() {
                         )
                     )
                     productsViewModel.getProducts(
-                        searchTerm = mCurrentSearch,
+                        name = mCurrentSearch,
                         local = getLocalFilter(),
-                        idApplications = getIdListAppl(),
-                        idFinishes = getIdListFinishes(),
+                        applications = getIdListAppl(),
+                        finishes = getIdListFinishes(),
                         idGroup = idGroup
                     )
                 }
@@ -177,10 +177,10 @@ class AllProductsFragment : BaseFragment() {
         if (productList.isEmpty()) {
             // Four placeholder products with id -1
             with(ProductsMapper) {
-                productList.add(ProductApi(-1).toPresentationProductModel())
-                productList.add(ProductApi(-1).toPresentationProductModel())
-                productList.add(ProductApi(-1).toPresentationProductModel())
-                productList.add(ProductApi(-1).toPresentationProductModel())
+                productList.add(toPresentationProductModel(ProductApi(-1)))
+                productList.add(toPresentationProductModel(ProductApi(-1)))
+                productList.add(toPresentationProductModel(ProductApi(-1)))
+                productList.add(toPresentationProductModel(ProductApi(-1)))
             }
         }
 
@@ -201,23 +201,23 @@ class AllProductsFragment : BaseFragment() {
 
         adapter = ProductGridAdapter(
             list = productList,
-            imageHeight = height.toInt(),
-            onProductClickListener = {
+            itemHeight = height.toInt(),
+            listenerClick = {
                 analytics.registerSeeProductDetailsEvent(it.name)
                 pushFragment(ProductDetailFragment.newInstance(it, TAG))
                 customSearchView_product.editText.closeKeyboard()
             },
-            onLoadMore = {
+            listenerBottom = {
                 productsViewModel.getProducts(
-                    searchTerm = mCurrentSearch,
+                    name = mCurrentSearch,
                     local = getLocalFilter(),
-                    idApplications = getIdListAppl(),
-                    idFinishes = getIdListFinishes(),
-                    forceNoCache = true,
+                    applications = getIdListAppl(),
+                    finishes = getIdListFinishes(),
+                    addPage = true,
                     idGroup = idGroup
                 )
             },
-            onErrorNotFoundContent = {
+            listenerEmpty = {
                 showEmptyView(it)
             }
         )
@@ -242,10 +242,10 @@ class AllProductsFragment : BaseFragment() {
                     if (it) {
                         setupList()
                         productsViewModel.getProducts(
-                            searchTerm = mCurrentSearch,
+                            name = mCurrentSearch,
                             local = getLocalFilter(),
-                            idApplications = getIdListAppl(),
-                            idFinishes = getIdListFinishes(),
+                            applications = getIdListAppl(),
+                            finishes = getIdListFinishes(),
                             idGroup = idGroup
                         )
 

@@ -123,12 +123,12 @@ class IdealProductFragment : BaseFragment() {
     }
 
     override fun observeEvents() {
-        // onStart forwards its flag to the progress view; onStop always hides it.
+        // onLoading forwards its flag to the progress view; onComplete always hides it.
         applicationViewModel.applicationState.observeEvent(
-            onStart = {
+            onLoading = {
                 showLoading(it)
             },
-            onStop = {
+            onComplete = {
                 showLoading(false)
             },
             onSuccess = {

@@ -174,7 +174,7 @@ class IdealProductResultFragment : BaseFragment() {
                 val children = childrenOptions.orEmpty()
                 // With one child A, this sends "" and "A". With children A and B, it sends "A" and
                 // "B". With no children, both are "".
-                getAnalytics().registerClickInProductIdealEvent(
+                analytics.registerClickInProductIdealEvent(
                     itemSelected.name,
                     application?.name ?: "",
                     if (children.size > 1) children[0].name else "",
@@ -197,16 +197,16 @@ class IdealProductResultFragment : BaseFragment() {
     }
 
     /**
-     * A refresh replaces the adapter's list and a success appends to it. mProductList follows the
-     * list the adapter returns.
+     * A first page replaces the adapter's list and a later page is appended to it. mProductList
+     * follows the list the adapter returns.
      */
     override fun observeEvents() {
         // -- stream products
-        observeEvent(productsViewModel.productState,
-            doOnRefreshing = {
+        productsViewModel.getProductState().observeEvent(
+            onSuccess = {
                 mProductList = adapter.setList(it)
             },
-            doOnSuccess = {
+            onPagination = {
                 mProductList = adapter.addToList(it)
             }
         )

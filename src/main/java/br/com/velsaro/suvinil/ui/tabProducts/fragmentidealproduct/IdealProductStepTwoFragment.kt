@@ -209,7 +209,8 @@ class IdealProductStepTwoFragment : BaseFragment(), ActionTypeRecyclerAdapter.On
      * step for its sub-children with the selection so far. The list is created on first tap when
      * this step got no childrenSelected argument.
      */
-    override fun onClickItemListener(applicationChild: ApplicationChildModel) {
+    override fun onClickItemListener(applicationChild: ApplicationChildModel?) {
+        if (applicationChild == null) return
         if (childrenSelectedList == null)
             childrenSelectedList = arrayListOf()
 
@@ -283,8 +284,7 @@ class IdealProductStepTwoFragment : BaseFragment(), ActionTypeRecyclerAdapter.On
     }
 
     override fun observeEvents() {
-        observeEvent(
-            applicationViewModel.applicationChildState,
+        applicationViewModel.getApplicationChildState().observeEvent(
             onLoading = ::showLoading,
             onComplete = { showLoading(false) },
             onSuccess = { onLoadApplicationChildren(it.toMutableList()) }

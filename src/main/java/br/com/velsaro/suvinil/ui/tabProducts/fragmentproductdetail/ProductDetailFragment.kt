@@ -70,12 +70,12 @@ class ProductDetailFragment : BaseFragment() {
         )
 
         bt_technical_info_product_detail.setOnClickListener {
-            getAnalytics().registerActionProductsEvent("boletim-tecnico", mProduct.name)
+            analytics.registerActionProductsEvent("boletim-tecnico", mProduct.name)
             showDialogTechInfo()
         }
 
         bt_buy_product_detail.setOnClickListener {
-            getAnalytics().registerActionProductsEvent("comprar", mProduct.name)
+            analytics.registerActionProductsEvent("comprar", mProduct.name)
             val record = FirebaseManagerHelper.Record.create(mProduct.id.toString(), mProduct.name, "produtos_botao_comprar_toque")
             FirebaseManagerHelper.recordView(record)
             showBuyProduct(mProduct)
@@ -129,7 +129,7 @@ class ProductDetailFragment : BaseFragment() {
     override fun registerScreen() {
         super.registerScreen()
         // The whole argument bundle, including "from" or "color", goes to the screen name builder.
-        getAnalytics().setScreenName(getScreenNameHelper().buildProductDetailScreenName(requireArguments()))
+        analytics.setScreenName(screenNameHelper.buildProductDetailScreenName(requireArguments()))
     }
 
     fun configureToolbar() {
@@ -162,7 +162,7 @@ class ProductDetailFragment : BaseFragment() {
         requireView().ic_toolbar_item.setOnClickListener {
             // Guests are sent to login instead of calling the favorite endpoint.
             if (mPreferencesHelper.isLogged()) {
-                getAnalytics().registerActionProductsEvent("favoritar", mProduct.name)
+                analytics.registerActionProductsEvent("favoritar", mProduct.name)
                 productViewModel.onFavoriteProduct(mProduct)
             } else {
                 onUnauthorizedFavoriteProduct()
@@ -213,7 +213,7 @@ class ProductDetailFragment : BaseFragment() {
         // together.
         if (mProduct.volumes.isNotEmpty()) {
             bt_calculator_button.setOnClickListener {
-                getAnalytics().registerClickInkCalculatorEvent(this.mProduct)
+                analytics.registerClickInkCalculatorEvent(this.mProduct)
                 startActivity(PhaseOneActivity.newIntent(1, this.mProduct.volumes, this.mProduct))
             }
 
@@ -286,15 +286,14 @@ class ProductDetailFragment : BaseFragment() {
     }
 
     private fun observerIsFavoriteState() {
-        observeEvent(productViewModel.isFavoriteState) { state ->
+        productViewModel.isFavoriteState.observeEvent { state ->
             configureFavoriteButton(state)
         }
     }
 
     private fun observeOnFavoriteState() {
-        observeEvent(
-            liveData = productViewModel.favoriteState,
-            onUnauthenticated = {
+        productViewModel.favoriteState.observeEvent(
+            onFailure = {
                 if (it.isUnauthorized()) {
                     onUnauthorizedFavoriteProduct()
                 }
@@ -304,7 +303,7 @@ class ProductDetailFragment : BaseFragment() {
     }
 
     private fun observeProductDetailsState() {
-        observeEvent(productViewModel.productState) {
+        productViewModel.productState.observeEvent {
             onGetProduct(it)
         }
     }

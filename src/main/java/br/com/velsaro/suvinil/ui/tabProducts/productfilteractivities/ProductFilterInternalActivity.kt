@@ -73,18 +73,18 @@ class ProductFilterInternalActivity : BaseActivity() {
     }
 
     private fun observeApplicationsEvent() {
-        filterViewModel.applicationState.observeEvent(showLoading = {
+        filterViewModel.applicationState.observeEvent(onLoading = {
             showLoading(it)
-        }, onResult = {
-            onGetApplications(it)
+        }, onSuccess = {
+            onGetApplications(it.orEmpty())
         })
     }
 
     private fun observeFinishesEvent() {
-        filterViewModel.finishState.observeEvent(showLoading = {
+        filterViewModel.finishState.observeEvent(onLoading = {
             showLoading(it)
-        }, onResult = {
-            onGetFinishes(it)
+        }, onSuccess = {
+            onGetFinishes(it.orEmpty())
         })
     }
 

@@ -73,15 +73,14 @@ class ListStoresFragment : BaseFragment(), ItemClick<StoreModel> {
         // onLoading picks the footer spinner for pagination and the full-screen one otherwise.
         // onData appends a page to the current adapter, and onEmpty rebuilds the list from
         // scratch.
-        observeEvent(
-            storeViewModel.storeState,
-            onLoading = {
-                if (it.isPagination()) showLoadingMore(it.isLoading())
-                else showLoading(it.isLoading())
+        storeViewModel.getStoreState().observeEvent(
+            onLoadingState = {
+                if (it.isPagination) showLoadingMore(it.isLoading)
+                else showLoading(it.isLoading)
             },
-            onLoadingPredicative = ::showLoading,
-            onData = ::onGetMoreStores,
-            onEmpty = ::onGetStores
+            onLoading = ::showLoading,
+            onPagination = ::onGetMoreStores,
+            onSuccess = ::onGetStores
         )
     }
 

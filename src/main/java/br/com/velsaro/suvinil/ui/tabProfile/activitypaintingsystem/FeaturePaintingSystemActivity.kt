@@ -60,7 +60,7 @@ class FeaturePaintingSystemActivity : BaseActivity() {
     }
 
     override fun observeEvents() {
-        observeEvent(mViewModel.surfacesFeaturesState, { showLoading(it) }) { onSurfaceFeaturesListLoaded(it) }
+        observeEvent(mViewModel.getSurfacesFeaturesState(), { showLoading(it) }) { onSurfaceFeaturesListLoaded(it) }
     }
 
     fun configureToolbar() {
@@ -127,11 +127,11 @@ class FeaturePaintingSystemActivity : BaseActivity() {
             Typeface.createFromAsset(applicationContext.assets, "fonts/suvinilsans_bold.ttf")
     }
 
-    private fun onSurfaceFeaturesListLoaded(featuresList: MutableList<SurfaceFeaturesModel>) {
+    private fun onSurfaceFeaturesListLoaded(featuresList: List<SurfaceFeaturesModel>) {
         // An empty result keeps whatever adapter the list already had, or none.
         if (featuresList.isNotEmpty()) {
             mAdapter = PaintingStepsAdapter(featuresList) {
-                startActivity(StatePaintingSystemActivity.newIntent(surface, it))
+                startActivity(StatePaintingSystemActivity.newIntent(surface, it as SurfaceFeaturesModel))
             }
             findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
         }
@@ -146,7 +146,7 @@ class FeaturePaintingSystemActivity : BaseActivity() {
     override fun registerScreen() {
         super.registerScreen()
         // With a missing extra this uses the fallback surface.
-        analytics.screenName = screenNameHelper.buildSurfaceScreenName(surface)
+        analytics.setScreenName(screenNameHelper.buildSurfaceScreenName(surface))
     }
 
     companion object {

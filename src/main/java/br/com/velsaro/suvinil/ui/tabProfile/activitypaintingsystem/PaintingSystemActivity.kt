@@ -45,7 +45,7 @@ class PaintingSystemActivity : BaseActivity() {
     }
 
     override fun observeEvents() {
-        observeEvent(mViewModel.surfaceState) { onSurfaceListLoaded(it) }
+        observeEvent(mViewModel.getSurfaceState()) { onSurfaceListLoaded(it) }
     }
 
     override fun onResume() {

@@ -3,6 +3,7 @@ package br.com.velsaro.suvinil.ui.tabProfile.activitypaintingsystem
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -235,7 +236,7 @@ class ProductActivity : BaseActivity() {
         fun newIntent(product: ProductModel): Intent {
             val intent = Intent(SuvinilApplication.getInstance(), ProductActivity::class.java)
             // The key must match the one read in onResume.
-            intent.putExtra("product", product)
+            intent.putExtra("product", product as Parcelable)
             return intent
         }
     }

@@ -78,7 +78,7 @@ class StatePaintingSystemActivity : BaseActivity() {
     }
 
     override fun observeEvents() {
-        observeEvent(mViewModel.surfacesState, { showLoading(it) }, onSuccess = { onSurfaceStatesListLoaded(it) })
+        observeEvent(mViewModel.getSurfacesState(), { showLoading(it) }, onSuccess = { onSurfaceStatesListLoaded(it) })
     }
 
     fun configureToolbar() {

@@ -148,7 +148,7 @@ class MyCombinationListAdapter(
                     .fillPaletData(palet) {
                         Toast.makeText(context, palet.name, Toast.LENGTH_SHORT).show()
                     }
-                if (!palet.isFromUser(preferencesHelper.user)) {
+                if (!palet.isFromUser(preferencesHelper.getUser())) {
                     findViewById<TextView>(R.id.tv_creator_palet).apply {
                         visibility = View.VISIBLE
                     }

@@ -53,8 +53,8 @@ class MyCombinationsFragment : BaseFragment() {
 
     override fun observeEvents() {
         observeEvent(
-                liveEventData = mViewModel.palettesLoadState,
-                loading = { show -> showLoading(show)},
+                liveData = mViewModel.palettesLoadState,
+                onLoading = { show -> showLoading(show)},
                 onSuccess = { payload ->
                     showLoading(show = false)
                     setupList(payload.creations, payload.myCombinations)
@@ -123,9 +123,9 @@ class MyCombinationsFragment : BaseFragment() {
                                     listMyCombinations,
                                     mUserPreferencesHelper,
                                     (recyclerViewMyCombinations.height * percent).toInt(),
-                                    onItemClick = { pallet ->
-                                        pushFragment(CombinationDetailFragment.newInstance(pallet, isMyCombination = true))
-                                    }, onEmptyChanged = {
+                                    listenerPaletClick = { pallet ->
+                                        pushFragment(CombinationDetailFragment.newInstance(pallet, openAuthor = true))
+                                    }, listenerEmpty = {
                                 showEmptyView(it)
                             })
 

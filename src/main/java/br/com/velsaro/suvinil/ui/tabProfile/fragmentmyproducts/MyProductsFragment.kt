@@ -103,7 +103,7 @@ class MyProductsFragment : BaseFragment() {
     override fun observeEvents() {
         super.observeEvents()
 
-        observeEvent(myProductsViewModel.getProductsState()){
+        observeEvent(myProductsViewModel.productsState){
             onGetFavoriteProducts(it)
         }
 

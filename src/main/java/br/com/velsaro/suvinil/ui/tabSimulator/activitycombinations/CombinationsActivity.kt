@@ -53,7 +53,7 @@ class CombinationsActivity : BaseActivity()
     }
 
     override fun observeEvents() =
-        observeEvent(mViewModel.getPalettesFavoriteState(),
+        observeEvent(mViewModel.palettesFavoriteState,
             onSuccess = {
                 val palettes = PalettesMappers.listPaletteModelToArrayList(it)
                 setupList(palettes)

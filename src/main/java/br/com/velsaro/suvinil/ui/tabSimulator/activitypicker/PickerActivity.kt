@@ -124,13 +124,13 @@ class PickerActivity : CreateCombinationClosableActivity() {
     }
 
     private fun observeColor() {
-        observeEvent(mViewModel.colorState) { colors ->
+        observeEvent(mViewModel.getColorState()) { colors ->
             prepareFindColorJob(colors)
         }
     }
 
     private fun observePalettes() {
-        observeEvent(mViewModel.palettesState, { loading ->
+        observeEvent(mViewModel.getPalettesState(), onLoading = { loading ->
             showLoading(loading)
         }) { combinations ->
             mColor?.run { showCombinations(id, combinations) }
@@ -170,7 +170,7 @@ class PickerActivity : CreateCombinationClosableActivity() {
                                this@PickerActivity.showDialogColorRebranding()
                             }
                             else {
-                                sendBroadcastFinish(arrayOf(mLastColor!!))
+                                sendBroadcastFinish(mLastColor!!)
                             }
                         }
                     }
@@ -285,16 +285,16 @@ class PickerActivity : CreateCombinationClosableActivity() {
                     startActivity(
                         ColorModalActivity.newIntent(
                             color,
-                            listener = {
+                            listenerResult = {
                                 if (mListenerResult != null) mListenerResult!!(color)
                                 onBackPressed()
                             },
-                            tag = TAG
+                            origin = TAG
                         )
                     )
                 }
                 else {
-                    startActivity(ColorModalActivity.newIntent(color, tag = TAG))
+                    startActivity(ColorModalActivity.newIntent(color, origin = TAG))
                 }
             }
         }
@@ -422,7 +422,7 @@ class PickerActivity : CreateCombinationClosableActivity() {
                                     this@PickerActivity.showDialogColorRebranding()
                                 }
                                 else {
-                                    sendBroadcastFinish(arrayOf(mLastColor!!))
+                                    sendBroadcastFinish(mLastColor!!)
                                 }
                             }
                         }
@@ -515,7 +515,7 @@ class PickerActivity : CreateCombinationClosableActivity() {
             startActivity(
                 ColorCombinationsActivity.newIntent(
                     mLastColor!!,
-                    PaletteCombinationMappers.toArrayList(arrayCombinations)
+                    with(PaletteCombinationMappers) { arrayCombinations.toArrayList() }
                 )
             )
         }
@@ -529,7 +529,7 @@ class PickerActivity : CreateCombinationClosableActivity() {
                     this@PickerActivity.showDialogColorRebranding()
                 }
                 else {
-                    sendBroadcastFinish(arrayOf(mLastColor!!))
+                    sendBroadcastFinish(mLastColor!!)
                     startActivity(MainActivity.resetIntentCreateCombinationColorSelected(mLastColor!!))
                 }
         }

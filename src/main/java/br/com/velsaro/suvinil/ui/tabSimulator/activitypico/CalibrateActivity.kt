@@ -46,7 +46,7 @@ class CalibrateActivity : BaseActivity() {
 
         tv_2_calibrate.setCustomFontAndColor(CustomSpanSetup().apply {
             boldPositions = arrayListOf(1)
-        }, action = {}, ss = *arrayOf(resources.getString(R.string.tv_21_calibrate)+" ", resources.getString(R.string.tv_22_calibrate)))
+        }, {}, *arrayOf(resources.getString(R.string.tv_21_calibrate)+" ", resources.getString(R.string.tv_22_calibrate)))
     }
 
     override fun onResume() {

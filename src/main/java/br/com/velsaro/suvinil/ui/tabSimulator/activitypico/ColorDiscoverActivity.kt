@@ -51,7 +51,7 @@ class ColorDiscoverActivity : CreateCombinationClosableActivity() {
     }
 
     override fun observeEvents() {
-        observeEvent(mViewModel.colorState, success = {
+        observeEvent(mViewModel.colorState, onSuccess = {
             picoListener(ColorsMappers.listColorModelToArrayList(it))
         })
     }

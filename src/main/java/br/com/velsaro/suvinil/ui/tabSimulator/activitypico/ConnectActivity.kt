@@ -31,12 +31,12 @@ class ConnectActivity : CreateCombinationClosableActivity() {
     companion object {
         fun newIntent(
             isSelectColor: Boolean = false,
-            from: String
+            origin: String
         ) =
             Intent(SuvinilApplication.instance, ConnectActivity::class.java).apply {
                 // These extra keys must match the ones read back through intent.
                 putExtra("isSelectColor", isSelectColor)
-                putExtra("from", from)
+                putExtra("from", origin)
             }
     }
 
@@ -70,7 +70,7 @@ class ConnectActivity : CreateCombinationClosableActivity() {
             analytics.registerConnectToColoriEvent()
             // With Bluetooth and location both on, the loading screen handles connecting.
             // Otherwise attachPico reports which one is off.
-            if (isBluetoothEnabled() && isGpsEnabledAndroid8(this)) {
+            if (isBluetoothEnabled() && isGpsEnabledAndroid8()) {
                 startActivity(ConnectLoadingActivity.newIntent(isSelectColor))
             } else attachPico()
         }
@@ -135,7 +135,7 @@ class ConnectActivity : CreateCombinationClosableActivity() {
         if (permission) {
             attachPico()
         } else {
-            message(string(this,R.string.msg_location_permission))
+            message(string(R.string.msg_location_permission))
         }
     }
 
@@ -155,17 +155,17 @@ class ConnectActivity : CreateCombinationClosableActivity() {
 
         // Bluetooth is checked before location, so each attempt shows at most one message.
         if (!isBluetoothEnabled()) {
-            message(string(this,R.string.msg_bluetooth))
+            message(string(R.string.msg_bluetooth))
             return
         }
 
         // If location is off, offer the location settings screen and stop here. When the user
         // comes back, onResume runs and retries the attach.
-        if (!isGpsEnabledAndroid8(this)) {
+        if (!isGpsEnabledAndroid8()) {
             questionInvert(
-                string(this,R.string.msg_location),
-                string(this,R.string.msg_location_ok),
-                string(this,R.string.msg_location_cancel),
+                string(R.string.msg_location),
+                string(R.string.msg_location_ok),
+                string(R.string.msg_location_cancel),
                 { startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 111) })
             return
         }
@@ -174,7 +174,7 @@ class ConnectActivity : CreateCombinationClosableActivity() {
         // the battery listener, and the new one keeps that start's connected flag.
         PicoService.mListenerPicoStarted = { connected, _ ->
 
-            tv_bluetooth_name.text = string(this,R.string.tv_colori)
+            tv_bluetooth_name.text = string(R.string.tv_colori)
             PicoService.mListenerBatteryLevel = { level ->
                 batteryStatus = level.toString()
                 setConnectedLayout(connected)
@@ -198,7 +198,7 @@ class ConnectActivity : CreateCombinationClosableActivity() {
 
     private fun setConnectText(status: Boolean) {
         if (status) {
-            tv_1_connect?.text = string(this,R.string.tv_1_connected)
+            tv_1_connect?.text = string(R.string.tv_1_connected)
             tv_2_connect?.setCustomFontAndColor(CustomSpanSetup().apply {
                 boldPositions = arrayListOf(1)
             }, { }, resources.getString(R.string.tv_21_connected) + " ",
@@ -207,7 +207,7 @@ class ConnectActivity : CreateCombinationClosableActivity() {
                 boldPositions = arrayListOf(1, 2)
             }, { }, "Nível da bateria: ", batteryStatus, "%")
         } else {
-            tv_1_connect?.text = string(this,R.string.tv_1_connect)
+            tv_1_connect?.text = string(R.string.tv_1_connect)
             tv_2_connect?.setCustomFontAndColor(CustomSpanSetup().apply {
                 boldPositions = arrayListOf(1, 3, 5)
             }, { }, resources.getString(R.string.tv_21_connect) + " ",

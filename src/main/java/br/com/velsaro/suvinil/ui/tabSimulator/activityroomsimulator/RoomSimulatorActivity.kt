@@ -162,13 +162,13 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
                                 // The eraser records white with flag -1 and a color tap records
                                 // flag 1. removeClicked stays at 1 until onColorSelect resets it,
                                 // so the eraser works across several taps.
-                                val colorModel = ColorGeometricModel(async, if (removeClicked == 1) ColorModel(hexadecimal = "#ffffff") else mColorsAdapter?.getCurrentColor(), if (removeClicked != 1) 1 else -1)
+                                val colorModel = ColorGeometricModel(async, if (removeClicked == 1) ColorModel(hex = "#ffffff") else mColorsAdapter?.getCurrentColor(), if (removeClicked != 1) 1 else -1)
                                 listGeometric!!.add(colorModel)
                                 paintGeometric()
                             }
                         } else if (removeClicked == 1) { //eraser
                             if (async != 0) {
-                                val colorModel = ColorGeometricModel(async, if (removeClicked == 1) ColorModel(hexadecimal = "#ffffff") else mColorsAdapter?.getCurrentColor(), if (removeClicked != 1) 1 else -1)
+                                val colorModel = ColorGeometricModel(async, if (removeClicked == 1) ColorModel(hex = "#ffffff") else mColorsAdapter?.getCurrentColor(), if (removeClicked != 1) 1 else -1)
                                 listGeometric!!.add(colorModel)
                                 paintGeometric()
                             }
@@ -458,7 +458,7 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
         })
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
             // A cancelled request returns empty arrays, which the size check treats as a denial.
@@ -500,7 +500,7 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
         mCurrentRoomType = intent.getIntExtra("EXTRA_INTEGER_ROOM_TYPE", 0)
         // The room type maps to an analytics label. 0 is bedroom, 1 is living, 2 is homeoffic, and
         // anything else gives an empty label.
-        getAnalytics().registerStartSimulationEnviromentEvent(mPalette?.name ?: "",
+        analytics.registerStartSimulationEnviromentEvent(mPalette?.name ?: "",
                                                               mPalette?.colors ?: listOf(),
                                                               tabs?.getTabAt(position)?.text ?: "",
                                                               when (mCurrentRoomType) {
@@ -907,10 +907,10 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
                 }
 
                 override fun onError() {
-                    message(this@RoomSimulatorActivity, getString(R.string.simulation_error_message))
+                    message(getString(R.string.simulation_error_message))
                 }
             })
-        } ?: message(this, getString(R.string.simulation_error_message))
+        } ?: message(getString(R.string.simulation_error_message))
     }
 
     private fun setShareButtonClicked(clicked: Boolean) {
@@ -982,8 +982,8 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
         }
 
         (dialog.view.findViewById<View>(R.id.tv_top_coachmark2) as TextView).setCustomFontAndColor(CustomSpanSetup().apply {
-            setBoldPositions(arrayListOf(1))
-        }, {}, string(this@RoomSimulatorActivity, R.string.tv_top1_coachmark2) + "\n", string(this@RoomSimulatorActivity, R.string.tv_top2_coachmark2))
+            boldPositions = arrayListOf(1)
+        }, {}, string(R.string.tv_top1_coachmark2) + "\n", string(R.string.tv_top2_coachmark2))
 
         dialog.show()
     }

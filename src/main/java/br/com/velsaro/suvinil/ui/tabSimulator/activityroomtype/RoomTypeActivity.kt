@@ -134,7 +134,7 @@ class RoomTypeActivity : BaseActivity() {
             this, mList,
             object : RoomTypePagerAdapter.CustomPagerListener {
                 override fun onPageClick(position: Int) {
-                    mUserPreferencesDataSource.user?.let {
+                    mUserPreferencesDataSource.getUser()?.let {
                         // Logged only when a user is stored; a null name throws here.
                         FirebaseManagerHelper.recordView(FirebaseManagerHelper.Record.create(it.id.toString(), it.name!!, "perfis_simulador"))
                     }

@@ -199,7 +199,7 @@ class ColorsAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return mColors?.getOrNull(position)?.id ?: 0
+        return mColors?.getOrNull(position)?.id?.toLong() ?: 0
     }
 
     @Subscribe

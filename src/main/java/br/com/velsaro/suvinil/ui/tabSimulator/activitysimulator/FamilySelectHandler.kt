@@ -9,10 +9,10 @@ internal class FamilySelectHandler(private val activity: SimulatorActivity) : Fu
             .apply {
                 // The colour is painted first, then marked in the adapter. notifyDataSetChanged
                 // rebinds every row, not only the chosen one.
-                setSelectColorListener { colorModel ->
-                    activity.mSimulationController?.paint(colorModel)
-                    activity.familiesAdapter.setColorSelected(colorModel)
-                    activity.familiesAdapter.notifyDataSetChanged()
+                selectColorListener = { colorModel ->
+                    this@FamilySelectHandler.activity.mSimulationController?.paint(colorModel)
+                    this@FamilySelectHandler.activity.familiesAdapter.colorSelected = colorModel
+                    this@FamilySelectHandler.activity.familiesAdapter.notifyDataSetChanged()
                 }
             }
             .show(activity.supportFragmentManager, "SelectColorDialog")

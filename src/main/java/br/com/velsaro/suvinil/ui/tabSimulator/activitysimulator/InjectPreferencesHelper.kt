@@ -17,8 +17,6 @@ class InjectPreferencesHelper(
      * Looks PreferencesHelper up in Koin's root scope on each invoke. Whether the same instance
      * comes back depends on how it is declared.
      */
-    override operator fun invoke(): PreferencesHelper = callbacks.getKoin().run {
-        val scope = _scopeRegistry.rootScope
-        scope.get(PreferencesHelper::class, qualifier, parameters)
-    }
+    override operator fun invoke(): PreferencesHelper =
+        callbacks.getKoin().get(PreferencesHelper::class, qualifier, parameters)
 }

@@ -18,5 +18,5 @@ class LazySimulatorViewModel(
      * the same instance.
      */
     override operator fun invoke(): SimulatorViewModel =
-        owner.getViewModel(SimulatorViewModel::class, qualifier, parameters)
+        owner.getViewModel(clazz = SimulatorViewModel::class, qualifier = qualifier, parameters = parameters)
 }

@@ -90,7 +90,7 @@ class SimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener, Col
     private var vSearchColor: ImageButton? = null
     private var vRotate: ImageButton? = null
 
-    private var mSimulationController: SimulationController? = null
+    internal var mSimulationController: SimulationController? = null
 
     /**
      * Toggled by a long press on the eraser button. When true, the EraserView overlay is never
@@ -110,7 +110,7 @@ class SimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener, Col
     private var mFile: File? = null
 
     private val mViewModel: SimulatorViewModel by viewModel()
-    private lateinit var familiesAdapter: ColorFamiliesSimulatorAdapter
+    internal lateinit var familiesAdapter: ColorFamiliesSimulatorAdapter
 
     // passo atual da rotação (1 a 4): cada clique avança um passo e a imagem fica girada em passo * 90 graus.
     // ao abrir uma nova imagem o valor volta para o default (1)
@@ -165,29 +165,29 @@ class SimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener, Col
 
     private fun observeFavotireColors() {
         observeEvent(
-            state = mViewModel.getFavoriteColorState(),
-            bodyBlock = { getFavoriteColors(ColorsMappers.listColorModelToArrayList(it)) }
+            mViewModel.favoriteColorState,
+            onSuccess = { getFavoriteColors(ColorsMappers.listColorModelToArrayList(it)) }
         )
     }
 
     private fun observeColorByHex() {
         observeEvent(
-            state = mViewModel.getColorByHexState(),
-            bodyBlock = { getColorsByHex(ColorsMappers.listColorModelToArrayList(it)) }
+            mViewModel.colorByHexState,
+            onSuccess = { getColorsByHex(ColorsMappers.listColorModelToArrayList(it)) }
         )
     }
 
     private fun observeColorTrends() {
         observeEvent(
-            state = mViewModel.getColorTrendsState(),
-            bodyBlock = { getTrendColors(it.trend, it.colorTrends, it.color) }
+            mViewModel.colorTrendsState,
+            onSuccess = { getTrendColors(it.trend, it.colorTrends, it.color) }
         )
     }
 
     private fun observeFamily() {
         observeEvent(
-            state = mViewModel.getFamilyState(),
-            bodyBlock = { getFamilies(it.colorFamilies) }
+            mViewModel.familyState,
+            onSuccess = { getFamilies(it.colorFamilies) }
         )
     }
 
@@ -540,7 +540,7 @@ class SimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener, Col
     @Subscribe
     fun selectColor(colorSelectedEvent: ColorSelectedEvent) {
         if(::familiesAdapter.isInitialized) {
-            familiesAdapter.setColorSelected(colorSelectedEvent.color)
+            familiesAdapter.colorSelected = colorSelectedEvent.color
         }
         mSimulationController?.tool(Simulator.Tool.PAINT)
         toggleEraser(false)
@@ -631,7 +631,7 @@ class SimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener, Col
             trends.add(TrendGroupModel(t, colors = colors))
         }
 
-        trends.sortWith(compareBy { it.trend.order })
+        trends.sortWith(compareBy { it.trend.position })
 
         for (t in trends)
             colorses += t.colors
@@ -750,10 +750,10 @@ class SimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener, Col
                     startActivity(ColorModalActivity.newIntent(it, false))
                 },
                 {
-                    analytics.registerClickInColorEvent(it.name.toString())
+                    analytics.registerClickFamilyEvent(it.name.toString())
                 })
         }
-        familiesAdapter.setColorSelected(mSimulationController?.getCurrentColor())
+        familiesAdapter.colorSelected = mSimulationController?.getCurrentColor()
         vPaletteList?.setHasFixedSize(true)
         vPaletteList?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         vPaletteList?.adapter = familiesAdapter
@@ -802,9 +802,9 @@ class SimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener, Col
 
             val colorPreview = if (colorses.isNotEmpty()) colorses[0] else ColorModel(-1)
 
-            val colorsForAdapter = mColorsAdapter?.getColors()
+            val colorsForAdapter = mColorsAdapter?.colors
             if (colorsForAdapter != null && colorsForAdapter.isNotEmpty()) {
-                val selected = mColorsAdapter?.getColorSelected()
+                val selected = mColorsAdapter?.colorSelected
                 if (selected == mSimulationController?.getCurrentColor()) return
             }
 

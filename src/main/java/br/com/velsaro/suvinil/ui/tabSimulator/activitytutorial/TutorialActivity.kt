@@ -57,14 +57,14 @@ class TutorialActivity : BaseActivity() {
                 override fun onClickStartButton() {
                     // Finishing from the last page marks the tutorial as read before reporting,
                     // just like the skip button.
-                    mPreferencesHelper.hasReadSimulatorTutorial = true
+                    mPreferencesHelper.setHasReadSimulatorTutorial(true)
                     setResultOk(true)
                 }
             })
         viewpager_tutorial.adapter = mCustomPagerAdapter
         dots_indicator.setViewPager(viewpager_tutorial)
         bt_skip_tutorial.setOnClickListener(View.OnClickListener {
-            mPreferencesHelper.hasReadSimulatorTutorial = true
+            mPreferencesHelper.setHasReadSimulatorTutorial(true)
             setResultOk(true)
         })
         viewpager_tutorial.addOnPageChangeListener(onPageChangeListener)

@@ -10,7 +10,7 @@ import br.com.velsaro.suvinil.R
 import kotlinx.android.synthetic.main.item_tendency_details_image.view.*
 
 class TendencyDetailsImagesAdapter(
-    private val imagesId: MutableList<Int>, val listener: OnTendencyImageClickListener
+    private val imagesId: List<Int>, val listener: OnTendencyImageClickListener
 ) :
     RecyclerView.Adapter<TendencyDetailsImagesAdapter.TendencyDetailsViewHolder>() {
 

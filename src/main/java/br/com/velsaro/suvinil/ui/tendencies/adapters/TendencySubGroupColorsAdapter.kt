@@ -40,12 +40,12 @@ class TendencySubGroupColorsAdapter(
             // because a recycled holder would otherwise keep the previous item's name.
             if (!item.isRebrandingColor) {
                 itemView.itemTendencySubGroupColorsNameTextView.text = item.name
-                itemView.itemTendencySubGroupColorsSuvinilTendencyColor.setName(item.name)
+                itemView.itemTendencySubGroupColorsSuvinilTendencyColor.name = item.name
             } else {
                 itemView.itemTendencySubGroupColorsNameTextView.text = ""
-                itemView.itemTendencySubGroupColorsSuvinilTendencyColor.setName("")
+                itemView.itemTendencySubGroupColorsSuvinilTendencyColor.name = ""
             }
-            itemView.itemTendencySubGroupColorsSuvinilTendencyColor.setColorBackground(item.hex.parseHex())
+            itemView.itemTendencySubGroupColorsSuvinilTendencyColor.colorBackground = item.hex.parseHex()
             // The click hands back the bound ColorModel itself, so the listener gets the whole
             // model rather than its position.
             itemView.setOnClickListener {

@@ -122,9 +122,9 @@ class ThemeTendencyAdapter(
                                 // newIntent must return an intent that this context can start.
                                 itemView.context.startActivity(
                                     InternalThemesActivity.newIntent(
-                                        internalThemesList = internalThemes,
-                                        themeName = theme.themeContent.title,
-                                        frontType = header,
+                                        internalThemes = internalThemes,
+                                        title = theme.themeContent.title,
+                                        header = header,
                                         year = year
                                     )
                                 )

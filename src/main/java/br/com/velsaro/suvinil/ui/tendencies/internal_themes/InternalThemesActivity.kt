@@ -36,7 +36,7 @@ class InternalThemesActivity : BaseActivity() {
         val header = intent.getStringExtra(PARENT_THEME_HEADER) ?: ""
         val parentTheme = intent.getStringExtra(PARENT_THEME_CHOSEN) ?: ""
         // The year defaults to 0 when it is absent and is stored as text.
-        viewModel.setYearOfStudyTitle(intent.getIntExtra(PARENT_THEME_YEAR, 0).toString())
+        viewModel.yearOfStudyTitle = intent.getIntExtra(PARENT_THEME_YEAR, 0).toString()
         setupViews(header, parentTheme)
     }
 
@@ -50,7 +50,7 @@ class InternalThemesActivity : BaseActivity() {
         // Swiping is off, so pages change only through the tabs.
         view_pager_internal_themes.isUserInputEnabled = false
         internalThemes?.let { themes ->
-            viewModel.setParentTheme(themes[0].parentTheme)
+            viewModel.parentTheme = themes[0].parentTheme
             changeToolbarTitle()
             internalThemesAdapter = InternalThemesAdapter(
                 themes,
@@ -104,7 +104,7 @@ class InternalThemesActivity : BaseActivity() {
             setInternalTabAsSelected(tab?.customView)
             // Tab positions match indices in internalThemes because the adapter was built from
             // that same list.
-            viewModel.setParentTheme(internalThemes!![tab!!.position].parentTheme)
+            viewModel.parentTheme = internalThemes!![tab!!.position].parentTheme
             changeToolbarTitle()
             analytics.registerClickInMenuInternalTheme(
                 viewModel.yearOfStudyTitle,

@@ -83,10 +83,10 @@ class InternalThemesFragment : BaseFragment() {
                         startActivity(
                             ColorModalActivity.newIntent(
                                 color,
-                                yearOfStudy = viewModel.yearOfStudyTitle,
-                                analyticsLabel = "${"$theme:${color.name}".formatToAnalytics()}:criar-combinacao",
-                                analyticsCategory = "paleta-interna:${viewModel.parentTheme.formatToAnalytics()}",
-                                isTendency = true
+                                year = viewModel.yearOfStudyTitle,
+                                label = "${"$theme:${color.name}".formatToAnalytics()}:criar-combinacao",
+                                action = "paleta-interna:${viewModel.parentTheme.formatToAnalytics()}",
+                                tendency = true
                             )
                         )
                     },

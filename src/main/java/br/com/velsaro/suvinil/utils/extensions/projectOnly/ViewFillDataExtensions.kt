@@ -56,7 +56,7 @@ fun View.fillPaletData(palet: PalletModel, likeFilterColor: Int = -1) {
 
     // The like icon appears only on palettes that are not the current user's. Publish status
     // appears only on the user's own palettes.
-    if (!palet.isFromUser(userPreferencesDataSource.user)) {
+    if (!palet.isFromUser(userPreferencesDataSource.getUser())) {
 
         imgLikePalet?.visibility = View.VISIBLE
         if (palet.favorited.user) {
@@ -69,7 +69,7 @@ fun View.fillPaletData(palet: PalletModel, likeFilterColor: Int = -1) {
         tvPublishPalet?.visibility = View.GONE
         // A null stored user compares unequal to any author name, so the "by" line is shown in
         // that case.
-        if (userPreferencesDataSource.user?.name != palet.author.name) {
+        if (userPreferencesDataSource.getUser()?.name != palet.author.name) {
             tvCreatorPalet?.visible()
             tvCreatorPalet?.text =
                 resources.getString(br.com.velsaro.suvinil.R.string.by) + " " + palet.author.name
@@ -129,7 +129,7 @@ fun View.fillPaletData(
         layoutCounterPalet?.visibility = View.INVISIBLE
     }
 
-    if (!palet.isFromUser(userPreferencesDataSource.user)) {
+    if (!palet.isFromUser(userPreferencesDataSource.getUser())) {
         imgLikePalet?.visibility = View.VISIBLE
         if (palet.favorited.user) {
             imgLikePalet?.setImageResource(br.com.velsaro.suvinil.R.drawable.ic_like_on)
@@ -138,7 +138,7 @@ fun View.fillPaletData(
         }
         icPublished?.visibility = View.GONE
         tvPublishPalet?.visibility = View.GONE
-        if (userPreferencesDataSource.user?.name != palet.author.name) {
+        if (userPreferencesDataSource.getUser()?.name != palet.author.name) {
             tvCreatorPalet?.visible()
             tvCreatorPalet?.text =
                 resources.getString(br.com.velsaro.suvinil.R.string.by) + " " + palet.author.name

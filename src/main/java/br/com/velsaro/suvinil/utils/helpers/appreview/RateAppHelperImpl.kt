@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Context
 import br.com.velsaro.suvinil.data_local.preferences.datasource.rate.RatePreferencesDataSource
 import br.com.velsaro.suvinil.utils.helpers.PackageInfo
+import br.com.velsaro.suvinil.utils.helpers.appreview.RateAppHelper.Companion.MIN_NUMBER_OF_ACTIONS
+import br.com.velsaro.suvinil.utils.helpers.appreview.RateAppHelper.Companion.MIN_NUMBER_OF_USAGES
+import br.com.velsaro.suvinil.utils.helpers.appreview.RateAppHelper.Companion.ONE_WEEK_IN_SECONDS
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 
@@ -85,22 +88,22 @@ class RateAppHelperImpl(
     private fun rateLater() {
         // A positive timestamp marks a skip, and hasPastOneWeek measures from it. Resetting
         // actions means two new actions are needed before asking again.
-        preferences.lastSkip = System.currentTimeMillis()
-        preferences.numberOfActions = 0
+        preferences.setLastSkip(System.currentTimeMillis())
+        preferences.setNumberOfActions(0)
     }
 
     private fun onAppRated() {
         preferences.setRatedInThisVersion(true)
-        preferences.versionRated = packageInfo.buildVersionCode
+        preferences.setVersionRated(packageInfo.buildVersionCode)
         // -1 is the "not skipped" value read by skipedRate.
-        preferences.lastSkip = -1
-        preferences.numberOfActions = 0
+        preferences.setLastSkip(-1)
+        preferences.setNumberOfActions(0)
     }
 
     fun onNeverAskAgain() {
-        preferences.dontAskUntilNextUpdate = true
+        preferences.setDontAskUntilNextUpdate(true)
         preferences.setHasUpdatedApp(false)
-        preferences.numberOfActions = 0
+        preferences.setNumberOfActions(0)
     }
 
     //region private methods
@@ -115,8 +118,8 @@ class RateAppHelperImpl(
     }
 
     private fun checkUpdateAppVersion() {
-        if (preferences.appVersion != packageInfo.buildVersionCode) {
-            preferences.appVersion = packageInfo.installedVersionCode
+        if (preferences.getAppVersion() != packageInfo.buildVersionCode) {
+            preferences.setAppVersion(packageInfo.installedVersionCode)
             preferences.setHasUpdatedApp(true)
             preferences.setRatedInThisVersion(false)
         }
@@ -128,7 +131,7 @@ class RateAppHelperImpl(
      */
     private fun onSkipedRate() {
         if (preferences.ratedInThisVersion().not()
-            && preferences.numberOfActions >= MIN_NUMBER_OF_ACTIONS
+            && preferences.getNumberOfActions() >= MIN_NUMBER_OF_ACTIONS
             && hasPastOneWeek()
         ) {
             rateWithInAppReview()
@@ -138,29 +141,29 @@ class RateAppHelperImpl(
     private fun shouldOldUserRate(): Boolean {
         // && binds tighter than ||. The result is true either for an update with exactly one
         // action, or when this version is not rated and there is at least one action.
-        return preferences.hasUpdatedApp() && preferences.numberOfActions == 1
+        return preferences.hasUpdatedApp() && preferences.getNumberOfActions() == 1
                 || preferences.ratedInThisVersion().not()
-                && preferences.numberOfActions >= 1
+                && preferences.getNumberOfActions() >= 1
     }
 
     private fun hasPastOneWeek(): Boolean {
         val currentTime = System.currentTimeMillis()
-        val weekInSecondsAgo = (currentTime - preferences.lastSkip) / 1000
+        val weekInSecondsAgo = (currentTime - preferences.getLastSkip()) / 1000
         // A lastSkip of -1 or 0 never counts as a week past, whatever the clock says.
-        return preferences.lastSkip > 0 && weekInSecondsAgo >= ONE_WEEK_IN_SECONDS
+        return preferences.getLastSkip() > 0 && weekInSecondsAgo >= ONE_WEEK_IN_SECONDS
     }
 
     /**
      * Any value other than -1, including 0, counts as skipped.
      */
-    private fun skipedRate() = preferences.lastSkip != -1L
+    private fun skipedRate() = preferences.getLastSkip() != -1L
 
     /**
      * A new user qualifies after three usages or two actions, but only if this version is not
      * rated yet.
      */
     private fun shouldNewUserRate() =
-        (preferences.timesAppUsed >= MIN_NUMBER_OF_USAGES
-                || preferences.numberOfActions >= MIN_NUMBER_OF_ACTIONS)
+        (preferences.getTimesAppUsed() >= MIN_NUMBER_OF_USAGES
+                || preferences.getNumberOfActions() >= MIN_NUMBER_OF_ACTIONS)
                 && preferences.ratedInThisVersion().not()
 }

@@ -153,7 +153,7 @@ internal class ColorGridView @JvmOverloads constructor(
     }
 
     fun setOnClickColorListener(listener: (item: ColorModel) -> Unit) {
-        colorGridAdapter.setOnClickColor(listener)
+        colorGridAdapter.onClickColor = listener
     }
 
     fun setOnScrollDirectionListener(listener: (directionRight: Boolean) -> Unit) {

@@ -27,19 +27,19 @@ class RealmDaoImpl(private val realmDatabase: Realm) : RealmDao {
     override suspend fun getBudgets(): List<BudgetsLocal> {
         // Every Budgets row is loaded and mapped. An empty store yields an empty list.
         return Budgets().queryAll().map {
-            RealmBudgetsMapper.toBudgetsLocal(it)
+            with(RealmBudgetsMapper) { it.toBudgetsLocal() }
         }
     }
 
     override suspend fun getBudgetItems(): List<BudgetsItemsLocal> {
         return BudgetsItems().queryAll().map {
-            RealmBudgetsMapper.toBudgetsItemsLocal(it)
+            with(RealmBudgetsMapper) { it.toBudgetsItemsLocal() }
         }
     }
 
     override suspend fun getBudgetElements(): List<BudgetsElementsLocal> {
         return BudgetsElements().queryAll().map {
-            RealmBudgetsMapper.toBudgetElementsLocal(it)
+            with(RealmBudgetsMapper) { it.toBudgetElementsLocal() }
         }
     }
 
@@ -48,7 +48,7 @@ class RealmDaoImpl(private val realmDatabase: Realm) : RealmDao {
             // A false or null flag excludes the product.
             it.isFavorite == true
         }.map {
-            RealmProductMapper.toProductLocal(it)
+            with(RealmProductMapper) { it.toProductLocal() }
         }
     }
 
@@ -65,13 +65,13 @@ class RealmDaoImpl(private val realmDatabase: Realm) : RealmDao {
                 equalTo("id", it.id)
             }
         }.map {
-            RealmColorMapper.toColorLocal(it)
+            with(RealmColorMapper) { it.toColorLocal() }
         }
     }
 
     override suspend fun getCombinations(): List<PaletteLocal> {
         return Palet().queryAll().map {
-            RealmPaletteMapper.toPaletteLocal(it)
+            with(RealmPaletteMapper) { it.toPaletteLocal() }
         }
     }
 }

@@ -40,7 +40,7 @@ class BudgetsLocalDataSourceImpl(
     override suspend fun getAllBudgetsByClientName(client_name: String): List<BudgetsLocal> {
         // The DAO always receives the name lowercased, never the raw input.
         val client_name_lower = client_name.lowerCase()
-        return dao.getAllBudgetsByClientName(client_name_lower, userPreferencesDataSource.getUser()?.id!!)
+        return dao.getAllBudgetsByClientName(client_name_lower, userPreferencesDataSource.getUser()?.id!!) ?: emptyList()
     }
 
     override suspend fun getBudget(id: Int): BudgetsLocal {

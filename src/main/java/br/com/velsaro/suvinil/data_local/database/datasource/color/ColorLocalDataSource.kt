@@ -8,13 +8,13 @@ interface ColorLocalDataSource {
 
     suspend fun getColors(): List<ColorLocal>
 
-    suspend fun getColorById(id: Int): ColorLocal
+    suspend fun getColorById(id: Int): ColorLocal?
 
     suspend fun getColorsByHex(hex: String): ColorLocal
 
     /**
-     * This is the only lookup here that returns nullable, so an unknown code yields null. The hex
-     * and name lookups declare non-null results.
+     * Like the id lookup, this returns nullable, so an unknown code yields null. The hex and name
+     * lookups declare non-null results.
      */
     suspend fun getColorByCode(code: String): ColorLocal?
 
@@ -26,7 +26,7 @@ interface ColorLocalDataSource {
 
     suspend fun getTrendColors(): List<ColorTrendsLocal>
 
-    suspend fun getFirstColorFavoritePendingSync(): ColorLocal
+    suspend fun getFirstColorFavoritePendingSync(): ColorLocal?
 
     suspend fun getTrendColorList(trend_id: Int): List<ColorLocal>
 

@@ -28,28 +28,28 @@ class ColorLocalDataSourceImpl(
     }
 
     override suspend fun getFavotireColors(userId: Int): List<ColorLocal> {
-        return dao.getFavotireColors(userId)
+        return dao.getFavotireColors(userId) ?: emptyList()
 
     }
 
-    override suspend fun getColorById(id: Int): ColorLocal {
+    override suspend fun getColorById(id: Int): ColorLocal? {
         return dao.getColorById(id)
     }
 
     override suspend fun getColorByName(name: String): ColorLocal {
-        return dao.getColorByName(name)
+        return dao.getColorByName(name)!!
     }
 
-    override suspend fun getColors(): List<ColorLocal>? {
-        return dao.getColors()
+    override suspend fun getColors(): List<ColorLocal> {
+        return dao.getColors() ?: emptyList()
     }
 
     override suspend fun getColorByFamilyId(familyId: Int): List<ColorLocal> {
-        return dao.getColorByFamilyId(familyId)
+        return dao.getColorByFamilyId(familyId) ?: emptyList()
     }
 
-    override suspend fun getColorsByHex(hex: String): ColorLocal? {
-        return dao.getColorsByHex(hex)
+    override suspend fun getColorsByHex(hex: String): ColorLocal {
+        return dao.getColorsByHex(hex)!!
     }
 
     override suspend fun isFavoriteColor(id: Int): Boolean {
@@ -60,15 +60,15 @@ class ColorLocalDataSourceImpl(
     }
 
     override suspend fun getColorForCombination(combinationId: Int): List<ColorLocal> {
-        return dao.getColorForCombination(combinationId)
+        return dao.getColorForCombination(combinationId) ?: emptyList()
     }
 
-    override suspend fun getHistoryColors(): List<ColorLocal>? {
-        return dao.getHistoryColors()
+    override suspend fun getHistoryColors(): List<ColorLocal> {
+        return dao.getHistoryColors() ?: emptyList()
     }
 
     override suspend fun getTrendColorList(trend_id: Int): List<ColorLocal> {
-        return dao.getTrendColorList(trend_id)
+        return dao.getTrendColorList(trend_id) ?: emptyList()
     }
 
     override suspend fun getFirstColorFavoritePendingSync(): ColorLocal? {
@@ -83,7 +83,7 @@ class ColorLocalDataSourceImpl(
         dao.deleteColorHistory(colorHistory)
     }
 
-    override suspend fun getFavotireColorHistory(): MutableList<ColorLocal> {
+    override suspend fun getFavotireColorHistory(): List<ColorLocal> {
         // Returns a new empty list when there is no user, no user id, or the DAO returns null, so
         // callers never get null.
         val user = userPreferencesDataSource.getUser() ?: return mutableListOf()
@@ -91,7 +91,7 @@ class ColorLocalDataSourceImpl(
         return dao.getFavotireColorHistory(id) ?: mutableListOf()
     }
 
-    override suspend fun getFavotireColorHistoryByColorId(colorId: Int): MutableList<ColorLocal> {
+    override suspend fun getFavotireColorHistoryByColorId(colorId: Int): List<ColorLocal> {
         val user = userPreferencesDataSource.getUser() ?: return mutableListOf()
         val id = user.id ?: return mutableListOf()
         return dao.getFavotireColorHistoryByColorId(colorId, id) ?: mutableListOf()
@@ -109,27 +109,27 @@ class ColorLocalDataSourceImpl(
     }
 
     override suspend fun getColorsOfYear(): List<ColorLocal> {
-        return dao.getColorsOfYear()
+        return dao.getColorsOfYear() ?: emptyList()
     }
 
     override suspend fun getTrendColors(): List<ColorTrendsLocal> {
-        return dao.getColorTrends()
+        return dao.getColorTrends() ?: emptyList()
     }
 
     override suspend fun getColorsByHueAndFamily(colorHueId: Int, familyId: Int): List<ColorLocal> {
         // The DAO takes the family id first, so the two arguments are passed in the reverse of
         // this method's order.
-        return dao.getColorByFamilyIdAndHue(familyId, colorHueId)
+        return dao.getColorByFamilyIdAndHue(familyId, colorHueId) ?: emptyList()
     }
 
     /**
      * Runs the same query as getColorByFamilyId.
      */
     override suspend fun getAllColorsFamily(familyId: Int): List<ColorLocal> {
-        return dao.getColorByFamilyId(familyId)
+        return dao.getColorByFamilyId(familyId) ?: emptyList()
     }
 
-    override suspend fun getColorByCode(code: String?): ColorLocal? {
+    override suspend fun getColorByCode(code: String): ColorLocal? {
         return dao.getColorByCode(code)
     }
 }

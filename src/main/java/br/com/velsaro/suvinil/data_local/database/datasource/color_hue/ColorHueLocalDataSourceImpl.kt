@@ -19,13 +19,13 @@ internal class ColorHueLocalDataSourceImpl(
     }
 
     override suspend fun getColorsHues(): List<ColorHueLocal> {
-        return colorHueDAO.getColorHue()
+        return colorHueDAO.getColorHue() ?: emptyList()
     }
 
     /**
      * Filtering by familyId is left to the DAO query; this layer adds none.
      */
     override suspend fun getColorHueByFamily(familyId: Int): List<ColorHueLocal> {
-        return colorHueDAO.getColorHueByFamilyId(familyId)
+        return colorHueDAO.getColorHueByFamilyId(familyId) ?: emptyList()
     }
 }

@@ -5,7 +5,7 @@ import br.com.velsaro.suvinil.data_local.database.entities.ColorCombinationsLoca
 /**
  * Write-only store: it offers no method to read combinations back.
  */
-internal interface ColorCombinationLocalDataSource {
+interface ColorCombinationLocalDataSource {
     suspend fun insertColorCombinations(color: ColorCombinationsLocal)
 
     suspend fun deleteColorCombinations(color: ColorCombinationsLocal)

@@ -5,7 +5,7 @@ import br.com.velsaro.suvinil.data_local.database.entities.ColorTrendsLocal
 /**
  * Store for color trends; reads return either every entry or those of one trend id.
  */
-internal interface ColorTrendsLocalDataSource {
+interface ColorTrendsLocalDataSource {
     suspend fun insertColorTrends(color: ColorTrendsLocal)
 
     suspend fun deleteColorTrends(color: ColorTrendsLocal)

@@ -20,11 +20,11 @@ internal class ColorTrendsLocalDataSourceImpl(
      * Filtering by trendId happens in the DAO; the result is passed through untouched.
      */
     override suspend fun getColorTrendsByTrendId(trendId: Int): List<ColorTrendsLocal> {
-        return dao.getColorTrendsByTrendId(trendId)
+        return dao.getColorTrendsByTrendId(trendId) ?: emptyList()
     }
 
     override suspend fun getColorTrends(): List<ColorTrendsLocal> {
-        return dao.getColorTrends()
+        return dao.getColorTrends() ?: emptyList()
     }
 
 }

@@ -5,7 +5,7 @@ import br.com.velsaro.suvinil.data_local.database.entities.CombinationsLocal
 /**
  * Store for saved combinations; the read returns every stored entry, unfiltered.
  */
-internal interface CombinationLocalDataSource {
+interface CombinationLocalDataSource {
     suspend fun insertCombination(combination: CombinationsLocal)
     suspend fun deleteCombination(combination: CombinationsLocal)
 

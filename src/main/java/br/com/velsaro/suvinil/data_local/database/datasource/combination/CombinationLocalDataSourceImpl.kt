@@ -16,7 +16,7 @@ internal class CombinationLocalDataSourceImpl(private val dao: CombinationsDAO) 
     }
 
     override suspend fun getCombinationsLocal(): List<CombinationsLocal> {
-        return dao.getCombinationsLocal()
+        return dao.getCombinationsLocal() ?: emptyList()
     }
 
 }

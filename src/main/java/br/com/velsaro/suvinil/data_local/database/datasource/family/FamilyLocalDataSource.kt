@@ -2,7 +2,7 @@ package br.com.velsaro.suvinil.data_local.database.datasource.family
 
 import br.com.velsaro.suvinil.data_local.database.entities.FamilyLocal
 
-internal interface FamilyLocalDataSource {
+interface FamilyLocalDataSource {
     /**
      * The parameter named colorHue holds a FamilyLocal, not a hue.
      */

@@ -16,6 +16,6 @@ internal class FamilyLocalDataSourceImpl(
     }
 
     override suspend fun getColorsFamilies(): List<FamilyLocal> {
-        return dao.getFamilies()
+        return dao.getFamilies() ?: emptyList()
     }
 }

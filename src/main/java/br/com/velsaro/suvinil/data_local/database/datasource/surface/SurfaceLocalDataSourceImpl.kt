@@ -24,7 +24,7 @@ class SurfaceLocalDataSourceImpl(private val dao: SurfaceDAO) : SurfaceLocalData
     }
 
     override suspend fun getAllSurface(): List<SurfaceLocal> {
-        return dao.getAllSurface()
+        return dao.getAllSurface() ?: emptyList()
     }
 
     override suspend fun insertSurfaceFeatures(surfaceFeatures: SurfaceFeaturesLocal) {
@@ -44,7 +44,7 @@ class SurfaceLocalDataSourceImpl(private val dao: SurfaceDAO) : SurfaceLocalData
     }
 
     override suspend fun getAllSurfaceFeatures(): List<SurfaceFeaturesLocal> {
-        return dao.getAllSurfaceFeatures()
+        return dao.getAllSurfaceFeatures() ?: emptyList()
     }
 
     override suspend fun insertSurfaceStates(surfaceStates: SurfaceStatesLocal) {

@@ -21,7 +21,7 @@ class TrendLocalDataSourceImpl(private val dao: TrendDAO) : TrendLocalDataSource
     }
 
     override suspend fun getAllTrends(): List<TrendLocal> {
-        return dao.getAllTrends()
+        return dao.getAllTrends() ?: emptyList()
     }
 
 }

@@ -9,11 +9,11 @@ import br.com.velsaro.suvinil.data_local.preferences.PreferencesHelper
 class RatePreferencesDataSourceImpl(private val preferences: PreferencesHelper) :
     RatePreferencesDataSource {
     override fun setVersionRated(version: Int) {
-        preferences.setVersionRated(version)
+        preferences.versionRated = version
     }
 
     override fun getVersionRated(): Int {
-        return preferences.getVersionRated()
+        return preferences.versionRated
     }
 
     override fun setLastSkip(lastSkip: Long) {
@@ -81,11 +81,11 @@ class RatePreferencesDataSourceImpl(private val preferences: PreferencesHelper) 
     }
 
     override fun setAppVersion(version: Int) {
-        preferences.setAppVersion(version)
+        preferences.appVersion = version
     }
 
     override fun getAppVersion(): Int {
-        return preferences.getAppVersion()
+        return preferences.appVersion
     }
 
     override fun setHasUpdatedApp(updated: Boolean) {

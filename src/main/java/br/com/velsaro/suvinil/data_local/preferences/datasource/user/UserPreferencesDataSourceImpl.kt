@@ -47,7 +47,7 @@ class UserPreferencesDataSourceImpl(private val preferences: PreferencesHelper) 
         preferences.setFirstAppAccess(v)
     }
 
-    override fun validEmail(): String = preferences.validEmail()
+    override fun validEmail(): String = preferences.validEmail().orEmpty()
 
     override fun setValidEmail(s: String) {
         preferences.setValidEmail(s)

@@ -66,7 +66,7 @@ class ColorSelectionFamilyActivity : BaseActivity() {
 
     override fun observeEvents() {
         with(mViewModel) {
-            observeEvent(getFamilyState()) {
+            observeEvent(familyState) {
                 setupListCalatogue(it)
             }
         }
@@ -77,7 +77,7 @@ class ColorSelectionFamilyActivity : BaseActivity() {
             val dialogColorSelection =
                 SelectColorBottomShettDialog.newInstance(it, true, mColorsSelected)
             // A chosen color goes to the caller first, then back handling runs.
-            dialogColorSelection.setSelectColorListener { color ->
+            dialogColorSelection.selectColorListener = { color ->
                 mListenerResult?.invoke(color)
                 onBackPressed()
             }

@@ -76,21 +76,21 @@ class ColorSelectionFavoritesActivity : CreateCombinationClosableActivity() {
                 // Each item image takes a fifth of the list's height
                 val imageSize = (recyclerViewMyColors.height * 0.20f).toInt()
                 mAdapter = MyColorListSelectionAdapter(
-                    items = colors,
-                    imageScreenHeight = imageSize,
-                    onSelectedColor = { selectedColor ->
+                    list = colors,
+                    itemHeight = imageSize,
+                    listenerColorClick = { selectedColor ->
                         startActivity(
                             ColorModalActivity.newIntent(
-                                colorModel = selectedColor,
-                                onFinish = {
+                                color = selectedColor,
+                                listenerResult = {
                                     sendBroadcastFinish(selectedColor)
                                 },
-                                originFlow = TAG
+                                origin = TAG
                             )
                         )
                     },
-                    addAdapterDataObserver = { this@ColorSelectionFavoritesActivity.showEmptyView(it) },
-                    onMultiSelection = { configureMultiSelection() }
+                    listenerEmpty = { this@ColorSelectionFavoritesActivity.showEmptyView(it) },
+                    listenerSelectionMulti = { configureMultiSelection() }
                 )
                 recyclerViewMyColors.addSingleDecoration(
                     MyColorsDecoration(spacing = resources.getDimension(R.dimen.spacing_my_colors).toInt())

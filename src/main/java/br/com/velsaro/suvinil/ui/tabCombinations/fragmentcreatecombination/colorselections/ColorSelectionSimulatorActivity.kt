@@ -31,7 +31,7 @@ class ColorSelectionSimulatorActivity : CreateCombinationClosableActivity() {
         // sendBroadcastFinish.
         supportFragmentManager.beginTransaction().add(
             R.id.SimulatorFragment,
-            SimulatorFragment.newInstanceDiscoverSelectColor(null, callBack = {
+            SimulatorFragment.newInstanceDiscoverSelectColor(null, listenerResult = {
                 sendBroadcastFinish(it)
             })
         ).commit()

@@ -46,36 +46,36 @@ class CombinationListPicoActivity : BaseActivity() {
 
     private fun observeAllPalettes() {
         observeEvent(
-                state = mViewModel.palettesAllState,
+                mViewModel.palettesAllState,
                 onLoading = {
                     showLoading(it)
                 },
-                onResponse = {
+                onSuccess = {
                     onGetPalets(PalettesMappers.listPaletteModelToArrayList(it))
                 })
     }
 
     /**
-     * This state sends both full lists (onResponse) and extra pages (onResponsePage).
+     * This state sends both full lists (onSuccess) and extra pages (onPagination).
      */
     private fun observePalettesWithColor() {
         observeEvent(
-                state = mViewModel.palettesWithColorState,
+                mViewModel.palettesWithColorState,
                 onLoading = {
                     showLoading(it)
                 },
-                onResponsePage = {
+                onPagination = {
                     onGetPaletsPage(PalettesMappers.listPaletteModelToArrayList(it))
                 },
-                onResponse = {
+                onSuccess = {
                     onGetPalets(PalettesMappers.listPaletteModelToArrayList(it))
                 })
     }
 
     private fun observeFavoritePalette() {
         observeEvent(
-                state = mViewModel.favoritePaletteState,
-                onResponse = {
+                mViewModel.favoritePaletteState,
+                onSuccess = {
                 })
     }
 
@@ -121,14 +121,14 @@ class CombinationListPicoActivity : BaseActivity() {
         rvCombinationsList.layoutManager = layoutManager
         // Each full response builds a new adapter, discarding items appended by earlier pages.
         mAdapter = CombinationListPicoAdapter(
-                mdata = list,
-                onClickCombination = {
+                finalList = list,
+                listenerPaletClick = {
                     startActivity(CombinationDetailPicoActivity.newIntent(it))
                 },
-                onClickFavorite = {
+                listenerLike = {
                     mViewModel.favoritePalette(it)
                 },
-                onLoadMore = {
+                listenerBottom = {
                     if (mViewModel.hasNextPage()){
                         // The footer spinner shows only while a further page exists and is hidden
                         // again in onGetPaletsPage.

@@ -70,7 +70,7 @@ public class SimulationController {
     public Observable<Bitmap> load(Context context, Uri uri) {
         mContext = context;
 
-        return Observable.fromEmitter(emitter -> {
+        return Observable.<Bitmap>fromEmitter(emitter -> {
             try {
                 // The image at uri is brought into mUri and sized to SIZE×SIZE before reading, so
                 // native code always gets the fixed size.

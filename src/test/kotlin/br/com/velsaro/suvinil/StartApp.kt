@@ -1,0 +1,71 @@
+package br.com.velsaro.suvinil
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.widget.VideoView
+import br.com.velsaro.suvinil.ui.home.SplashActivity
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The README's start command: launches the manifest's launcher activity under Robolectric, plays
+ * the host's part where a device would (the splash video ends, a dialog's OK is pressed), follows
+ * the app to the screen it routes to, and saves a PNG of each screen under target/screens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    private val screens = File("target/screens").apply { mkdirs() }
+    private var shot = 0
+
+    @Test
+    fun start() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        save(splash)
+        val application = shadowOf(RuntimeEnvironment.getApplication())
+        val video = splash.findViewById<VideoView>(R.id.videoView)
+        var videoEnded = false
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }
+                ?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+            val videoShadow = shadowOf(video)
+            if (!videoEnded && videoShadow.videoURIString != null) {
+                videoEnded = true
+                videoShadow.onCompletionListener?.onCompletion(null)
+            }
+            val next = application.nextStartedActivity
+            if (next != null) {
+                val screen = Robolectric.buildActivity(
+                    Class.forName(next.component!!.className).asSubclass(Activity::class.java), next
+                ).setup().get()
+                shadowOf(Looper.getMainLooper()).idle()
+                save(screen)
+                println("Started ${screen.javaClass.simpleName}; screens in ${screens.absolutePath}")
+                return
+            }
+            Thread.sleep(100)
+        }
+        error("The splash did not route to another screen")
+    }
+
+    private fun save(activity: Activity) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File(screens, "%02d-%s.png".format(++shot, activity.javaClass.simpleName))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

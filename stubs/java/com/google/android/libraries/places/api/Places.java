@@ -1,0 +1,29 @@
+// Stand-in for the Google Places SDK entry point (not served here): keeps the key it was initialised with.
+package com.google.android.libraries.places.api;
+
+import android.content.Context;
+
+import com.google.android.libraries.places.api.net.PlacesClient;
+
+public final class Places {
+
+    private static String apiKey;
+
+    private Places() {
+    }
+
+    public static synchronized void initialize(Context context, String key) {
+        apiKey = key == null ? "" : key;
+    }
+
+    public static synchronized boolean isInitialized() {
+        return apiKey != null;
+    }
+
+    public static PlacesClient createClient(Context context) {
+        if (!isInitialized()) {
+            throw new IllegalStateException("Places must be initialized first.");
+        }
+        return new PlacesClient();
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Google Places autocomplete prediction (not served here).
+package com.google.android.libraries.places.api.model;
+
+import android.text.SpannableString;
+import android.text.style.CharacterStyle;
+
+public final class AutocompletePrediction {
+
+    private final String placeId;
+    private final String fullText;
+
+    public AutocompletePrediction(String placeId, String fullText) {
+        this.placeId = placeId;
+        this.fullText = fullText;
+    }
+
+    public String getPlaceId() {
+        return placeId;
+    }
+
+    /** The whole address as plain text; no style is applied to the matched parts. */
+    public SpannableString getFullText(CharacterStyle matchStyle) {
+        return new SpannableString(fullText);
+    }
+}
