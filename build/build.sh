@@ -11,7 +11,7 @@ EXT_PLUGIN=$(ls $T/kotlinc/kotlin-android-extensions-*.jar)
 kotlinc() {
   java -Xmx4g -Xss4m -cp "$KOTLINC_CP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -no-stdlib -no-reflect -Xskip-metadata-version-check -jvm-target 1.8 -nowarn \
-    -Xnullability-annotations=@android.annotation:ignore,@libcore.util:ignore "$@"
+    -Xbackend-threads=0 -Xnullability-annotations=@android.annotation:ignore,@libcore.util:ignore "$@"
 }
 
 # First-commit files not in the build yet: listed in README.md between the not-built markers.
@@ -116,7 +116,8 @@ build_test() {
   fi
   find src/test -name '*.kt' -o -name '*.java' > $T/test-sources.txt
   if grep -q '\.kt$' $T/test-sources.txt; then
-    kotlinc -d $T/test-classes -cp "$cp:$T/test-classes" -Xplugin="$EXT_PLUGIN" \
+    # test-parameter-injector carries Kotlin 2 module metadata that this compiler cannot read.
+    kotlinc -d $T/test-classes -cp "$(echo "$cp" | tr ':' '\n' | grep -v test-parameter-injector | tr '\n' ':')$T/test-classes" -Xplugin="$EXT_PLUGIN" \
       -P plugin:org.jetbrains.kotlin.android:package=br.com.velsaro.suvinil \
       -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" @$T/test-sources.txt
   fi

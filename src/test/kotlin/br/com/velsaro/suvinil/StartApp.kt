@@ -1,10 +1,10 @@
 package br.com.velsaro.suvinil
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import android.widget.VideoView
 import br.com.velsaro.suvinil.ui.home.SplashActivity
 import java.io.File
@@ -39,8 +39,8 @@ class StartApp {
         val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }
-                ?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+                ?.findViewById<View>(R.id.bt_ok_dialog)?.performClick()
             val videoShadow = shadowOf(video)
             if (!videoEnded && videoShadow.videoURIString != null) {
                 videoEnded = true

@@ -26,14 +26,19 @@ fun <T> MutableLiveData<ViewState<T>>.postNeutral() =
     postValue(ViewState.neutral())
 
 // The same helpers, taking the LiveData as their first argument.
+@JvmName("postSuccessTo")
 fun <T> postSuccess(liveData: MutableLiveData<ViewState<T>>, data: T) = liveData.postSuccess(data)
 
+@JvmName("postPaginationTo")
 fun <T> postPagination(liveData: MutableLiveData<ViewState<T>>, data: T) = liveData.postPagination(data)
 
+@JvmName("postFailureTo")
 fun <T> postFailure(liveData: MutableLiveData<ViewState<T>>, throwable: Throwable) = liveData.postFailure(throwable)
 
+@JvmName("postLoadingTo")
 fun <T> postLoading(liveData: MutableLiveData<ViewState<T>>, isLoading: Boolean = true) = liveData.postLoading(isLoading)
 
+@JvmName("postNeutralTo")
 fun <T> postNeutral(liveData: MutableLiveData<ViewState<T>>) = liveData.postNeutral()
 
 fun <T> viewState() = lazy { MutableLiveData<ViewState<T>>() }
@@ -42,6 +47,7 @@ fun <T> viewState() = lazy { MutableLiveData<ViewState<T>>() }
 fun <T> MutableLiveData<T>.asLiveData(): LiveData<T> =
     this
 
+@JvmName("asLiveDataOf")
 fun <T> asLiveData(liveData: MutableLiveData<T>): LiveData<T> =
     liveData
 

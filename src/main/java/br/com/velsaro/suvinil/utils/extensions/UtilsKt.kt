@@ -62,6 +62,7 @@ fun Any.postDelayed(action: () -> Unit, delay: Long) =
 @Suppress("unused")
 fun <T> T.asWeakReference() = WeakReference(this)
 
+@JvmName("formatTextToAnalytics")
 fun formatToAnalytics(text: String): String = text.formatToAnalytics()
 
 /**
