@@ -1,27 +1,88 @@
 package br.com.velsaro.suvinil
 
 import android.widget.VideoView
+import br.com.velsaro.suvinil.data.repository.family.FamilyRepository
+import br.com.velsaro.suvinil.data_local.preferences.PreferencesHelper
+import br.com.velsaro.suvinil.data_remote.base.ResultRequest
+import br.com.velsaro.suvinil.ui.authentication.activitychoicetutorial.ChoiceTutorialActivity
+import br.com.velsaro.suvinil.ui.home.MainActivity
 import br.com.velsaro.suvinil.ui.home.SplashActivity
-import org.junit.After
+import br.com.velsaro.suvinil.ui.new_register.MainAuthenticationActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
+import org.koin.core.annotation.KoinInternal
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class AppStartTest {
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
+class AppStartTest : AppTest() {
 
     @Test
     fun launcherOpensSplashWithItsLayout() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
         assertNotNull(splash.findViewById<VideoView>(R.id.videoView))
+    }
+
+    @Test
+    fun freshInstallGoesToTheTutorial() {
+        assertEquals(ChoiceTutorialActivity::class.java.name, routeFromSplash())
+    }
+
+    @Test
+    fun readTutorialGoesToAuthentication() {
+        koin<PreferencesHelper>().setHasReadTutorialChoice(true)
+
+        assertEquals(MainAuthenticationActivity::class.java.name, routeFromSplash())
+    }
+
+    @Test
+    fun loggedUserGoesToMain() {
+        logIn()
+
+        assertEquals(MainActivity::class.java.name, routeFromSplash())
+    }
+
+    @Test
+    fun startCopiesTheBundledCatalogueIntoRoom() {
+        waitForDatabase()
+
+        val colors = runBlocking { koin<FamilyRepository>().getAllColorsFamily(1) }
+
+        val names = (colors as ResultRequest.Success).data.list.map { it.name }
+        assertEquals(listOf("Céu Claro", "Azul Mar", "Azul Noite"), names)
+    }
+
+    @OptIn(KoinInternal::class)
+    @Test
+    fun koinGraphResolvesEveryDefinition() {
+        val koin = GlobalContext.get()
+        val definitions = koin.scopeRegistry.rootScope._scopeDefinition.definitions.toList()
+        assertTrue(definitions.size > 100)
+        definitions.forEach { definition ->
+            assertNotNull(koin.get(definition.primaryType, definition.qualifier) {
+                parametersOf(RuntimeEnvironment.getApplication())
+            })
+        }
+    }
+
+    /** Starts the splash, plays the host's part (the update dialog's OK, the video's end) and
+     * answers the screen it opens. */
+    private fun routeFromSplash(): String {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val video = shadowOf(splash.findViewById<VideoView>(R.id.videoView))
+        var next: String? = null
+        waitUntil {
+            pressOkOnDialogs()
+            if (video.videoURIString != null) video.onCompletionListener?.onCompletion(null)
+            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
+            next != null
+        }
+        return next!!
     }
 }

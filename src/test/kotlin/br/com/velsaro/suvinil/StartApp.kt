@@ -39,8 +39,8 @@ class StartApp {
         val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-                ?.findViewById<View>(R.id.bt_ok_dialog)?.performClick()
+            ShadowDialog.getShownDialogs().filter { it.isShowing }
+                .forEach { it.findViewById<View>(R.id.bt_ok_dialog)?.performClick() }
             val videoShadow = shadowOf(video)
             if (!videoEnded && videoShadow.videoURIString != null) {
                 videoEnded = true

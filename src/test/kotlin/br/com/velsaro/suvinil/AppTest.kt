@@ -1,0 +1,84 @@
+package br.com.velsaro.suvinil
+
+import android.os.Looper
+import android.view.View
+import br.com.velsaro.suvinil.app.SuvinilApplication
+import br.com.velsaro.suvinil.data.repository.auth.AuthRepository
+import br.com.velsaro.suvinil.data_remote.base.ResultRequest
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stub.backend.BackendServer
+
+/**
+ * Base of the app's tests: the app starts as on a device (Robolectric builds SuvinilApplication),
+ * its backend setting points at the stand-in server on this machine, and each test waits for the
+ * start's database work before Koin stops.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    companion object {
+        val backend: BackendServer by lazy { BackendServer.start(0) }
+    }
+
+    @Before
+    fun pointAtBackend() {
+        System.setProperty("backend.url", backend.url())
+    }
+
+    @After
+    fun stopApp() {
+        // Closing the dialogs lets the app forget them, as a new process would.
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        waitForDatabase()
+        stopKoin()
+        // The next test's application starts as a new process would, with its database not ready.
+        SuvinilApplication::class.java.getDeclaredField("isDatabaseReady").apply { isAccessible = true }.setBoolean(null, false)
+    }
+
+    /** Runs the main looper until [done] holds, or fails after [timeoutMs]. */
+    fun waitUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < deadline) { "Timed out waiting" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Waits for the start's copy of the bundled catalogue into Room (SuvinilApplication). It takes
+     * the place of the app's own ready callback, so a screen that waits for it must not be open. */
+    fun waitForDatabase() {
+        var ready = false
+        SuvinilApplication.setDatabaseReady { ready = true }
+        waitUntil { ready }
+    }
+
+    inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    /** Presses OK on each dialog of the app's that is showing, as the user would. */
+    fun pressOkOnDialogs() {
+        ShadowDialog.getShownDialogs().filter { it.isShowing }
+            .forEach { it.findViewById<View>(R.id.bt_ok_dialog)?.performClick() }
+    }
+
+    /** Signs a new confirmed user up on the backend stand-in and logs in through the app's own
+     * repository, which stores the user and the token it received. Answers the e-mail. */
+    fun logIn(accountType: String = "CONSUMER"): String {
+        val email = "user${++users}@example.com"
+        backend.store().addUser("Ana Lima", email, "segredo123", accountType)
+        val result = runBlocking { koin<AuthRepository>().doLogin(email, "segredo123") }
+        check(result is ResultRequest.Success) { "Login failed: $result" }
+        return email
+    }
+
+    private var users = 0
+}
