@@ -1,5 +1,6 @@
 package br.com.velsaro.suvinil.ui.tabCombinations.fragmentcombinationhome
 
+import br.com.velsaro.suvinil.ui.tabProducts.ProductHomePagerTransformer
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -205,7 +206,7 @@ class CombinationHomeFragment : BaseFragment() {
                                 requireView().findViewById<ViewPager>(R.id.viewpager_palet)
                                     .setPageTransformer(
                                         false,
-                                        CombinationHomePagerTransformer(viewPager.context)
+                                        ProductHomePagerTransformer(viewPager.context)
                                     )
                                 requireView().findViewById<ViewPager>(R.id.viewpager_palet).adapter =
                                     mAdapter
