@@ -97,6 +97,11 @@ public class Store {
         return recoveryCodes.get(email.trim().toLowerCase(Locale.ROOT));
     }
 
+    /** Marks a favourite of the user's, as the app's POST users/me/favorite/{kind}/{id} does. */
+    public synchronized void addFavourite(String email, String kind, int id) {
+        setFavourite(kind, userByEmail(email), id, true);
+    }
+
     /** Ids the user marked as favourite; kind is "colors", "products" or "palettes". */
     public synchronized Set<Integer> favourites(String email, String kind) {
         JsonObject user = userByEmail(email);

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import stub.backend.BackendServer
 
 /**
  * The README's start command: launches the manifest's launcher activity under Robolectric, plays
@@ -31,6 +32,9 @@ class StartApp {
 
     @Test
     fun start() {
+        // The backend stand-in (stubs/server) on a free port of this machine; the app's base URLs
+        // point at it.
+        System.setProperty("backend.url", BackendServer.start(0).url())
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         save(splash)
         val application = shadowOf(RuntimeEnvironment.getApplication())

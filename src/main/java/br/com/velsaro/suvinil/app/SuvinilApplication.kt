@@ -8,6 +8,7 @@ import android.util.Log
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import androidx.room.Room
+import br.com.velsaro.suvinil.app.services.SyncService
 import br.com.velsaro.suvinil.data_local.database.room.SuvinilDatabase
 import br.com.velsaro.suvinil.data_local.preferences.PreferencesHelper
 import br.com.velsaro.suvinil.di.dataModule
@@ -175,6 +176,9 @@ class SuvinilApplication : MultiDexApplication(),
     fun requestUserFavoriteDataIfLogged() {
         GlobalScope.launch(Dispatchers.IO) {
             if (preferencesHelper.isLogged()) {
+                // Favourites left pending (server unreachable when marked) are uploaded first.
+                SyncService.start()
+
                 if (!preferencesHelper.reqColors())
                     viewModel.requestMyColorsBackground()
 

@@ -131,6 +131,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun registerAction() {
+        rateHelper.registerAction()
     }
 
     private fun setWindowFlag(bits: Int, on: Boolean) {
@@ -176,6 +177,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun checkMustRateApp() {
+        rateHelper.checkMustRateApp()
     }
 
     /**

@@ -179,7 +179,7 @@ public final class ProductsDAO_Impl extends ProductsDAO {
 
   @Override
   public Object getFavoriteProducts(final int userId, Continuation<? super List<ProductLocal>> continuation) {
-    final String _sql = "SELECT PRODUCTS.* FROM FAVORITE_PRODUCT INNER JOIN PRODUCTS ON PRODUCTS.id = FAVORITE_PRODUCT.id_product WHERE FAVORITE_PRODUCT.id_user = ? ORDER BY PRODUCTS.id DESC";
+    final String _sql = "SELECT * FROM product WHERE favorite = 1 and userId = ? ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
@@ -275,7 +275,7 @@ public final class ProductsDAO_Impl extends ProductsDAO {
 
   @Override
   public Object isFavoriteProduct(final int id, final int userId, Continuation<? super ProductLocal> continuation) {
-    final String _sql = "SELECT * FROM PRODUCTS INNER JOIN FAVORITE_PRODUCT ON FAVORITE_PRODUCT.id_product = PRODUCTS.id WHERE FAVORITE_PRODUCT.id = ? AND FAVORITE_PRODUCT.id_user = ? LIMIT 1";
+    final String _sql = "SELECT * FROM product WHERE id = ? and favorite = 1 and userId = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
@@ -373,7 +373,7 @@ public final class ProductsDAO_Impl extends ProductsDAO {
 
   @Override
   public Object getFirstProductFavoritePendingSync(Continuation<? super ProductLocal> continuation) {
-    final String _sql = "SELECT PRODUCTS.* FROM FAVORITE_PRODUCT INNER JOIN PRODUCTS ON PRODUCTS.id = FAVORITE_PRODUCT.id_product WHERE sync_status = 1 LIMIT 1";
+    final String _sql = "SELECT * FROM product WHERE sync = 0 ORDER BY id LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.execute(__db, false, new Callable<ProductLocal>() {
       @Override
