@@ -19,6 +19,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import stub.backend.BackendServer
 
 class FavouritesDownloadTest : AppTest() {
@@ -67,7 +68,8 @@ class FavouritesDownloadTest : AppTest() {
         // The app's colour service on the address of a stand-in that has stopped.
         val stopped = BackendServer.start(0).apply { stop() }
         loadKoinModules(module(override = true) {
-            single<ColorService> { Retrofit.Builder().baseUrl(stopped.url()).client(get()).build().create(ColorService::class.java) }
+            single<ColorService> { Retrofit.Builder().baseUrl(stopped.url()).client(get())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ColorService::class.java) }
             single<ColorRepository> { ColorRepositoryImpl(get(), get(), get()) }
         })
 
