@@ -8,16 +8,20 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import br.com.velsaro.suvinil.data.mappers.TendencyMappers
+import br.com.velsaro.suvinil.data.models.presentation.ColorModel
 import br.com.velsaro.suvinil.data.models.presentation.PalletModel
 import br.com.velsaro.suvinil.ui.home.MainActivity
 import br.com.velsaro.suvinil.ui.tabCombinations.activitycombinationsearch.CombinationDetailActivity
-import br.com.velsaro.suvinil.data.mappers.TendencyMappers
 import br.com.velsaro.suvinil.ui.tendencies.TendenciesActivity
+import br.com.velsaro.suvinil.ui.tendencies.TendenciesImageActivity
 import br.com.velsaro.suvinil.ui.tendencies.TendencyGroupDetailsActivity
 import br.com.velsaro.suvinil.ui.tendencies.TendencyImageActivity
 import br.com.velsaro.suvinil.ui.tendencies.YearOfStudyFragment
+import br.com.velsaro.suvinil.ui.tendencies.free_images.FreeImageActivity
 import br.com.velsaro.suvinil.ui.tendencies.internal_themes.InternalThemesActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -49,10 +53,20 @@ class TrendsTest : AppTest() {
         val themes = Robolectric.buildActivity(InternalThemesActivity::class.java, nextStarted(trends)).setup().get()
         waitUntil { themes.window.decorView.hasText("Quarto") }
 
+        year.findViewById<View>(R.id.img_background_color_year).performClick()
+        val photo = Robolectric.buildActivity(TendenciesImageActivity::class.java, nextStarted(trends)).setup().get()
+        photo.findViewById<View>(R.id.rv_img_colors_tendency).item(0).performClick()
+        assertEquals("Azul Mar", (nextStarted(photo).getSerializableExtra("color") as ColorModel).name)
+
+        year.item(R.id.tendencies_free_images_recyclerview, 0).performClick()
+        val free = Robolectric.buildActivity(FreeImageActivity::class.java, nextStarted(trends)).setup().get()
+        assertEquals("Sala azul", free.findViewById<Toolbar>(R.id.free_images_toolbar).title)
+
         year.findViewById<View>(R.id.ivBtSpotify).performClick()
         assertEquals(Uri.parse("https://open.spotify.com/playlist/estudo-de-cores-2026"), nextStarted(trends).data)
 
         year.findViewById<View>(R.id.bt_download_area).performClick()
+        // The user allows storage in the system's dialog; the download manager later reports the end.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         trends.onRequestPermissionsResult(1, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
         val downloads = trends.getSystemService(DownloadManager::class.java)
