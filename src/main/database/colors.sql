@@ -56,7 +56,7 @@ INSERT INTO surface_states VALUES (1,1,'Sem reboco curado',1);
 INSERT INTO surface_states VALUES (2,2,'Com mofo',1);
 INSERT INTO surface_states VALUES (3,2,'Em bom estado',2);
 INSERT INTO surface_states VALUES (4,3,'Sem acabamento',1);
-INSERT INTO surface_steps VALUES (1,1,'1,2','Aguarde a cura do reboco','Aplique o selador','Aplique duas demãos de tinta',NULL);
+INSERT INTO surface_steps VALUES (1,1,'1, 2','Aguarde a cura do reboco','Aplique o selador','Aplique duas demãos de tinta',NULL);
 INSERT INTO surface_steps VALUES (2,2,'2','Limpe o mofo com água sanitária','Lave e deixe secar','Aplique o fundo preparador','Aplique duas demãos de tinta');
 INSERT INTO surface_steps VALUES (2,3,'1','Lixe a superfície','Remova o pó','Aplique duas demãos de tinta',NULL);
 INSERT INTO surface_steps VALUES (3,4,'3','Lixe a madeira','Aplique o fundo para madeira','Aplique o esmalte',NULL);

@@ -26,6 +26,9 @@ abstract class AppTest {
 
     companion object {
         val backend: BackendServer by lazy { BackendServer.start(0) }
+
+        // The stand-in keeps its users for the whole run, so each test signs up a new one.
+        private var users = 0
     }
 
     @Before
@@ -80,5 +83,4 @@ abstract class AppTest {
         return email
     }
 
-    private var users = 0
 }
