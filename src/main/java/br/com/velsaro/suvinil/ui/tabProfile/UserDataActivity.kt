@@ -156,6 +156,7 @@ class UserDataActivity : BaseActivity() {
                 edt_cnpj.fillAndDisable(user.cnpj)
             }
             else -> {
+                layout_cau.visible()
                 // The registration label depends on the role. A role matching none of these keeps
                 // the label from the layout.
                 when {

@@ -11,8 +11,8 @@ import br.com.velsaro.suvinil.data_local.database.entities.SurfaceStatesLocal
 import br.com.velsaro.suvinil.data_local.database.entities.SurfaceStepsLocal
 
 /**
- * Reads and writes a four-level chain: SURFACE, then SURFACE_FEATURES by id_surfaces, then
- * SURFACE_STATES by id_surface_features, then SURFACE_STEPS by id_surface_state.
+ * Reads and writes a four-level chain: SURFACE, then SURFACE_FEATURES by idSurface, then
+ * SURFACE_STATES by id_features, then SURFACE_STEPS by id_states.
  */
 @Dao
 abstract class SurfaceDAO {
@@ -41,16 +41,16 @@ abstract class SurfaceDAO {
     abstract suspend fun insertSurfaceSteps(vararg surfaceSteps: SurfaceStepsLocal)
 
     /**
-     * Features of one surface, in id order, matched on the id_surfaces column.
+     * Features of one surface, in id order, matched on the idSurface column.
      */
-    @Query("Select * from SURFACE_FEATURES where id_surfaces = :id_surface order by id ASC")
+    @Query("Select * from SURFACE_FEATURES where idSurface = :id_surface order by id ASC")
     abstract suspend fun getSurfaceFeaturesByIdSurface(id_surface: Int): List<SurfaceFeaturesLocal>
 
 
     /**
      * States of one feature, in id order.
      */
-    @Query("Select * from SURFACE_STATES where id_surface_features = :id_features order by id ASC")
+    @Query("Select * from SURFACE_STATES where id_features = :id_features order by id ASC")
     abstract suspend fun getSurfaceStatesByIdFeatures(id_features: Int): List<SurfaceStatesLocal>
 
     @Delete
@@ -60,7 +60,7 @@ abstract class SurfaceDAO {
     /**
      * Steps of one state in id order. Only id_states is bound in the query.
      */
-    @Query("Select * from SURFACE_STEPS where id_surface_state = :id_states order by id ASC")
+    @Query("Select * from SURFACE_STEPS where id_states = :id_states order by id ASC")
     abstract suspend fun getSurfaceSteps(id_features: Int, id_states: Int): List<SurfaceStepsLocal>
 
 

@@ -474,7 +474,7 @@ public final class SurfaceDAO_Impl extends SurfaceDAO {
 
   @Override
   public Object getSurfaceFeaturesByIdSurface(final int id_surface, Continuation<? super List<SurfaceFeaturesLocal>> continuation) {
-    final String _sql = "Select * from SURFACE_FEATURES where id_surfaces = ? order by id ASC";
+    final String _sql = "Select * from SURFACE_FEATURES where idSurface = ? order by id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id_surface);
@@ -524,7 +524,7 @@ public final class SurfaceDAO_Impl extends SurfaceDAO {
 
   @Override
   public Object getSurfaceStatesByIdFeatures(final int id_features, Continuation<? super List<SurfaceStatesLocal>> continuation) {
-    final String _sql = "Select * from SURFACE_STATES where id_surface_features = ? order by id ASC";
+    final String _sql = "Select * from SURFACE_STATES where id_features = ? order by id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id_features);
@@ -574,7 +574,7 @@ public final class SurfaceDAO_Impl extends SurfaceDAO {
 
   @Override
   public Object getSurfaceSteps(final int id_features, final int id_states, Continuation<? super List<SurfaceStepsLocal>> continuation) {
-    final String _sql = "Select * from SURFACE_STEPS where id_surface_state = ? order by id ASC";
+    final String _sql = "Select * from SURFACE_STEPS where id_states = ? order by id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id_states);
