@@ -216,7 +216,7 @@ class ProfileTest : AppTest() {
         controllers[newBudget]!!.pause()
         newBudget.findViewById<View>(R.id.btn_select_painting_local).performClick()
         val pickerIntent = shadowOf(newBudget).nextStartedActivityForResult
-        val picker = start<Activity>(pickerIntent.intent)
+        val picker = start<Activity>(nextStarted())
         waitUntil { texts(picker.window.decorView).contains("Pintura interna") }
         viewWithText(picker.window.decorView, "Pintura interna").performClick()
         picker.findViewById<View>(R.id.bt_budget_element_list_ok).performClick()
@@ -228,10 +228,15 @@ class ProfileTest : AppTest() {
         newBudget.findViewById<View>(R.id.bt_create_budget).performClick()
 
         waitUntil { shadowOf(newBudget).peekNextStartedActivity() != null }
-        val details = start<BudgetDetailsActivity>(nextStarted())
+        val opened = nextStarted()
+        // The screen opens the detail while its items are still being written, as on a device.
+        val id = opened.getIntExtra("BUDGET_ID", -1)
+        waitUntil { (runBlocking { koin<BudgetsRepository>().getItemsByBudget(id) } as ResultRequest.Success).data.list.size == 1 }
+        val details = start<BudgetDetailsActivity>(opened)
         waitUntil { details.findViewById<TextView>(R.id.tv_client_name).text.toString() == "Mariana Costa" }
         assertEquals("R$ 150,00", details.findViewById<TextView>(R.id.tv_labor_value_impl).text.toString())
         assertEquals("120 m²", details.findViewById<TextView>(R.id.tv_total_painting_area).text.toString())
+        waitUntil { details.findViewById<TextView>(R.id.lv_client_painting_local).text.toString() == "• Pintura interna;\n" }
         val stored = (runBlocking { koin<BudgetsRepository>().getAllBudgets() } as ResultRequest.Success).data.list
         assertEquals(listOf("Mariana Costa"), stored.map { it.client_name })
     }
