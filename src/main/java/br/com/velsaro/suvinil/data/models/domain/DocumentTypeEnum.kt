@@ -1,9 +1,9 @@
 package br.com.velsaro.suvinil.data.models.domain
 
 /**
- * Each document type carries its own absolute URL.
+ * Each document type carries its path on the users service (AuthService's base URL).
  */
 enum class DocumentTypeEnum(val url: String) {
-    TERMS("https://users.example/api/v3/documents/terms"),
-    PRIVACY_POLICY("https://users.example/api/v3/documents/privacy-policy")
+    TERMS("api/v3/documents/terms"),
+    PRIVACY_POLICY("api/v3/documents/privacy-policy")
 }
