@@ -67,7 +67,7 @@ class AccountTest : AppTest() {
         assertEquals(MainActivity::class.java.name, shadowOf(auth).nextStartedActivity.component?.className)
         val user = koin<PreferencesHelper>().getUser()!!
         assertEquals("login@example.com", user.email)
-        assertTrue(user.token.isNotEmpty())
+        assertTrue(!user.token.isNullOrEmpty())
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.melrera.suvinil.uikit.widget
 
 import android.content.Context
 import android.text.Spannable
-import android.text.style.StyleSpan
+import android.text.style.TextAppearanceSpan
 import android.util.AttributeSet
 import android.view.View
 import android.widget.AdapterView
@@ -152,7 +152,7 @@ class SuvinilSpinner @JvmOverloads constructor(
         val spannableString =
             Spannable.Factory.getInstance().newSpannable("Selecione")
         spannableString.setSpan(
-            StyleSpan(R.style.MediumGray400RegularLeft),
+            TextAppearanceSpan(context, R.style.MediumGray400RegularLeft),
             0,
             spannableString.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
