@@ -256,6 +256,7 @@ class AccountTest : AppTest() {
 
     private fun MainAuthenticationActivity.chooseProfile(position: Int) {
         val list = findViewById<RecyclerView>(R.id.rvChooseProfile)
+        list.scrollToPosition(position)
         waitUntil { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         waitUntil { true }
