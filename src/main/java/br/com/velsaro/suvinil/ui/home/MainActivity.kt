@@ -614,7 +614,7 @@ class MainActivity : BaseSalesforceApplication(),
         } else if (index == mTabTrendsIndex) {
             // Trends
             ColorsHomeFragment.newInstance()
-        } else if (index == mTabSimulatorIndex) {
+        } else if (index == mTabSimulatorIndex && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             // Shows the simulator once the tutorial has been read, otherwise the tutorial screen.
             if (mPreferencesHelper.hasReadSimulatorTutorial()) {
                 SimulatorFragment.newInstanceSimulator()

@@ -495,7 +495,7 @@ class ColorModalActivity : CreateCombinationClosableActivity() {
                         v.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         if (!init) {
                             init = true
-                            initViews(mColor)
+                            ColorModalActivityAfterMeasuredListener(v, this@ColorModalActivity).onGlobalLayout()
                         }
                     }
                 }
