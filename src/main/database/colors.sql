@@ -12,10 +12,10 @@ CREATE TABLE surface_features (id INTEGER PRIMARY KEY, id_surface INTEGER, name 
 CREATE TABLE surface_states (id INTEGER PRIMARY KEY, id_features INTEGER, name TEXT, position INTEGER);
 CREATE TABLE surface_steps (id_features INTEGER, id_states INTEGER, id_products TEXT, first_step TEXT, second_step TEXT, third_step TEXT, fourth_step TEXT);
 CREATE TABLE budgets_elements (id_elements INTEGER PRIMARY KEY, id_module INTEGER, id_product INTEGER, id_type INTEGER, element_description TEXT, position INTEGER, active INTEGER, value_description TEXT, value2_description TEXT);
-INSERT INTO families VALUES (1,'Azuis',40,90,180,'#285AB4','families/family_1.png','families/family_1_colors.png','[{"titulo":"foto","descricao":"acervo próprio"}]','Tons de azuis',1,1);
-INSERT INTO families VALUES (2,'Verdes',50,150,70,'#329646','families/family_2.png','families/family_2_colors.png','[{"titulo":"foto","descricao":"acervo próprio"}]','Tons de verdes',1,2);
-INSERT INTO families VALUES (3,'Vermelhos',190,40,40,'#BE2828','families/family_3.png','families/family_3_colors.png','[{"titulo":"foto","descricao":"acervo próprio"}]','Tons de vermelhos',1,3);
-INSERT INTO families VALUES (4,'Neutros',200,190,175,'#C8BEAF','families/family_4.png','families/family_4_colors.png','[{"titulo":"foto","descricao":"acervo próprio"}]','Tons de neutros',1,4);
+INSERT INTO families VALUES (1,'Azuis',40,90,180,'#285AB4','family_1.png','A101,A102,A103','[{"titulo":"foto","descricao":"acervo próprio"}]','Tons de azuis',1,1);
+INSERT INTO families VALUES (2,'Verdes',50,150,70,'#329646','family_2.png','V201,V202,V203','[{"titulo":"foto","descricao":"acervo próprio"}]','Tons de verdes',1,2);
+INSERT INTO families VALUES (3,'Vermelhos',190,40,40,'#BE2828','family_3.png','R301,R302,R303','[{"titulo":"foto","descricao":"acervo próprio"}]','Tons de vermelhos',1,3);
+INSERT INTO families VALUES (4,'Neutros',200,190,175,'#C8BEAF','family_4.png','N401,N402','[{"titulo":"foto","descricao":"acervo próprio"}]','Tons de neutros',1,4);
 INSERT INTO hues VALUES (1,'Claros','230','230','230',1);
 INSERT INTO hues VALUES (2,'Médios','150','150','150',2);
 INSERT INTO hues VALUES (3,'Escuros','60','60','60',3);
