@@ -7,9 +7,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velsaro.suvinil.data.models.presentation.ColorModel
 import br.com.velsaro.suvinil.data_local.preferences.PreferencesHelper
+import br.com.velsaro.suvinil.presentation.base.ViewState
+import br.com.velsaro.suvinil.presentation.color.ColorHomeViewModel
 import br.com.velsaro.suvinil.ui.home.MainActivity
 import br.com.velsaro.suvinil.ui.tabColors.ColorsHomeFragment
 import br.com.velsaro.suvinil.ui.tabColors.activitycolormodal.ColorModalActivity
@@ -56,7 +59,9 @@ class ColorsTabTest : AppTest() {
         storeDialog()!!.findViewById<View>(R.id.bt_close).performClick()
         assertTrue(koin<PreferencesHelper>().sawNewFeatureDialog())
 
-        openMain()
+        val home = openMain().shown()!!
+        val alert = ViewModelProvider(home).get(ColorHomeViewModel::class.java).alertState
+        waitUntil { alert.value?.status == ViewState.Status.SUCCESS }
         assertEquals(null, storeDialog())
     }
 
