@@ -111,6 +111,11 @@ public class Store {
         return ids;
     }
 
+    /** A copy of the stored palette (name, published, colours), or null once deleted. */
+    public synchronized JsonObject palette(int id) {
+        return palettes.containsKey(id) ? palettes.get(id).deepCopy() : null;
+    }
+
     // ---- users and sessions ----
 
     JsonObject userByEmail(String email) {

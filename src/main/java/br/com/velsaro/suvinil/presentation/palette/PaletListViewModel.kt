@@ -277,57 +277,8 @@ class PaletListViewModel(internal val palettesRepository: PalettesRepository) : 
                         )
                     },
                     { isLoading = false },
-                    {
-                        isLoading = false
-                        it.meta?.let {
-                            mMeta = it
-                        }
-
-
-                        palletList.addAll(it.list)
-
-                        val list = arrayListOf<PalletModel>()
-
-                        if(isFromArchitects){
-                            // On the first page every filter requires the family id to be in the
-                            // list, so an empty family list yields no palettes. Later pages treat
-                            // an empty list as "any family".
-                            list.addAll((palletList.filter {
-                                val itPalette = if(it != null && it.palette != null) it.palette!! else return@filter false
-                                itPalette.architect != null &&
-                                        itPalette.suvinil == false &&
-                                        (!isMine || ((isMine && itPalette.isLogged != null && isLogged == itPalette.isLogged!!) || (!isMine && itPalette.isLogged != null && itPalette.isLogged!!))) &&
-                                        itPalette.familyPalette?.id?.let { id -> family.contains(id) } ?: false
-                            }.sortedBy { itPalette -> itPalette.palette?.architect?.name }
-                                ))
-                            if(isSuvinilRecomendation) list.addAll(
-                                palletList.filter {
-                                    val itPalette = if(it != null && it.palette != null) it.palette!! else return@filter false
-                                    itPalette.architect != null && itPalette.suvinil == true &&
-                                            itPalette.familyPalette?.id?.let { id -> family.contains(id) } ?: false
-                                }
-                            )
-                        } else if(isSuvinilRecomendation) list.addAll(
-                            palletList.filter {
-                                val itPalette = if(it != null && it.palette != null) it.palette!! else return@filter false
-                                itPalette.architect == null && itPalette.suvinil == true &&
-                                        itPalette.familyPalette?.id?.let { id -> family.contains(id) } ?: false
-                            }
-                        )
-                        else list.addAll(
-                            palletList.filter {
-                                val itPalette = if(it != null && it.palette != null) it.palette!! else return@filter false
-                                itPalette.architect == null && itPalette.suvinil == false &&
-                                        (!isMine && (isMine && itPalette.isLogged != null && isLogged == itPalette.isLogged) || (!isMine && itPalette.isLogged != null && itPalette.isLogged!!)) &&
-                                        itPalette.familyPalette?.id?.let { id -> family.contains(id) } ?: false
-                            }.sortedBy { itPalette -> itPalette.palette?.architect?.name }
-                        )
-                        // Decided by the page number the server returned, not the one requested.
-                        if (mMeta.current_page != 1)
-                            postPagination(palettesFilterArchState, list)
-                        else
-                            postSuccess(palettesFilterArchState, list)
-                    },
+                    // The first page is sorted into the list by the project's filter handler.
+                    PaletsByFilterHandler(this, palletList, isSuvinilRecomendation, family, isFromArchitects, isMine, isLogged),
                     palettesFilterArchState
                 )
 

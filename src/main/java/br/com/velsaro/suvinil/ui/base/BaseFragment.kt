@@ -131,7 +131,8 @@ abstract class BaseFragment : Fragment() {
      */
     private val connectable = Connectable {
         if (mListenerConnect != null) {
-            val connected = context!!.isNetworkAvailable()
+            // A fragment that has left its activity keeps its registration; it has nothing to update.
+            val connected = context?.isNetworkAvailable() ?: return@Connectable
             if (mWasConnected != connected) {
                 mWasConnected = connected
                 mListenerConnect!!.invoke(connected)

@@ -1,0 +1,283 @@
+package br.com.velsaro.suvinil
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import br.com.velsaro.suvinil.data.models.presentation.FavoriteModel
+import br.com.velsaro.suvinil.data.models.presentation.PalletModel
+import br.com.velsaro.suvinil.data.repository.palettes.PalettesRepository
+import br.com.velsaro.suvinil.data_remote.base.ResultRequest
+import br.com.velsaro.suvinil.ui.customviews.CustomSearchView
+import br.com.velsaro.suvinil.ui.tabCombinations.activityauthorcombination.CombinationAuthorActivity
+import br.com.velsaro.suvinil.ui.tabCombinations.activitycombinationfilter.FilterCombinationActivity
+import br.com.velsaro.suvinil.ui.tabCombinations.activitycombinationsearch.CombinationSearchActivity
+import br.com.velsaro.suvinil.data_remote.response.CreatePaletteRequest
+import br.com.velsaro.suvinil.ui.home.MainActivity
+import br.com.velsaro.suvinil.ui.tabColors.ColorsHomeFragment
+import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcombinationdetail.CombinationDetailFragment
+import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcombinationhome.CombinationHomeFragment
+import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcombinationlist.CombinationListFragment
+import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcreatecombination.CreateEditCombinationFragment
+import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcreatecombination.colorselections.ColorSelectionFamilyActivity
+import br.com.velsaro.suvinil.ui.tabProfile.ProfileFragment
+import br.com.velsaro.suvinil.ui.tabProfile.fragmentmycombinations.MyCombinationsFragment
+import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The Combinations tab: home, list, search, detail, create/edit, favourites and "my combinations". */
+class CombinationsTabTest : AppTest() {
+
+    @Test
+    fun homeShowsTheFiveMostFavouritedPalettes() {
+        val main = openCombinations()
+
+        val home = main.shown() as CombinationHomeFragment
+        waitFor { main.findViewById<ViewPager>(R.id.viewpager_palet).adapter?.count == 5 }
+        assertEquals(listOf("Jardim", "Brisa", "Contraste", "Mar e Areia", "Floresta"), home.mListPalets.map { it.name })
+    }
+
+    @Test
+    fun listShowsBrandAndProfessionalPalettesAndFiltersByType() {
+        val main = openCombinations()
+        main.findViewById<View>(R.id.bt_all_palet_home).performClick()
+        waitFor { main.shown() is CombinationListFragment }
+        val list = main.findViewById<RecyclerView>(R.id.recyclerViewPaletList)
+        waitFor { list.adapter?.itemCount == 11 }
+        assertTrue(list.allTexts().containsAll(listOf("Jardim", "Brisa")))
+
+        main.shown()!!.requireView().findViewById<View>(R.id.ic_toolbar_item).performClick()
+        val filter = Robolectric.buildActivity(FilterCombinationActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        mainController.pause()
+        val types = filter.findViewById<RecyclerView>(R.id.recyclerViewFilters)
+        types.rowWithText("De Arquitetos e Designers").findViewById<View>(R.id.row_palet_filter).performClick()
+        filter.findViewById<View>(R.id.ic_toolbar_item).performClick()
+        mainController.resume()
+
+        waitFor { list.adapter?.itemCount == 6 }
+        assertTrue(list.allTexts().contains("Brisa") && !list.allTexts().contains("Jardim"))
+    }
+
+    @Test
+    fun createSavesACombinationOfTwoCatalogueColours() {
+        val email = logIn()
+        val main = openCombinations()
+        main.findViewById<View>(R.id.bt_create_palet_home).performClick()
+        waitFor { main.shown() is CreateEditCombinationFragment }
+        val rows = main.findViewById<RecyclerView>(R.id.recyclerViewCreateCombination)
+        val check = main.findViewById<View>(R.id.ic_toolbar_item)
+
+        pickCatalogueColour(rows, 0)
+        assertFalse(check.isEnabled)
+        pickCatalogueColour(rows, 1)
+        waitFor { check.isEnabled }
+
+        check.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(null, dialog.findViewById<View>(R.id.bt_publish_dialog))
+        dialog.findViewById<EditText>(R.id.edt_dialog).setText("Minha sala")
+        dialog.findViewById<View>(R.id.bt_save_dialog).performClick()
+        waitFor { backend.store().paletteIds(email).size == 1 }
+        assertEquals(setOf(1, 2), backend.store().palette(backend.store().paletteIds(email)[0]).getAsJsonArray("colors").map { it.asInt }.toSet())
+    }
+
+    @Test
+    fun profileListsMyCreationsAndMyFavourites() {
+        logIn("ARCHITECT")
+        createOnServer("Minha sala")
+        runBlocking { koin<PalettesRepository>().favoritePalette(7) }
+        val main = openMyCombinations()
+
+        val list = main.findViewById<RecyclerView>(R.id.recyclerViewMyCombinations)
+        waitFor { list.adapter?.itemCount == 4 }
+        assertEquals(listOf("Minha sala", "Contraste"), listOf(1, 3).map { list.item(it).texts().first() })
+    }
+
+    @Test
+    fun searchFindsAProfessionalAndTheirCombinations() {
+        val main = openCombinations()
+        main.findViewById<View>(R.id.bt_all_palet_home).performClick()
+        waitFor { main.shown() is CombinationListFragment }
+        main.findViewById<View>(R.id.ic_toolbar_search).performClick()
+        val search = Robolectric.buildActivity(CombinationSearchActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+
+        search.findViewById<CustomSearchView>(R.id.customSearchView_color).editText.setText("Ana Lima")
+        val results = search.findViewById<RecyclerView>(R.id.recyclerViewCombinationSearch)
+        waitFor { (results.adapter?.itemCount ?: 0) == 3 }
+        assertEquals("Ana Lima", results.item(0).findViewById<TextView>(R.id.txt_author_name).text.toString())
+
+        results.item(0).findViewById<View>(R.id.author_item).performClick()
+        val author = Robolectric.buildActivity(CombinationAuthorActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+        val palettes = author.findViewById<RecyclerView>(R.id.recyclerViewPaletList)
+        waitFor { palettes.adapter?.itemCount == 2 }
+        assertEquals(listOf("Brisa", "Terra"), listOf(0, 1).map { palettes.item(it).texts().first() })
+    }
+
+    @Test
+    fun ownerRenamesPublishesAndDeletesACombination() {
+        logIn("ARCHITECT")
+        val id = createOnServer("Minha sala")
+        val main = openMyCombinations()
+        val list = main.findViewById<RecyclerView>(R.id.recyclerViewMyCombinations)
+        waitFor { (list.adapter?.itemCount ?: 0) > 1 }
+        list.item(1).findViewById<View>(R.id.cardview_palet_list).performClick()
+        waitFor { main.shown() is CombinationDetailFragment }
+        val edit = main.findViewById<View>(R.id.ic_edit_combination)
+        waitFor { edit.hasOnClickListeners() }
+
+        edit.performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edt_dialog).setText("Sala nova")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_save_dialog).performClick()
+        waitFor { backend.store().palette(id).get("name").asString == "Sala nova" }
+
+        main.findViewById<View>(R.id.layout_bt_right_palet_detail).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_ok_dialog).performClick()
+        waitFor { backend.store().palette(id).get("published").asBoolean }
+
+        main.findViewById<View>(R.id.ic_toolbar_item).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_ok_dialog).performClick()
+        waitFor { backend.store().palette(id) == null }
+    }
+
+    @Test
+    fun aFavouriteIsKeptInRoomAndOnTheServerOrPendingWhenTheServerFails() {
+        val email = logIn()
+        val main = openCombinations()
+        val pager = main.findViewById<ViewPager>(R.id.viewpager_palet)
+        waitFor { pager.adapter?.count == 5 && pager.childCount > 0 }
+
+        pager.getChildAt(0).findViewById<View>(R.id.img_like_palet).performClick()
+        waitFor { backend.store().favourites(email, "palettes") == setOf(2) }
+        val palettes = koin<PalettesRepository>()
+        waitFor { runBlocking { (palettes.isFavoritePalette(2) as ResultRequest.Success).data } }
+
+        val unknown = PalletModel(id = 999, name = "Fora do servidor", favorited = FavoriteModel(0, true))
+        val result = runBlocking { palettes.favoritePalette(unknown) }
+        assertTrue((result as ResultRequest.Success).data.isFavorite)
+        val pending = runBlocking { (palettes.loadPalette(999) as ResultRequest.Success).data }
+        assertTrue(pending.isFavorite && pending.shouldSync)
+        assertFalse(runBlocking { (palettes.loadPalette(2) as ResultRequest.Success).data }.shouldSync)
+    }
+
+    @Test
+    fun publishIsOfferedOnlyToProfessionals() {
+        val email = logIn("ARCHITECT")
+        val main = openCombinations()
+        // The architect's empty home offers the create card.
+        waitFor { main.findViewById<View>(R.id.layout_palet_home_page_arch_empty).visibility == View.VISIBLE }
+        main.findViewById<View>(R.id.cardview_palet_home_arch_empty).performClick()
+        waitFor { main.shown() is CreateEditCombinationFragment }
+        val rows = main.findViewById<RecyclerView>(R.id.recyclerViewCreateCombination)
+        pickCatalogueColour(rows, 0)
+        pickCatalogueColour(rows, 1)
+        val check = main.findViewById<View>(R.id.ic_toolbar_item)
+        waitFor { check.isEnabled }
+
+        check.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edt_dialog).setText("Projeto")
+        dialog.findViewById<View>(R.id.bt_publish_dialog).performClick()
+        waitFor { backend.store().paletteIds(email).size == 1 && backend.store().palette(backend.store().paletteIds(email)[0]).get("published").asBoolean }
+    }
+
+    // ---- the user's way to each screen ----
+
+    private lateinit var mainController: ActivityController<MainActivity>
+
+    private fun openMain(profile: Boolean = false): MainActivity {
+        waitForDatabase()
+        mainController = Robolectric.buildActivity(MainActivity::class.java, MainActivity.resetIntentLoginSkip(profile)).setup()
+        val main = mainController.get()
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        return main
+    }
+
+    private fun openCombinations(): MainActivity {
+        val main = openMain()
+        waitFor { main.shown() is ColorsHomeFragment }
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitFor { main.shown() is CombinationHomeFragment }
+        return main
+    }
+
+    private fun openMyCombinations(): MainActivity {
+        val main = openProfile()
+        main.findViewById<View>(R.id.bt_2_profile).performClick()
+        waitFor { main.shown() is MyCombinationsFragment }
+        return main
+    }
+
+    /** A palette the signed-in user made earlier, through the app's repository; answers its id. */
+    private fun createOnServer(name: String): Int = runBlocking {
+        val created = koin<PalettesRepository>().createPalette(CreatePaletteRequest(name, arrayListOf(1, 4)))
+        (created as ResultRequest.Success).data.data!!.id
+    }
+
+    private fun openProfile(): MainActivity {
+        val main = openMain(true)
+        waitFor { main.shown() is ProfileFragment }
+        return main
+    }
+
+    /** Opens the first empty row's options, taps "catalogue", then the first family and a colour in the picker. */
+    private fun pickCatalogueColour(rows: RecyclerView, colour: Int) {
+        waitFor { rows.rowWith(R.id.ivLayoutColor) != null }
+        rows.rowWith(R.id.ivLayoutColor)!!.findViewById<View>(R.id.ivLayoutColor).performClick()
+        waitFor { rows.rowWith(R.id.bt_catalogue) != null }
+        rows.rowWith(R.id.bt_catalogue)!!.findViewById<View>(R.id.bt_catalogue).performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ColorSelectionFamilyActivity::class.java.name, intent.component!!.className)
+        val picker = Robolectric.buildActivity(ColorSelectionFamilyActivity::class.java, intent).setup().get()
+        picker.findViewById<RecyclerView>(R.id.rvFamilies).item(0).findViewById<View>(R.id.ivFamily).performClick()
+        var sheet: Fragment? = null
+        waitFor { sheet = picker.supportFragmentManager.findFragmentByTag("SelectColorDialog"); sheet?.view != null }
+        sheet!!.requireView().findViewById<RecyclerView>(R.id.rvColors).item(colour).performClick()
+    }
+
+    // ---- reading the screens ----
+
+    private fun waitFor(done: () -> Boolean) = waitUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        done()
+    }
+
+    private fun MainActivity.shown(): Fragment? {
+        shadowOf(Looper.getMainLooper()).idle()
+        return supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+    }
+
+    private fun RecyclerView.rowWith(id: Int): View? =
+        (0 until childCount).map { getChildAt(it) }.firstOrNull { it.findViewById<View>(id) != null }
+
+    private fun RecyclerView.rowWithText(text: String): View {
+        waitFor { (0 until childCount).any { getChildAt(it).texts().contains(text) } }
+        return (0 until childCount).map { getChildAt(it) }.first { it.texts().contains(text) }
+    }
+
+    private fun RecyclerView.allTexts(): List<String> = (0 until adapter!!.itemCount).flatMap { item(it).texts() }
+
+    private fun RecyclerView.item(position: Int): View {
+        waitFor { findViewHolderForAdapterPosition(position) != null }
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+}
