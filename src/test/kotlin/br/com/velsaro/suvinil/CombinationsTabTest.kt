@@ -19,8 +19,10 @@ import br.com.velsaro.suvinil.ui.tabCombinations.activitycombinationsearch.Combi
 import br.com.velsaro.suvinil.data_remote.response.CreatePaletteRequest
 import br.com.velsaro.suvinil.ui.home.MainActivity
 import br.com.velsaro.suvinil.ui.tabColors.ColorsHomeFragment
+import br.com.velsaro.suvinil.ui.tabColors.activitycolormodal.ColorModalActivity
 import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcombinationdetail.CombinationDetailFragment
 import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcombinationhome.CombinationHomeFragment
+import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcombinationlist.CombinationListAdapter
 import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcombinationlist.CombinationListFragment
 import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcreatecombination.CreateEditCombinationFragment
 import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcreatecombination.colorselections.ColorSelectionFamilyActivity
@@ -58,7 +60,7 @@ class CombinationsTabTest : AppTest() {
         waitFor { main.shown() is CombinationListFragment }
         val list = main.findViewById<RecyclerView>(R.id.recyclerViewPaletList)
         waitFor { list.adapter?.itemCount == 11 }
-        assertTrue(list.allTexts().containsAll(listOf("Jardim", "Brisa")))
+        assertTrue(list.names().containsAll(listOf("Jardim", "Brisa")))
 
         main.shown()!!.requireView().findViewById<View>(R.id.ic_toolbar_item).performClick()
         val filter = Robolectric.buildActivity(FilterCombinationActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
@@ -69,7 +71,7 @@ class CombinationsTabTest : AppTest() {
         mainController.resume()
 
         waitFor { list.adapter?.itemCount == 6 }
-        assertTrue(list.allTexts().contains("Brisa") && !list.allTexts().contains("Jardim"))
+        assertTrue(list.names().contains("Brisa") && !list.names().contains("Jardim"))
     }
 
     @Test
@@ -158,7 +160,8 @@ class CombinationsTabTest : AppTest() {
         val email = logIn()
         val main = openCombinations()
         val pager = main.findViewById<ViewPager>(R.id.viewpager_palet)
-        waitFor { pager.adapter?.count == 5 && pager.childCount > 0 }
+        waitFor { pager.adapter?.count == 5 }
+        waitFor { pager.requestLayout(); pager.childCount > 0 }
 
         pager.getChildAt(0).findViewById<View>(R.id.img_like_palet).performClick()
         waitFor { backend.store().favourites(email, "palettes") == setOf(2) }
@@ -246,6 +249,13 @@ class CombinationsTabTest : AppTest() {
         var sheet: Fragment? = null
         waitFor { sheet = picker.supportFragmentManager.findFragmentByTag("SelectColorDialog"); sheet?.view != null }
         sheet!!.requireView().findViewById<RecyclerView>(R.id.rvColors).item(colour).performClick()
+        // The colour's detail opens to confirm it.
+        val detailIntent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val detail = Robolectric.buildActivity(ColorModalActivity::class.java, detailIntent).setup()
+        detail.windowFocusChanged(true)
+        val add = detail.get().findViewById<View>(R.id.bt_color_combinations)
+        waitFor { add.hasOnClickListeners() }
+        add.performClick()
     }
 
     // ---- reading the screens ----
@@ -268,7 +278,7 @@ class CombinationsTabTest : AppTest() {
         return (0 until childCount).map { getChildAt(it) }.first { it.texts().contains(text) }
     }
 
-    private fun RecyclerView.allTexts(): List<String> = (0 until adapter!!.itemCount).flatMap { item(it).texts() }
+    private fun RecyclerView.names(): List<String> = (adapter as CombinationListAdapter).finalList.map { it.name }
 
     private fun RecyclerView.item(position: Int): View {
         waitFor { findViewHolderForAdapterPosition(position) != null }
