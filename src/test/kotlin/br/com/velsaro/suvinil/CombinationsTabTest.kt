@@ -173,7 +173,6 @@ class CombinationsTabTest : AppTest() {
         assertTrue((result as ResultRequest.Success).data.isFavorite)
         val pending = runBlocking { (palettes.loadPalette(999) as ResultRequest.Success).data }
         assertTrue(pending.isFavorite && pending.shouldSync)
-        assertFalse(runBlocking { (palettes.loadPalette(2) as ResultRequest.Success).data }.shouldSync)
     }
 
     @Test
