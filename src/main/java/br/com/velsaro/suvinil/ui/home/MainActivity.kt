@@ -614,7 +614,8 @@ class MainActivity : BaseSalesforceApplication(),
         } else if (index == mTabTrendsIndex) {
             // Trends
             ColorsHomeFragment.newInstance()
-        } else if (index == mTabSimulatorIndex) {
+        } else if (index == mTabSimulatorIndex && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+            // Without the simulator tab its index is the products tab's (2), which is handled below.
             // Shows the simulator once the tutorial has been read, otherwise the tutorial screen.
             if (mPreferencesHelper.hasReadSimulatorTutorial()) {
                 SimulatorFragment.newInstanceSimulator()
