@@ -50,12 +50,13 @@ class ProductsTest : AppTest() {
         val groups = main.findViewById<ViewPager>(R.id.viewpager_product)
         waitUntil { advance(); (groups.adapter?.count ?: 0) > 0 }
         assertEquals(3, groups.adapter!!.count)
-        assertEquals("Paredes", groups.findViewsWithText("Paredes").size.let { if (it > 0) "Paredes" else "" })
+        assertTrue(groups.findViewsWithText("Paredes").isNotEmpty())
         val banners = main.findViewById<ViewPager>(R.id.productHomePromotionsViewPager)
         waitUntil { advance(); banners.adapter != null }
         assertEquals(2, banners.adapter!!.count)
 
-        banners.getChildAt(0).findViewById<AppCompatImageView>(R.id.promotionsImageView).performClick()
+        waitUntil { advance(); banners.childCount > 0 }
+        banners.getChildAt(0).performClick()
         assertEquals("https://loja.example/promocoes", nextStarted().data.toString())
         clickService(main, 1)
         assertEquals(Intent.ACTION_VIEW, nextStarted().action)
@@ -169,7 +170,7 @@ class ProductsTest : AppTest() {
         waitUntil { advance(); current(main) is IdealProductFragment }
         val grid = current(main).requireView().findViewById<android.view.ViewGroup>(R.id.layout_grid)
         waitUntil { advance(); grid.findViewsWithText("Paredes").isNotEmpty() }
-        grid.findViewsWithText("Paredes").first().let { it.parent as android.view.View }.performClickUp()
+        grid.findViewsWithText("Paredes").first().clickRow()
 
         chooseOption(main, "Interna")
         chooseOption(main, "Cozinhas e banheiros")
@@ -197,8 +198,8 @@ class ProductsTest : AppTest() {
         // Nearest first, five a page; the last row's showing asks for the next page.
         assertEquals(5, list.adapter!!.itemCount)
         assertEquals("Casa das Tintas Pinheiros", stores(list).first())
-        list.scrollBy(0, 10_000)
         list.layoutAll()
+        list.scrollBy(0, 10_000)
         waitUntil { advance(); list.adapter!!.itemCount == 10 }
 
         list.layoutAll()
@@ -250,7 +251,7 @@ class ProductsTest : AppTest() {
         productNames(main, 12)
         val grid = current(main).requireView().findViewById<RecyclerView>(R.id.recyclerViewAllProducts)
         grid.layoutAll()
-        grid.findViewsWithText(name).first().let { row -> generateSequence(row) { it.parent as? android.view.View }.first { it.hasOnClickListeners() } }.performClick()
+        grid.findViewsWithText(name).first().clickRow()
         waitUntil { advance(); current(main) is ProductDetailFragment }
         return main
     }
@@ -269,7 +270,7 @@ class ProductsTest : AppTest() {
         waitUntil { advance(); (current(main) as? IdealProductStepTwoFragment)?.view?.findViewsWithText(name)?.isNotEmpty() == true }
         val list = current(main).requireView().findViewById<RecyclerView>(R.id.recyclerView)
         list.layoutAll()
-        list.findViewsWithText(name).first().let { row -> generateSequence(row) { it.parent as? android.view.View }.first { it.hasOnClickListeners() } }.performClick()
+        list.findViewsWithText(name).first().clickRow()
     }
 
     private fun productNames(main: MainActivity, count: Int): List<String> {
@@ -313,7 +314,10 @@ class ProductsTest : AppTest() {
         layout(0, 0, 1080, 1920)
     }
 
-    private fun android.view.View.performClickUp() = performClick()
+    /** Taps the row that holds this text: its nearest view with a click listener. */
+    private fun android.view.View.clickRow() {
+        generateSequence(this) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+    }
 
     private fun android.view.View.findViewsWithText(text: String): List<android.view.View> {
         val out = ArrayList<android.view.View>()
