@@ -34,8 +34,12 @@ public class Merlin {
         mainHandler.post(connectionCheck);
     }
 
+    /** Like the library, unbinding also drops the registered connectables. */
     public void unbind() {
         mainHandler.removeCallbacks(connectionCheck);
+        synchronized (connectables) {
+            connectables.clear();
+        }
     }
 
     public void registerConnectable(Connectable connectable) {
