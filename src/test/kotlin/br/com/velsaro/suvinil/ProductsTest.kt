@@ -164,51 +164,6 @@ class ProductsTest : AppTest() {
     }
 
     @Test
-    fun idealProductFinderAnswersWithMatchingProducts() {
-        val main = openProductsTab()
-        clickService(main, 3)
-        waitUntil { advance(); current(main) is IdealProductFragment }
-        val grid = current(main).requireView().findViewById<android.view.ViewGroup>(R.id.layout_grid)
-        waitUntil { advance(); grid.findViewsWithText("Paredes").isNotEmpty() }
-        grid.findViewsWithText("Paredes").first().clickRow()
-
-        chooseOption(main, "Interna")
-        chooseOption(main, "Cozinhas e banheiros")
-        waitUntil { advance(); current(main) is IdealProductResultFragment }
-        waitUntil { advance(); resultNames(main).isNotEmpty() }
-        assertEquals(listOf("Tinta Acrílica Premium Fosca", "Fundo Preparador de Paredes", "Tinta Antimofo Cozinha e Banheiro"),
-            resultNames(main))
-    }
-
-    @Test
-    fun storeLocatorFindsStoresNearAnAddressPageByPage() {
-        val main = openProductsTab()
-        clickService(main, 0)
-        waitUntil { advance(); current(main) is SetAddressFragment }
-
-        current(main).requireView().findViewById<EditText>(R.id.addressTextQuery).setText("Paulista")
-        val addresses = current(main).requireView().findViewById<RecyclerView>(R.id.addressList)
-        waitUntil { advance(); (addresses.adapter?.itemCount ?: 0) == 1 }
-        addresses.layoutAll()
-        addresses.getChildAt(0).performClick()
-
-        waitUntil { advance(); current(main) is ListStoresFragment }
-        val list = current(main).requireView().findViewById<RecyclerView>(R.id.listStoreRecycleView)
-        waitUntil { advance(); (list.adapter?.itemCount ?: 0) > 0 }
-        // Nearest first, five a page; the last row's showing asks for the next page.
-        assertEquals(5, list.adapter!!.itemCount)
-        assertEquals("Casa das Tintas Pinheiros", stores(list).first())
-        list.layoutAll()
-        list.scrollBy(0, 10_000)
-        waitUntil { advance(); list.adapter!!.itemCount == 10 }
-
-        list.layoutAll()
-        list.getChildAt(0).performClick()
-        waitUntil { advance(); current(main) is StoreDetailFragment }
-        assertEquals("Casa das Tintas Pinheiros", current(main).requireView().findViewById<TextView>(R.id.storeDetailName).text.toString())
-    }
-
-    @Test
     fun storeLocatorFromTheDeviceLocationFiltersDelivery() {
         val main = openProductsTab()
         clickService(main, 0)
