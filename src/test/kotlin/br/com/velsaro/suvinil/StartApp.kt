@@ -1,11 +1,13 @@
 package br.com.velsaro.suvinil
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.VideoView
+import br.com.velsaro.suvinil.ui.authentication.activitychoicetutorial.ChoiceTutorialActivity
 import br.com.velsaro.suvinil.ui.home.SplashActivity
 import java.io.File
 import org.junit.Test
@@ -52,17 +54,36 @@ class StartApp {
             }
             val next = application.nextStartedActivity
             if (next != null) {
-                val screen = Robolectric.buildActivity(
-                    Class.forName(next.component!!.className).asSubclass(Activity::class.java), next
-                ).setup().get()
-                shadowOf(Looper.getMainLooper()).idle()
-                save(screen)
-                println("Started ${screen.javaClass.simpleName}; screens in ${screens.absolutePath}")
+                var screen = open(next)
+                // On a fresh install, goes on as a first-time user who skips: the tutorial, the
+                // account tutorial's pages, then "continue without account" to the main screen.
+                if (screen is ChoiceTutorialActivity) {
+                    for (id in listOf(R.id.bt_skip_tutorial, R.id.btn_next, R.id.btn_next, R.id.btn_next, R.id.btnWithoutRegistration)) {
+                        val until = System.currentTimeMillis() + 20_000
+                        while (screen.findViewById<View>(id)?.isShown != true && System.currentTimeMillis() < until) {
+                            shadowOf(Looper.getMainLooper()).idle()
+                            Thread.sleep(50)
+                        }
+                        screen.findViewById<View>(id).performClick()
+                        shadowOf(Looper.getMainLooper()).idle()
+                        application.nextStartedActivity?.let { screen = open(it) }
+                    }
+                }
+                println("Reached ${screen.javaClass.simpleName}; screens in ${screens.absolutePath}")
                 return
             }
             Thread.sleep(100)
         }
         error("The splash did not route to another screen")
+    }
+
+    private fun open(intent: Intent): Activity {
+        val screen = Robolectric.buildActivity(
+            Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent
+        ).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        save(screen)
+        return screen
     }
 
     private fun save(activity: Activity) {
