@@ -18,19 +18,8 @@ class MaskWatcher(val mask: String) : TextWatcher {
 
     override fun afterTextChanged(editable: Editable?) {
         if (isRunning || editable == null) return
-        val digits = editable.toString().filter { it.isDigit() }
-        val masked = StringBuilder()
-        var digitIndex = 0
-        for (maskChar in mask) {
-            if (digitIndex >= digits.length) break
-            if (maskChar == DIGIT_SLOT) {
-                masked.append(digits[digitIndex])
-                digitIndex++
-            } else {
-                masked.append(maskChar)
-            }
-        }
-        if (masked.toString() == editable.toString()) return
+        val masked = applyMask(mask, editable.toString())
+        if (masked == editable.toString()) return
         isRunning = true
         editable.replace(0, editable.length, masked)
         isRunning = false
@@ -38,6 +27,29 @@ class MaskWatcher(val mask: String) : TextWatcher {
 
     companion object {
         private const val DIGIT_SLOT = '#'
+
+        /**
+         * Lays the digits of text into mask. Digits beyond the mask's slots are dropped, or kept
+         * after the filled mask with keepExtraDigits.
+         */
+        fun applyMask(mask: String, text: String, keepExtraDigits: Boolean = false): String {
+            val digits = text.filter { it.isDigit() }
+            val result = StringBuilder()
+            var digitIndex = 0
+            for (maskChar in mask) {
+                if (digitIndex >= digits.length) break
+                if (maskChar == DIGIT_SLOT) {
+                    result.append(digits[digitIndex])
+                    digitIndex++
+                } else {
+                    result.append(maskChar)
+                }
+            }
+            if (keepExtraDigits && digitIndex < digits.length) {
+                result.append(digits.substring(digitIndex))
+            }
+            return result.toString()
+        }
 
         fun buildPhoneNumber() = MaskWatcher("(##) #####-####")
 

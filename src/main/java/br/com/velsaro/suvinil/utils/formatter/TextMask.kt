@@ -3,14 +3,13 @@ package br.com.velsaro.suvinil.utils.formatter
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
+import com.melrera.suvinil.uikit.utils.MaskWatcher
 
 /**
  * Masks where "#" stands for one digit and every other character is written as is, e.g.
  * "##/##/####" shows 25122020 as 25/12/2020.
  */
 object TextMask {
-
-    private const val DIGIT_SLOT = '#'
 
     /**
      * The watcher keeps only the digits typed into editText and lays them into mask. With
@@ -28,7 +27,7 @@ object TextMask {
 
             override fun afterTextChanged(s: Editable?) {
                 if (isUpdating || s == null) return
-                val masked = applyMask(mask, s.toString(), limitLength)
+                val masked = MaskWatcher.applyMask(mask, s.toString(), keepExtraDigits = !limitLength)
                 if (masked == s.toString()) return
                 isUpdating = true
                 editText.setText(masked)
@@ -36,23 +35,4 @@ object TextMask {
                 isUpdating = false
             }
         }
-
-    private fun applyMask(mask: String, text: String, limitLength: Boolean): String {
-        val digits = text.filter { it.isDigit() }
-        val result = StringBuilder()
-        var digitIndex = 0
-        for (maskChar in mask) {
-            if (digitIndex >= digits.length) break
-            if (maskChar == DIGIT_SLOT) {
-                result.append(digits[digitIndex])
-                digitIndex++
-            } else {
-                result.append(maskChar)
-            }
-        }
-        if (!limitLength && digitIndex < digits.length) {
-            result.append(digits.substring(digitIndex))
-        }
-        return result.toString()
-    }
 }
