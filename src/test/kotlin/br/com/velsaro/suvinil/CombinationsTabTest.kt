@@ -75,6 +75,29 @@ class CombinationsTabTest : AppTest() {
     }
 
     @Test
+    fun createSavesACombinationOfTwoCatalogueColours() {
+        val email = logIn()
+        val main = openCombinations()
+        main.findViewById<View>(R.id.bt_create_palet_home).performClick()
+        waitFor { main.shown() is CreateEditCombinationFragment }
+        val rows = main.findViewById<RecyclerView>(R.id.recyclerViewCreateCombination)
+        val check = main.findViewById<View>(R.id.ic_toolbar_item)
+
+        pickCatalogueColour(rows, 0)
+        assertFalse(check.isEnabled)
+        pickCatalogueColour(rows, 1)
+        waitFor { check.isEnabled }
+
+        check.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(null, dialog.findViewById<View>(R.id.bt_publish_dialog))
+        dialog.findViewById<EditText>(R.id.edt_dialog).setText("Minha sala")
+        dialog.findViewById<View>(R.id.bt_save_dialog).performClick()
+        waitFor { backend.store().paletteIds(email).size == 1 }
+        assertEquals(setOf(1, 2), backend.store().palette(backend.store().paletteIds(email)[0]).getAsJsonArray("colors").map { it.asInt }.toSet())
+    }
+
+    @Test
     fun profileListsMyCreationsAndMyFavourites() {
         logIn("ARCHITECT")
         createOnServer("Minha sala")
@@ -152,6 +175,27 @@ class CombinationsTabTest : AppTest() {
         assertTrue(pending.isFavorite && pending.shouldSync)
     }
 
+    @Test
+    fun publishIsOfferedOnlyToProfessionals() {
+        val email = logIn("ARCHITECT")
+        val main = openCombinations()
+        // The architect's empty home offers the create card.
+        waitFor { main.findViewById<View>(R.id.layout_palet_home_page_arch_empty).visibility == View.VISIBLE }
+        main.findViewById<View>(R.id.cardview_palet_home_arch_empty).performClick()
+        waitFor { main.shown() is CreateEditCombinationFragment }
+        val rows = main.findViewById<RecyclerView>(R.id.recyclerViewCreateCombination)
+        pickCatalogueColour(rows, 0)
+        pickCatalogueColour(rows, 1)
+        val check = main.findViewById<View>(R.id.ic_toolbar_item)
+        waitFor { check.isEnabled }
+
+        check.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edt_dialog).setText("Projeto")
+        dialog.findViewById<View>(R.id.bt_publish_dialog).performClick()
+        waitFor { backend.store().paletteIds(email).size == 1 && backend.store().palette(backend.store().paletteIds(email)[0]).get("published").asBoolean }
+    }
+
     // ---- the user's way to each screen ----
 
     private lateinit var mainController: ActivityController<MainActivity>
@@ -189,6 +233,28 @@ class CombinationsTabTest : AppTest() {
         val main = openMain(true)
         waitFor { main.shown() is ProfileFragment }
         return main
+    }
+
+    /** Opens the first empty row's options, taps "catalogue", then the first family and a colour in the picker. */
+    private fun pickCatalogueColour(rows: RecyclerView, colour: Int) {
+        waitFor { rows.rowWith(R.id.ivLayoutColor) != null }
+        rows.rowWith(R.id.ivLayoutColor)!!.findViewById<View>(R.id.ivLayoutColor).performClick()
+        waitFor { rows.rowWith(R.id.bt_catalogue) != null }
+        rows.rowWith(R.id.bt_catalogue)!!.findViewById<View>(R.id.bt_catalogue).performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ColorSelectionFamilyActivity::class.java.name, intent.component!!.className)
+        val picker = Robolectric.buildActivity(ColorSelectionFamilyActivity::class.java, intent).setup().get()
+        picker.findViewById<RecyclerView>(R.id.rvFamilies).item(0).findViewById<View>(R.id.ivFamily).performClick()
+        var sheet: Fragment? = null
+        waitFor { sheet = picker.supportFragmentManager.findFragmentByTag("SelectColorDialog"); sheet?.view != null }
+        sheet!!.requireView().findViewById<RecyclerView>(R.id.rvColors).item(colour).findViewById<View>(R.id.containerItem).performClick()
+        // The colour's detail opens to confirm it.
+        val detailIntent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val detail = Robolectric.buildActivity(ColorModalActivity::class.java, detailIntent).setup()
+        detail.windowFocusChanged(true)
+        val add = detail.get().findViewById<View>(R.id.bt_color_combinations)
+        waitFor { add.hasOnClickListeners() }
+        add.performClick()
     }
 
     // ---- reading the screens ----
