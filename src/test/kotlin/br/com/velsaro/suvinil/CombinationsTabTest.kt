@@ -1,6 +1,17 @@
 package br.com.velsaro.suvinil
 
 import android.os.Looper
+import android.graphics.Bitmap
+import android.net.Uri
+import br.com.velsaro.suvinil.data.repository.colors.ColorRepository
+import br.com.velsaro.suvinil.ui.tabColors.activitypicocolors.PicoColorsActivity
+import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcreatecombination.CreateCombinationAdapter
+import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcreatecombination.colorselections.ColorSelectionFavoritesActivity
+import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcreatecombination.colorselections.ColorSelectionSimulatorActivity
+import br.com.velsaro.suvinil.ui.tabSimulator.SimulatorFragment
+import br.com.velsaro.suvinil.ui.tabSimulator.activitypicker.PickerActivity
+import br.com.velsaro.suvinil.ui.tabSimulator.activitypico.ConnectActivity
+import java.io.File
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -17,6 +28,7 @@ import br.com.velsaro.suvinil.ui.tabCombinations.activityauthorcombination.Combi
 import br.com.velsaro.suvinil.ui.tabCombinations.activitycombinationfilter.FilterCombinationActivity
 import br.com.velsaro.suvinil.ui.tabCombinations.activitycombinationsearch.CombinationSearchActivity
 import br.com.velsaro.suvinil.data_remote.response.CreatePaletteRequest
+import br.com.velsaro.suvinil.ui.dialogs.FeedbackDialog
 import br.com.velsaro.suvinil.ui.home.MainActivity
 import br.com.velsaro.suvinil.ui.tabColors.ColorsHomeFragment
 import br.com.velsaro.suvinil.ui.tabColors.activitycolormodal.ColorModalActivity
@@ -95,6 +107,8 @@ class CombinationsTabTest : AppTest() {
         dialog.findViewById<View>(R.id.bt_save_dialog).performClick()
         waitFor { backend.store().paletteIds(email).size == 1 }
         assertEquals(setOf(1, 2), backend.store().palette(backend.store().paletteIds(email)[0]).getAsJsonArray("colors").map { it.asInt }.toSet())
+        waitFor { ShadowDialog.getLatestDialog() is FeedbackDialog }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.comb_save_success_), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_feedback_dialog).text.toString())
     }
 
     @Test
@@ -194,6 +208,49 @@ class CombinationsTabTest : AppTest() {
         dialog.findViewById<EditText>(R.id.edt_dialog).setText("Projeto")
         dialog.findViewById<View>(R.id.bt_publish_dialog).performClick()
         waitFor { backend.store().paletteIds(email).size == 1 && backend.store().palette(backend.store().paletteIds(email)[0]).get("published").asBoolean }
+        waitFor { ShadowDialog.getLatestDialog() is FeedbackDialog }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.comb_publish_success), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_feedback_dialog).text.toString())
+        // The stand-in serves the run's other tests: its public list goes back to the seed's.
+        runBlocking { koin<PalettesRepository>().deletePalette(backend.store().paletteIds(email)[0]) }
+    }
+
+    @Test
+    fun favouritesCameraAndSensorPickersHandTheirColourToTheCombination() {
+        logIn()
+        val colours = koin<ColorRepository>()
+        val catalogue = (1..3).map { runBlocking { (colours.getLocalColorById(it) as ResultRequest.Success).data.data!! } }
+        runBlocking { colours.setFavoriteColor(catalogue[2]) }
+        val main = openCombinations()
+        main.findViewById<View>(R.id.bt_create_palet_home).performClick()
+        waitFor { main.shown() is CreateEditCombinationFragment }
+        val rows = main.findViewById<RecyclerView>(R.id.recyclerViewCreateCombination)
+
+        val favourites = openPicker<ColorSelectionFavoritesActivity>(rows, R.id.bt_favorite)
+        favourites.findViewById<RecyclerView>(R.id.recyclerViewMyColors).item(0).findViewById<View>(R.id.ivLayoutColor).performClick()
+        confirmInDetail()
+        waitFor { favourites.isFinishing }
+        mainController.pause().resume()
+
+        val camera = openPicker<ColorSelectionSimulatorActivity>(rows, R.id.bt_simulator)
+        assertTrue(camera.supportFragmentManager.fragments.single() is SimulatorFragment)
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val picker = Robolectric.buildActivity(PickerActivity::class.java, PickerActivity.newIntent(Uri.fromFile(photo), null, -1)).setup().get()
+        val add = picker.findViewById<View>(R.id.tv_color_combinations_picker)
+        waitFor { add.hasOnClickListeners() && picker.vColorName!!.text.isNotEmpty() }
+        add.performClick()
+        waitFor { camera.isFinishing }
+        mainController.pause().resume()
+
+        val sensor = openPicker<ConnectActivity>(rows, R.id.bt_colori)
+        val readings = Robolectric.buildActivity(PicoColorsActivity::class.java, PicoColorsActivity.newIntent(ArrayList(catalogue), true)).setup().get()
+        readings.findViewById<View>(R.id.bi).performClick()
+        waitFor { sensor.isFinishing }
+        mainController.pause().resume()
+
+        val combination = ((rows.adapter as CreateCombinationAdapter).colorList).map { it.name }
+        assertEquals(listOf(catalogue[2].name, picker.vColorName!!.text.toString(), catalogue[0].name), combination)
+        waitFor { main.findViewById<View>(R.id.ic_toolbar_item).isEnabled }
     }
 
     // ---- the user's way to each screen ----
@@ -235,26 +292,35 @@ class CombinationsTabTest : AppTest() {
         return main
     }
 
-    /** Opens the first empty row's options, taps "catalogue", then the first family and a colour in the picker. */
-    private fun pickCatalogueColour(rows: RecyclerView, colour: Int) {
+    /** Opens the first empty row's options and the picker behind [button]. */
+    private inline fun <reified A : android.app.Activity> openPicker(rows: RecyclerView, button: Int): A {
         waitFor { rows.rowWith(R.id.ivLayoutColor) != null }
         rows.rowWith(R.id.ivLayoutColor)!!.findViewById<View>(R.id.ivLayoutColor).performClick()
-        waitFor { rows.rowWith(R.id.bt_catalogue) != null }
-        rows.rowWith(R.id.bt_catalogue)!!.findViewById<View>(R.id.bt_catalogue).performClick()
+        waitFor { rows.rowWith(button) != null }
+        rows.rowWith(button)!!.findViewById<View>(button).performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(ColorSelectionFamilyActivity::class.java.name, intent.component!!.className)
-        val picker = Robolectric.buildActivity(ColorSelectionFamilyActivity::class.java, intent).setup().get()
+        assertEquals(A::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(A::class.java, intent).setup().get()
+    }
+
+    /** Confirms the colour in the detail screen the picker opened. */
+    private fun confirmInDetail() {
+        val detail = Robolectric.buildActivity(ColorModalActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        detail.windowFocusChanged(true)
+        val add = detail.get().findViewById<View>(R.id.bt_color_combinations)
+        waitFor { add.hasOnClickListeners() }
+        add.performClick()
+    }
+
+    /** Opens the first empty row's options, taps "catalogue", then the first family and a colour in the picker. */
+    private fun pickCatalogueColour(rows: RecyclerView, colour: Int) {
+        val picker = openPicker<ColorSelectionFamilyActivity>(rows, R.id.bt_catalogue)
         picker.findViewById<RecyclerView>(R.id.rvFamilies).item(0).findViewById<View>(R.id.ivFamily).performClick()
         var sheet: Fragment? = null
         waitFor { sheet = picker.supportFragmentManager.findFragmentByTag("SelectColorDialog"); sheet?.view != null }
         sheet!!.requireView().findViewById<RecyclerView>(R.id.rvColors).item(colour).findViewById<View>(R.id.containerItem).performClick()
         // The colour's detail opens to confirm it.
-        val detailIntent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val detail = Robolectric.buildActivity(ColorModalActivity::class.java, detailIntent).setup()
-        detail.windowFocusChanged(true)
-        val add = detail.get().findViewById<View>(R.id.bt_color_combinations)
-        waitFor { add.hasOnClickListeners() }
-        add.performClick()
+        confirmInDetail()
     }
 
     // ---- reading the screens ----
