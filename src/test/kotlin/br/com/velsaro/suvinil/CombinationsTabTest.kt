@@ -11,6 +11,7 @@ import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcreatecombination.color
 import br.com.velsaro.suvinil.ui.tabSimulator.SimulatorFragment
 import br.com.velsaro.suvinil.ui.tabSimulator.activitypicker.PickerActivity
 import br.com.velsaro.suvinil.ui.tabSimulator.activitypico.ConnectActivity
+import br.com.velsaro.suvinil.ui.tabSimulator.activitysearchcolor.SearchColorActivity
 import java.io.File
 import android.view.View
 import android.view.ViewGroup
@@ -97,7 +98,7 @@ class CombinationsTabTest : AppTest() {
 
         pickCatalogueColour(rows, 0)
         assertFalse(check.isEnabled)
-        pickCatalogueColour(rows, 1)
+        searchCatalogueColour(rows, "A102")
         waitFor { check.isEnabled }
 
         check.performClick()
@@ -233,6 +234,7 @@ class CombinationsTabTest : AppTest() {
 
         val camera = openPicker<ColorSelectionSimulatorActivity>(rows, R.id.bt_simulator)
         assertTrue(camera.supportFragmentManager.fragments.single() is SimulatorFragment)
+        // The shot the camera would take, opened in the picker as SimulatorFragment.startPicker does.
         val photo = File(RuntimeEnvironment.getApplication().cacheDir, "photo.png")
         photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val picker = Robolectric.buildActivity(PickerActivity::class.java, PickerActivity.newIntent(Uri.fromFile(photo), null, -1)).setup().get()
@@ -243,6 +245,7 @@ class CombinationsTabTest : AppTest() {
         mainController.pause().resume()
 
         val sensor = openPicker<ConnectActivity>(rows, R.id.bt_colori)
+        // The reading's three nearest catalogue colours, as ColorDiscoverActivity hands them on.
         val readings = Robolectric.buildActivity(PicoColorsActivity::class.java, PicoColorsActivity.newIntent(ArrayList(catalogue), true)).setup().get()
         readings.findViewById<View>(R.id.bi).performClick()
         waitFor { sensor.isFinishing }
@@ -321,6 +324,16 @@ class CombinationsTabTest : AppTest() {
         sheet!!.requireView().findViewById<RecyclerView>(R.id.rvColors).item(colour).findViewById<View>(R.id.containerItem).performClick()
         // The colour's detail opens to confirm it.
         confirmInDetail()
+    }
+
+    /** Opens the catalogue picker's search and takes the first colour found for [query]. */
+    private fun searchCatalogueColour(rows: RecyclerView, query: String) {
+        val picker = openPicker<ColorSelectionFamilyActivity>(rows, R.id.bt_catalogue)
+        picker.findViewById<View>(R.id.ivSearch).performClick()
+        val search = Robolectric.buildActivity(SearchColorActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
+        search.findViewById<CustomSearchView>(R.id.customSearchView_color).editText.setText(query)
+        search.findViewById<RecyclerView>(R.id.recyclerViewColorSearch).item(0).findViewById<View>(R.id.ivLayoutColor).performClick()
+        assertTrue(picker.isFinishing && search.isFinishing)
     }
 
     // ---- reading the screens ----
