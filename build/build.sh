@@ -109,11 +109,13 @@ build_test() {
   local cp
   cp="$(tr ':' '\n' < $T/test-classpath.txt | grep -v '\.aar$' | tr '\n' ':')$T/aar-classes:$T/classes"
   rm -rf $T/test-classes && mkdir -p $T/test-classes
-  # The stand-in for the app's backend (stubs/server) runs inside the tests and the start command.
-  if [ -d stubs/server/java ]; then
-    javac -nowarn -encoding UTF-8 -proc:none -d $T/test-classes -cp "$cp" $(find stubs/server/java -name '*.java')
-    (cd stubs/server/java && find . -type f ! -name '*.java' -exec cp --parents {} ../../../$T/test-classes/ \;)
-  fi
+  # The stand-ins for the app's backend (stubs/server) and the colour sensor (stubs/device) run
+  # inside the tests and the start command.
+  for stub in stubs/server/java stubs/device/java; do
+    [ -d $stub ] || continue
+    javac -nowarn -encoding UTF-8 -proc:none -d $T/test-classes -cp "$cp:$T/test-classes" $(find $stub -name '*.java')
+    (cd $stub && find . -type f ! -name '*.java' -exec cp --parents {} ../../../$T/test-classes/ \;)
+  done
   find src/test -name '*.kt' -o -name '*.java' > $T/test-sources.txt
   if grep -q '\.kt$' $T/test-sources.txt; then
     # test-parameter-injector carries Kotlin 2 module metadata that this compiler cannot read.

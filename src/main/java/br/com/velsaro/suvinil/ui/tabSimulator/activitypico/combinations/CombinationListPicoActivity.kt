@@ -107,7 +107,7 @@ class CombinationListPicoActivity : BaseActivity() {
             progress_bar.visible()
         } else {
             progress_bar.gone()
-
+            rvCombinationsList.visible()
         }
     }
 
