@@ -13,7 +13,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velsaro.suvinil.app.services.PicoService
 import br.com.velsaro.suvinil.data.models.presentation.ColorModel
+import br.com.velsaro.suvinil.data.models.domain.OriginScreenEnum
 import br.com.velsaro.suvinil.data.repository.colors.ColorRepository
+import br.com.velsaro.suvinil.data_local.preferences.PreferencesHelper
 import br.com.velsaro.suvinil.data_remote.base.ResultRequest
 import br.com.velsaro.suvinil.ui.home.MainActivity
 import br.com.velsaro.suvinil.ui.tabColors.ColorsHomeFragment
@@ -21,6 +23,7 @@ import br.com.velsaro.suvinil.ui.tabColors.activitycolormodal.ColorModalActivity
 import br.com.velsaro.suvinil.ui.tabColors.activitypicocolorinfo.PicoColorInfoActivity
 import br.com.velsaro.suvinil.ui.tabColors.activitypicocolors.PicoColorsActivity
 import br.com.velsaro.suvinil.ui.tabColors.fragmentdiscover.DiscoverFragment
+import br.com.velsaro.suvinil.utils.helpers.CreateCombinationHelper
 import br.com.velsaro.suvinil.ui.tabSimulator.activitypico.CalibrateActivity
 import br.com.velsaro.suvinil.ui.tabSimulator.activitypico.ColorDiscoverActivity
 import br.com.velsaro.suvinil.ui.tabSimulator.activitypico.ConnectActivity
@@ -54,14 +57,17 @@ class SensorTest : AppTest() {
 
     @After
     fun forgetTheSensor() {
-        // A new process starts with no connector and no sensor held.
+        // A new process starts with no connector, no sensor held and no colour to hand back.
         PicoConnector::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         PicoService.mPico = null
+        PicoService.batteryLevel = 0
+        CreateCombinationHelper.mColorsToBeAdded.clear()
     }
 
     @Test
     fun sensorReadsAColourAsItsThreeNearestCatalogueColoursAndCalibrates() {
         val connect = connectFromColoursTab()
+        assertTrue(shadowOf(service!!.get()).lastForegroundNotification != null)
 
         connect.pause().resume()
         waitUntil { text(connect.get(), R.id.tv_battery_status) == "Nível da bateria: 80%" }
@@ -73,20 +79,40 @@ class SensorTest : AppTest() {
         assertEquals(1, sensor.calibrations())
 
         discover.findViewById<View>(R.id.bt_read_color).performClick()
-        var next: Intent? = null
-        waitUntil { next = shadowOf(app).nextStartedActivity; next != null }
-        val info = Robolectric.buildActivity(PicoColorInfoActivity::class.java, next).setup().get()
+        val info = Robolectric.buildActivity(PicoColorInfoActivity::class.java, nextStarted()).setup().get()
         info.findViewById<View>(R.id.bt_pico_info_ok).performClick()
         val colours = Robolectric.buildActivity(PicoColorsActivity::class.java, nextStarted()).setup().get()
         assertEquals(
             listOf("Céu Claro", "0.0 dE", "Flor de Cerejeira", "26.0 dE", "Areia", "27.7 dE"),
             listOf(R.id.bi_color_name, R.id.bi_de, R.id.sio_color_name, R.id.sio_de, R.id.sit_color_name, R.id.sit_de).map { text(colours, it) }
         )
+        // The sensor's own button reads again into the same screen.
+        sensor.setColour(0x46464B)
+        sensor.pressButton()
+        waitUntil { text(colours, R.id.bi_color_name) == "Grafite" }
 
         colours.findViewById<View>(R.id.bi).performClick()
         val detail = nextStarted()
         assertEquals(ColorModalActivity::class.java.name, detail.component!!.className)
-        assertEquals("A101", (detail.getSerializableExtra("color") as ColorModel).code)
+        assertEquals("N402", (detail.getSerializableExtra("color") as ColorModel).code)
+    }
+
+    @Test
+    fun colourReadForACombinationBeingMadeIsHandedBackToIt() {
+        connectFromColoursTab()
+        koin<PreferencesHelper>().setShowedColorInfo(true)
+        val add = Robolectric.buildActivity(ConnectActivity::class.java,
+            ConnectActivity.newIntent(true, OriginScreenEnum.DISCOVER_COLOR_ADD_COLOR.value)).setup().get()
+        // Connected already: straight on to reading.
+        assertTrue(add.isFinishing)
+        val reading = Robolectric.buildActivity(ColorDiscoverActivity::class.java, nextStarted()).setup().get()
+        runServices()
+
+        reading.findViewById<View>(R.id.bt_read_color).performClick()
+        val colours = Robolectric.buildActivity(PicoColorsActivity::class.java, nextStarted()).setup().get()
+        colours.findViewById<View>(R.id.bi).performClick()
+        waitUntil { colours.isFinishing && reading.isFinishing }
+        assertEquals(listOf("A101"), CreateCombinationHelper.mColorsToBeAdded.map { it.code })
     }
 
     @Test
@@ -172,7 +198,12 @@ class SensorTest : AppTest() {
         }
     }
 
-    private fun nextStarted(): Intent = shadowOf(app).nextStartedActivity
+    /** The screen the app starts next, once it has (a reading comes from the sensor first). */
+    private fun nextStarted(): Intent {
+        var next: Intent? = null
+        waitUntil { next = shadowOf(app).nextStartedActivity; next != null }
+        return next!!
+    }
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
