@@ -42,7 +42,7 @@ public final class PicoSensor {
     private final Handler radio = new Handler(Looper.getMainLooper());
 
     private int colour;
-    private int batteryLevel = 80;
+    private final int batteryLevel = 80;
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private boolean on = true;
@@ -73,11 +73,7 @@ public final class PicoSensor {
 
     public void setColour(int colour) { this.colour = colour; }
 
-    public void setBatteryLevel(int level) { batteryLevel = level; }
-
     public int calibrations() { return calibrations; }
-
-    public boolean isConnected() { return gatt != null; }
 
     /**
      * Sends one advertisement to each LE scan running on the phone; answers whether one heard it.

@@ -136,11 +136,14 @@ class SensorTest : AppTest() {
     }
 
     @Test
-    fun combinationsWithTheSensorsColourOpenTheirDetail() {
+    fun combinationsWithTheSensorsColourAreFavouritedAndOpenTheirDetail() {
+        val email = logIn()
         waitForDatabase()
         val list = Robolectric.buildActivity(CombinationListPicoActivity::class.java, CombinationListPicoActivity.newIntent()).setup().get()
         val palettes = list.findViewById<RecyclerView>(R.id.rvCombinationsList)
         waitUntil { palettes.adapter?.itemCount == 3 }
+        palettes.item(0).findViewById<View>(R.id.img_like_palet).performClick()
+        waitUntil { backend.store().favourites(email, "palettes") == setOf(1) }
 
         palettes.item(0).findViewById<View>(R.id.cardview_palet_list).performClick()
         val detail = Robolectric.buildActivity(CombinationDetailPicoActivity::class.java, nextStarted()).setup().get()
