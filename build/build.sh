@@ -109,11 +109,11 @@ build_test() {
   local cp
   cp="$(tr ':' '\n' < $T/test-classpath.txt | grep -v '\.aar$' | tr '\n' ':')$T/aar-classes:$T/classes"
   rm -rf $T/test-classes && mkdir -p $T/test-classes
-  # The stand-ins for the app's backend (stubs/server) and the colour sensor (stubs/device) run
-  # inside the tests and the start command.
+  # The stand-ins run inside the tests: the app's backend (stubs/server, the start command's too)
+  # and the colour sensor (stubs/device).
   for stub in stubs/server/java stubs/device/java; do
     [ -d $stub ] || continue
-    javac -nowarn -encoding UTF-8 -proc:none -d $T/test-classes -cp "$cp:$T/test-classes" $(find $stub -name '*.java')
+    javac -nowarn -encoding UTF-8 -proc:none -d $T/test-classes -cp "$cp" $(find $stub -name '*.java')
     (cd $stub && find . -type f ! -name '*.java' -exec cp --parents {} ../../../$T/test-classes/ \;)
   done
   find src/test -name '*.kt' -o -name '*.java' > $T/test-sources.txt

@@ -34,6 +34,7 @@ public final class PicoSensor {
     private static UUID sig(String id) { return UUID.fromString("0000" + id + "-0000-1000-8000-00805F9B34FB"); }
 
     private static final UUID CCCD = sig("2902");
+    private static final int BATTERY_LEVEL = 80;
 
     private final BluetoothDevice device;
     private final byte[] serial;
@@ -42,13 +43,12 @@ public final class PicoSensor {
     private final Handler radio = new Handler(Looper.getMainLooper());
 
     private int colour;
-    private final int batteryLevel = 80;
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private boolean on = true;
     private int calibrations;
 
-    /** A sensor at [address] reading the sRGB [colour] (0xRRGGBB). */
+    /** A sensor at {@code address} reading the sRGB {@code colour} (0xRRGGBB). */
     public PicoSensor(String address, long serial, int colour) {
         this.colour = colour;
         this.serial = ByteBuffer.allocate(8).putLong(serial).array();
@@ -131,7 +131,7 @@ public final class PicoSensor {
         if (command.length >= 2 && command[0] == 'L' && command[1] == 0x40) {
             notify(tx, labFloats(2, 'L', 0x40));
         } else if (command.length >= 2 && command[0] == 'A' && command[1] == 0x07) {
-            notify(tx, new byte[] {'A', 0x07, (byte) batteryLevel});
+            notify(tx, new byte[] {'A', 0x07, (byte) BATTERY_LEVEL});
         } else if (command.length >= 2 && command[0] == 'A' && command[1] == 0x0E) {
             notify(tx, new byte[] {'A', 0x0E, (byte) 0xb2});
         } else if (command.length >= 2 && command[0] == '@' && command[1] == 0x05) {
