@@ -87,13 +87,17 @@ class ProductsTest : AppTest() {
 
     @Test
     fun productDetailBuysAndStoresTheFavourite() {
-        val email = logIn()
+        val email = logIn("PAINTER")
         val main = openProductDetail("Tinta Acrílica Premium Fosca")
         val detail = current(main).requireView()
         waitUntil { advance(); detail.findViewById<TextView>(R.id.tv_desc).text.contains("Alta cobertura") }
 
         detail.findViewById<TextView>(R.id.bt_buy_product_detail).performClick()
         assertEquals("https://loja.example/produtos/1", nextStarted().data.toString())
+        // A painter gets the technical bulletin, after its dialog's OK.
+        detail.findViewById<TextView>(R.id.bt_technical_info_product_detail).performClick()
+        pressOkOnDialogs()
+        assertEquals("https://www.paint-catalog.example/boletins/produto-1.pdf", nextStarted().data.toString())
 
         detail.findViewById<AppCompatImageView>(R.id.ic_toolbar_item).performClick()
         waitUntil { advance(); backend.store().favourites(email, "products") == setOf(1) }
@@ -161,6 +165,56 @@ class ProductsTest : AppTest() {
         next.performClick()
         assertTrue(one.findViewById<CustomInputLayout>(R.id.il_windows_width).isErrorEnabled)
         assertFalse(one.isFinishing)
+    }
+
+    @Test
+    fun idealProductFinderAnswersWithMatchingProducts() {
+        val main = openProductsTab()
+        clickService(main, 3)
+        waitUntil { advance(); current(main) is IdealProductFragment }
+        val grid = current(main).requireView().findViewById<android.view.ViewGroup>(R.id.layout_grid)
+        waitUntil { advance(); grid.findViewsWithText("Paredes").isNotEmpty() }
+        grid.findViewsWithText("Paredes").first().clickRow()
+
+        chooseOption(main, "Interna")
+        chooseOption(main, "Cozinhas e banheiros")
+        waitUntil { advance(); current(main) is IdealProductResultFragment }
+        waitUntil { advance(); resultNames(main).isNotEmpty() }
+        assertEquals(listOf("Tinta Acrílica Premium Fosca", "Fundo Preparador de Paredes", "Tinta Antimofo Cozinha e Banheiro"),
+            resultNames(main))
+        val results = current(main).requireView().findViewById<RecyclerView>(R.id.recyclerViewIdealProducts)
+        results.layoutAll()
+        results.findViewsWithText("Tinta Antimofo Cozinha e Banheiro").first().clickRow()
+        waitUntil { advance(); current(main) is ProductDetailFragment }
+    }
+
+    @Test
+    fun storeLocatorFindsStoresNearAnAddressPageByPage() {
+        val main = openProductsTab()
+        clickService(main, 0)
+        waitUntil { advance(); current(main) is SetAddressFragment }
+
+        current(main).requireView().findViewById<EditText>(R.id.addressTextQuery).setText("Avenida Paulista")
+        val addresses = current(main).requireView().findViewById<RecyclerView>(R.id.addressList)
+        waitUntil { advance(); (addresses.adapter?.itemCount ?: 0) == 1 }
+        addresses.layoutAll()
+        addresses.getChildAt(0).performClick()
+
+        waitUntil { advance(); current(main) is ListStoresFragment }
+        assertEquals(-23.561414, current(main).requireArguments().getDouble("lat"), 1e-6)
+        val list = current(main).requireView().findViewById<RecyclerView>(R.id.listStoreRecycleView)
+        waitUntil { advance(); (list.adapter?.itemCount ?: 0) > 0 }
+        // Nearest first, five a page; the last row's showing asks for the next page.
+        assertEquals(5, list.adapter!!.itemCount)
+        assertEquals("Casa das Tintas Pinheiros", stores(list).first())
+        list.layoutAll()
+        list.scrollBy(0, 10_000)
+        waitUntil { advance(); list.adapter!!.itemCount == 10 }
+
+        list.layoutAll()
+        list.getChildAt(0).performClick()
+        waitUntil { advance(); current(main) is StoreDetailFragment }
+        assertEquals("Casa das Tintas Pinheiros", current(main).requireView().findViewById<TextView>(R.id.storeDetailName).text.toString())
     }
 
     @Test

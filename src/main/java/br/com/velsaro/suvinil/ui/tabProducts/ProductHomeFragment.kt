@@ -138,7 +138,7 @@ class ProductHomeFragment: BaseFragment() {
             // setPageMargin takes pixels, so the gap is 32 px whatever the screen density.
             viewPager.pageMargin = 32
 
-            viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            requireView().findViewById<ViewPager>(R.id.productHomePromotionsViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
                     position: Int,
                     positionOffset: Float,
