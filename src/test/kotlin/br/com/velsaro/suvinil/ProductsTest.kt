@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -210,8 +211,10 @@ class ProductsTest : AppTest() {
         list.layoutAll()
         list.scrollBy(0, 10_000)
         waitUntil { advance(); list.adapter!!.itemCount == 10 }
-
+        // The last page showing asks for none past it.
         list.layoutAll()
+        assertFalse(current(main).requireView().findViewById<android.view.View>(R.id.paginationLoading).isVisible)
+
         list.getChildAt(0).performClick()
         waitUntil { advance(); current(main) is StoreDetailFragment }
         assertEquals("Casa das Tintas Pinheiros", current(main).requireView().findViewById<TextView>(R.id.storeDetailName).text.toString())

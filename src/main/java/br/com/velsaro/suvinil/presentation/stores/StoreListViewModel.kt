@@ -72,7 +72,7 @@ class StoreListViewModel(
         val currentPage = meta?.current_page ?: 1
         // With no meta, totalPages is 0 and nothing loads. A single-page result never paginates.
         // Example: current_page 2 of total_pages 5 requests page 3.
-        if (currentPage <= totalPages && totalPages > 1) {
+        if (currentPage < totalPages && totalPages > 1) {
             mutableStoresState.postLoading(isPagination = true)
             fetchStores(currentPage + 1) { response ->
                 mutableStoresState.postPagination(response.list)
