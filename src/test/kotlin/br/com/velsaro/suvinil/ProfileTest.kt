@@ -12,6 +12,7 @@ import br.com.velsaro.suvinil.data.models.presentation.BudgetsModel
 import br.com.velsaro.suvinil.data.repository.auth.AuthRepository
 import br.com.velsaro.suvinil.data.repository.budgets.BudgetsRepository
 import br.com.velsaro.suvinil.data.repository.colors.ColorRepository
+import br.com.velsaro.suvinil.data.repository.products.ProductRepository
 import br.com.velsaro.suvinil.data_local.preferences.PreferencesHelper
 import br.com.velsaro.suvinil.data_remote.base.ResultRequest
 import br.com.velsaro.suvinil.data_remote.response.UserData
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import java.time.Duration
 
 class ProfileTest : AppTest() {
@@ -171,6 +173,20 @@ class ProfileTest : AppTest() {
         waitUntil { texts(profile.findViewById(R.id.recyclerViewMyColors)).contains("Azul Mar") }
     }
 
+    @Test
+    fun myProductsListsTheFavouriteProducts() {
+        waitForDatabase()
+        signIn("CONSUMER")
+        runBlocking {
+            val product = (koin<ProductRepository>().getProduct(1) as ResultRequest.Success).data.data!!
+            koin<ProductRepository>().favouriteProduct(product)
+        }
+        val profile = openProfile()
+
+        profile.findViewById<View>(R.id.bt_4_profile).performClick()
+        waitUntil { idle(300); texts(profile.findViewById(R.id.recyclerViewMyProducts)).contains("Tinta Acrílica Premium Fosca") }
+    }
+
     // ---- J38 painting-system guide ----
 
     @Test
@@ -285,6 +301,35 @@ class ProfileTest : AppTest() {
         waitUntil { details.isFinishing }
         val left = (runBlocking { koin<BudgetsRepository>().getAllBudgets() } as ResultRequest.Success).data.list
         assertEquals(listOf("João Pereira"), left.map { it.client_name })
+    }
+
+    @Test
+    fun budgetShareOffersTheBudgetImageToOtherApps() {
+        waitForDatabase()
+        signIn("PAINTER")
+        saveBudget("Mariana Costa")
+        val profile = openProfile()
+        profile.findViewById<View>(R.id.bt_6_profile).performClick()
+        val budgets = start<Activity>(nextStarted())
+        waitUntil { texts(budgets.findViewById(R.id.rvBudgets)).contains("Mariana Costa") }
+        clickAncestor(viewWithText(budgets.findViewById(R.id.rvBudgets), "Mariana Costa"))
+        val details = start<BudgetDetailsActivity>(nextStarted())
+        waitUntil { details.findViewById<TextView>(R.id.tv_client_name).text.toString() == "Mariana Costa" }
+
+        // The device's storage: mounted, with the public folders in it (a fixed place, as the
+        // FileProvider keeps the roots it first read).
+        val storage = java.io.File("target/external-storage").absoluteFile.toPath()
+        ShadowEnvironment.setExternalStorageDirectory(storage)
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage)
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        shadowOf(details).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        details.findViewById<View>(R.id.bt_share_budget).performClick()
+        waitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val chooser = nextStarted()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("image/*", send.type)
     }
 
     @Test
