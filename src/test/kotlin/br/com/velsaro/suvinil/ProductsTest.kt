@@ -279,10 +279,11 @@ class ProductsTest : AppTest() {
     }
 
     private fun chooseOption(main: MainActivity, name: String) {
-        waitUntil { advance(); (current(main) as? IdealProductStepTwoFragment)?.view?.findViewsWithText(name)?.isNotEmpty() == true }
-        val list = current(main).requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        list.layoutAll()
-        list.findViewsWithText(name).first().clickRow()
+        var list: RecyclerView? = null
+        // The step's title may hold the same word: wait for the option's own row.
+        waitUntil { advance(); list = (current(main) as? IdealProductStepTwoFragment)?.view?.findViewById(R.id.recyclerView)
+            list?.layoutAll(); list?.findViewsWithText(name)?.isNotEmpty() == true }
+        list!!.findViewsWithText(name).first().clickRow()
     }
 
     private fun productNames(main: MainActivity, count: Int): List<String> {
