@@ -46,10 +46,11 @@ class FavouritesDownloadTest : AppTest() {
 
     @Test
     fun expiredSessionShowsTheServersMessageAndStoresNothing() {
+        // The start's own request, once the database is ready, goes out before the user logs in.
+        waitForDatabase()
         val email = logIn()
         backend.store().addFavourite(email, "colors", 2)
         prefs.setUser(prefs.getUser()!!.apply { token = "expirado" })
-        waitForDatabase()
 
         Robolectric.buildActivity(MainActivity::class.java, MainActivity.resetIntentLoginSkip()).setup()
 
