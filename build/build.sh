@@ -77,7 +77,16 @@ android_custom_package=br.com.velsaro.suvinil
 EOF
 }
 
+# The stand-in for the native library "simulator" (stubs/native), against the JDK's jni.h.
+build_native() {
+  local jdk
+  jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+  mkdir -p $T/native
+  gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -o $T/native/libsimulator.so stubs/native/simulator.c
+}
+
 build_main() {
+  build_native
   unpack_aars
   build_assets
   link_resources

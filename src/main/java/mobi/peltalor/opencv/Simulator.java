@@ -35,7 +35,7 @@ public class Simulator {
             OnUndoListener onUndo,
             OnEraserListener onEraser);
 
-    public static native synchronized void touch(int x, int y, int v, int c);
+    public static native synchronized void touch(int v, int c, int x, int y);
 
     public static native synchronized int totalAreas();
 

@@ -11,10 +11,10 @@ import br.com.velsaro.suvinil.data_local.database.entities.TrendLocal
 abstract class TrendDAO {
 
     /**
-     * Trends sorted alphabetically by trend_name. Room returns an empty list, not null, when the
+     * Trends sorted alphabetically by name. Room returns an empty list, not null, when the
      * table is empty.
      */
-    @Query("SELECT * FROM TREND ORDER BY trend_name ASC")
+    @Query("SELECT * FROM TREND ORDER BY name ASC")
     abstract suspend fun getAllTrends():  List<TrendLocal>?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

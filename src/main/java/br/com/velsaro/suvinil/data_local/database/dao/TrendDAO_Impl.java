@@ -142,7 +142,7 @@ public final class TrendDAO_Impl extends TrendDAO {
 
   @Override
   public Object getAllTrends(Continuation<? super List<TrendLocal>> continuation) {
-    final String _sql = "SELECT * FROM TREND ORDER BY trend_name ASC";
+    final String _sql = "SELECT * FROM TREND ORDER BY name ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.execute(__db, false, new Callable<List<TrendLocal>>() {
       @Override

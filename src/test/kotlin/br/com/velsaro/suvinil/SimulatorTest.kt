@@ -1,0 +1,305 @@
+package br.com.velsaro.suvinil
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import br.com.velsaro.suvinil.data.models.presentation.ColorModel
+import br.com.velsaro.suvinil.data.repository.palettes.PalettesRepository
+import br.com.velsaro.suvinil.data_remote.response.CreatePaletteRequest
+import br.com.velsaro.suvinil.ui.home.MainActivity
+import br.com.velsaro.suvinil.ui.tabColors.ColorsHomeFragment
+import br.com.velsaro.suvinil.ui.tabColors.activitycolorcombinations.ColorCombinationsActivity
+import br.com.velsaro.suvinil.ui.tabColors.fragmentdiscover.DiscoverFragment
+import br.com.velsaro.suvinil.ui.tabSimulator.SimulatorFragment
+import br.com.velsaro.suvinil.ui.tabSimulator.activitycombinations.CombinationsActivity
+import br.com.velsaro.suvinil.ui.tabSimulator.activitypicker.PickerActivity
+import br.com.velsaro.suvinil.ui.tabSimulator.activityroomsimulator.RoomSimulatorActivity
+import br.com.velsaro.suvinil.ui.tabSimulator.activityroomtype.RoomTypeActivity
+import br.com.velsaro.suvinil.ui.tabSimulator.activitysimulator.SimulatorActivity
+import br.com.velsaro.suvinil.utils.simulator.core.colors.search.SuvinilColorApproximator
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+import java.time.Duration
+
+/** The camera's part: identifying a colour in a photo, painting a photo, and painting a sample room. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SimulatorTest : AppTest() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    // Catalogue colours (colors.sql): 1 Céu Claro, 8 Vermelho Vivo; the first trend's first colour
+    // is 5 Verde Folha.
+    private val ceuClaro = Color.rgb(180, 210, 240)
+    private val vermelhoVivo = Color.rgb(190, 40, 40)
+    private val verdeFolha = Color.rgb(50, 150, 70)
+
+    @Test
+    fun identifiesTheColourTouchedInAGalleryPhotoWithItsCombinations() {
+        logIn()
+        val main = openMain()
+        main.findViewById<View>(R.id.img_trend_discover).performClick()
+        waitUntil { main.shown() is DiscoverFragment }
+        main.findViewById<View>(R.id.bt_2_sim_start).performClick()
+        waitUntil { main.shown() is SimulatorFragment }
+
+        // A sky-blue photo with a red band at the top.
+        val picker = pickFromGallery(main, photo { x, y -> if (y < 0.25f) vermelhoVivo else ceuClaro }) as PickerActivity
+        val name = picker.findViewById<TextView>(R.id.color_name_text_view)
+        waitUntil { name.text.toString() == "Céu Claro" }
+        val seeCombinations = picker.findViewById<View>(R.id.tv_see_combinations)
+        waitUntil { seeCombinations.visibility == View.VISIBLE }
+        seeCombinations.performClick()
+        assertEquals(ColorCombinationsActivity::class.java.name, shadowOf(picker).nextStartedActivity.component!!.className)
+
+        val picture = picker.findViewById<ImageView>(R.id.picture)
+        val top = viewPoint(picture, 0.5f, 0.1f)
+        tap(picture, top[0], top[1])
+        waitUntil { name.text.toString() == "Vermelho Vivo" }
+
+        picker.findViewById<View>(R.id.tv_color_combinations_picker).performClick()
+        val create = shadowOf(picker).nextStartedActivity
+        assertTrue(create.getBooleanExtra("create_combination", false))
+        assertEquals("Vermelho Vivo", (create.getSerializableExtra("color_selected") as ColorModel).name)
+    }
+
+    @Test
+    fun paintsAWallOfAGalleryPhotoSavesAndSharesIt() {
+        val main = openMain()
+        val simulator = pickFromGallery(main.openSimulator(), photo { x, _ -> if (x < 0.5f) Color.rgb(230, 230, 230) else Color.rgb(92, 107, 192) }) as SimulatorActivity
+        val photo = simulator.findViewById<ImageView>(R.id.photo)
+        waitUntil { (photo.drawable as? BitmapDrawable)?.bitmap?.width == 720 }
+
+        waitUntil { photo.width > 0 }
+        tap(photo, photo.width * 0.25f, photo.height * 0.5f)
+        waitUntil { pixel(photo, 0.25f, 0.5f) == verdeFolha }
+        assertEquals(Color.rgb(92, 107, 192), pixel(photo, 0.75f, 0.5f), 12)
+        save(simulator, "painted-photo")
+
+        simulator.findViewById<View>(R.id.bt_save).performClick()
+        waitUntil { dialogWith(R.id.bt_share_dialog) != null }
+        dialogWith(R.id.bt_share_dialog)!!.findViewById<View>(R.id.bt_share_dialog).performClick()
+        val chooser = shadowOf(simulator).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertTrue(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) != null)
+    }
+
+    @Test
+    fun undoTakesBackTheLastOfTwoTouchesThenTheFirst() {
+        val main = openMain()
+        val simulator = pickFromGallery(main.openSimulator(), photo { x, _ -> if (x < 0.5f) Color.rgb(230, 230, 230) else Color.rgb(92, 107, 192) }) as SimulatorActivity
+        val photo = simulator.findViewById<ImageView>(R.id.photo)
+        waitUntil { (photo.drawable as? BitmapDrawable)?.bitmap?.width == 720 }
+        waitUntil { photo.width > 0 }
+        val left = pixel(photo, 0.25f, 0.5f)
+        val right = pixel(photo, 0.75f, 0.5f)
+
+        tap(photo, photo.width * 0.25f, photo.height * 0.5f)
+        waitUntil { pixel(photo, 0.25f, 0.5f) == verdeFolha }
+        tap(photo, photo.width * 0.75f, photo.height * 0.5f)
+        waitUntil { pixel(photo, 0.75f, 0.5f) == verdeFolha }
+
+        val undo = simulator.findViewById<View>(R.id.bt_undo)
+        waitUntil { undo.isEnabled }
+        undo.performClick()
+        waitUntil { pixel(photo, 0.75f, 0.5f) == right }
+        assertEquals(verdeFolha, pixel(photo, 0.25f, 0.5f))
+        undo.performClick()
+        waitUntil { pixel(photo, 0.25f, 0.5f) == left }
+        waitUntil { !undo.isEnabled }
+    }
+
+    @Test
+    fun paintsARoomWithAColourOfTheUsersCombinationAndSharesIt() {
+        logIn()
+        runBlocking { koin<PalettesRepository>().createPalette(CreatePaletteRequest("Quarto azul", arrayListOf(1, 8))) }
+        val main = openMain()
+        val simulator = main.openSimulator()
+        simulator.requireView().findViewById<View>(R.id.rooms).performClick()
+        val combinations = open(nextScreen(main)) as CombinationsActivity
+        val list = combinations.findViewById<RecyclerView>(R.id.recyclerViewMyCombinations)
+        list.item(0).findViewById<View>(R.id.cardview_palet_list).performClick()
+        val roomType = open(nextScreen(combinations)) as RoomTypeActivity
+        val pager = roomType.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager)
+        waitUntil { pager.childCount > 0 }
+        pager.getChildAt(0).findViewById<View>(R.id.img_room_type_page).performClick()
+        val room = open(nextScreen(roomType)) as RoomSimulatorActivity
+
+        val photo = room.findViewById<ImageView>(R.id.photo)
+        val wall = pixel(photo, 0.5f, 0.4f)
+        val floor = pixel(photo, 0.5f, 0.95f)
+        room.findViewById<RecyclerView>(R.id.color_list).item(0).performClick()
+        // The walls (the room's full mask) take the first colour of the combination, Céu Claro.
+        waitUntil { pixel(photo, 0.5f, 0.4f) != wall }
+        val painted = pixel(photo, 0.5f, 0.4f)
+        assertTrue(Color.blue(painted) > Color.red(painted) && Color.blue(painted) < Color.blue(wall))
+        assertEquals(floor, pixel(photo, 0.5f, 0.95f))
+        save(room, "painted-room")
+
+        // The user grants the storage the save asks for.
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        room.findViewById<View>(R.id.bt_save_room_sim).performClick()
+        waitUntil { dialogWith(R.id.bt_share_dialog) != null }
+        dialogWith(R.id.bt_share_dialog)!!.findViewById<View>(R.id.bt_share_dialog).performClick()
+        val chooser = shadowOf(room).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+    }
+
+    @Test
+    fun theNearestCatalogueColourIsTheOneClosestInLabAfterTheChannelWeights() {
+        val colors = listOf(
+            ColorModel(1).apply { red = 180; green = 210; blue = 240 },
+            ColorModel(8).apply { red = 190; green = 40; blue = 40 },
+            ColorModel(12).apply { red = 70; green = 70; blue = 75 }
+        )
+        val approximator = SuvinilColorApproximator(colors)
+
+        assertEquals(8, approximator.getApproximateColor(vermelhoVivo).id)
+        assertEquals(1, approximator.getApproximateColor(Color.rgb(170, 200, 255)).id)
+        assertEquals(12, approximator.getApproximateColor(Color.BLACK).id)
+        assertEquals(8, approximator.getApproximateColor(Color.rgb(255, 0, 0)).id)
+    }
+
+    /** The device's storage, where the simulators save: mounted, with the public folders in it. */
+    @Before
+    fun mountStorage() {
+        val storage = File("target/external-storage").absoluteFile.toPath()
+        ShadowEnvironment.setExternalStorageDirectory(storage)
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    }
+
+    // ---- the user's way to each screen ----
+
+    private fun openMain(): MainActivity {
+        waitForDatabase()
+        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.resetIntentLoginSkip()).setup().get()
+        waitUntil { main.shown() is ColorsHomeFragment }
+        return main
+    }
+
+    /** At SDK 35 the main screen has no simulator tab: the simulator opens as its start screen does. */
+    private fun MainActivity.openSimulator(): SimulatorFragment {
+        pushFragment(SimulatorFragment.newInstanceSimulator())
+        waitUntil { shown() is SimulatorFragment }
+        return shown() as SimulatorFragment
+    }
+
+    /** Taps the gallery button and plays the gallery's part: the user picks [file]. Answers the
+     * screen the simulator goes on to. */
+    private fun pickFromGallery(main: MainActivity, file: File): Activity {
+        val fragment = main.shown() as SimulatorFragment
+        return pickFromGallery(fragment, file)
+    }
+
+    private fun pickFromGallery(fragment: SimulatorFragment, file: File): Activity {
+        val main = fragment.requireActivity()
+        fragment.requireView().findViewById<View>(R.id.gallery).performClick()
+        val request = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        return open(nextScreen(main))
+    }
+
+    /** The next screen [activity] started (intents for the host, such as the gallery's, aside). */
+    private fun nextScreen(activity: Activity): Intent {
+        var next: Intent? = null
+        waitUntil { next = shadowOf(activity).nextStartedActivity; next?.component != null }
+        return next!!
+    }
+
+    private fun open(intent: Intent): Activity {
+        val screen = Robolectric.buildActivity(
+            Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent
+        ).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    // ---- the host's part and reading the screens ----
+
+    /** A 720×720 photo file drawn by [color] of each point (fractions of the side). */
+    private fun photo(color: (Float, Float) -> Int): File {
+        val size = 720
+        val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        for (y in 0 until size) for (x in 0 until size) bitmap.setPixel(x, y, color(x / size.toFloat(), y / size.toFloat()))
+        val file = File(app.cacheDir, "photo-${System.nanoTime()}.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    private fun tap(view: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** The view's point over the image's point at fractions ([fx], [fy]) of its size. */
+    private fun viewPoint(view: ImageView, fx: Float, fy: Float): FloatArray {
+        val d = view.drawable
+        val point = floatArrayOf(d.intrinsicWidth * fx, d.intrinsicHeight * fy)
+        view.imageMatrix.mapPoints(point)
+        return point
+    }
+
+    /** The shown bitmap's pixel at fractions of its size. */
+    private fun pixel(view: ImageView, fx: Float, fy: Float): Int {
+        val bitmap = (view.drawable as BitmapDrawable).bitmap
+        return bitmap.getPixel((bitmap.width * fx).toInt(), (bitmap.height * fy).toInt())
+    }
+
+    private fun assertEquals(expected: Int, actual: Int, tolerance: Int) {
+        val diff = listOf(16, 8, 0).maxOf { Math.abs((expected shr it and 0xFF) - (actual shr it and 0xFF)) }
+        assertTrue("#%06X vs #%06X".format(expected and 0xFFFFFF, actual and 0xFFFFFF), diff <= tolerance)
+    }
+
+    private fun dialogWith(id: Int) = ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.findViewById<View>(id) != null }
+
+    private fun MainActivity.shown(): Fragment? {
+        shadowOf(Looper.getMainLooper()).idle()
+        return supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+    }
+
+    private fun RecyclerView.item(position: Int): View {
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            findViewHolderForAdapterPosition(position) != null
+        }
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Saves a PNG of the screen under target/screens. */
+    private fun save(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+    }
+}
