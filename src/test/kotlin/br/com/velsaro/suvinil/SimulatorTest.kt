@@ -52,10 +52,12 @@ class SimulatorTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     // Catalogue colours (colors.sql): 1 Céu Claro, 8 Vermelho Vivo; the first trend's first colour
-    // is 5 Verde Folha.
+    // is 5 Verde Folha, its
+    // second 2 Azul Mar.
     private val ceuClaro = Color.rgb(180, 210, 240)
     private val vermelhoVivo = Color.rgb(190, 40, 40)
     private val verdeFolha = Color.rgb(50, 150, 70)
+    private val azulMar = Color.rgb(40, 90, 180)
 
     @Test
     fun identifiesTheColourTouchedInAGalleryPhotoWithItsCombinations() {
@@ -87,17 +89,30 @@ class SimulatorTest : AppTest() {
     }
 
     @Test
-    fun paintsAWallOfAGalleryPhotoSavesAndSharesIt() {
+    fun paintsTheWallsOfAGalleryPhotoErasesSavesAndSharesIt() {
         val main = openMain()
-        val simulator = pickFromGallery(main.openSimulator(), photo { x, _ -> if (x < 0.5f) Color.rgb(230, 230, 230) else Color.rgb(92, 107, 192) }) as SimulatorActivity
+        val grey = Color.rgb(230, 230, 230)
+        val simulator = pickFromGallery(main.openSimulator(), photo { x, _ -> if (x < 0.5f) grey else Color.rgb(92, 107, 192) }) as SimulatorActivity
         val photo = simulator.findViewById<ImageView>(R.id.photo)
-        waitUntil { (photo.drawable as? BitmapDrawable)?.bitmap?.width == 720 }
+        waitUntil { (photo.drawable as? BitmapDrawable)?.bitmap?.width == 720 && photo.width > 0 }
 
-        waitUntil { photo.width > 0 }
+        // The first trend colour is chosen from the start; the second is picked from the list.
         tap(photo, photo.width * 0.25f, photo.height * 0.5f)
         waitUntil { pixel(photo, 0.25f, 0.5f) == verdeFolha }
-        assertEquals(Color.rgb(92, 107, 192), pixel(photo, 0.75f, 0.5f), 12)
+        simulator.findViewById<RecyclerView>(R.id.color_list).item(2).findViewById<View>(R.id.ivLayoutColor).performClick()
+        tap(photo, photo.width * 0.75f, photo.height * 0.5f)
+        waitUntil { pixel(photo, 0.75f, 0.5f) == azulMar }
+        assertEquals(verdeFolha, pixel(photo, 0.25f, 0.5f))
         save(simulator, "painted-photo")
+
+        // The eraser: a stroke across the left wall's middle gives the photo back there.
+        val eraserToggle = simulator.findViewById<View>(R.id.bt_eraser_toggle)
+        waitUntil { eraserToggle.isEnabled }
+        eraserToggle.performClick()
+        val eraser = simulator.findViewById<View>(R.id.eraser)
+        stroke(eraser, (0..10).map { floatArrayOf(photo.left + photo.width * (0.05f + it * 0.04f), photo.top + photo.height * 0.5f) })
+        waitUntil { pixel(photo, 0.25f, 0.5f) == grey }
+        assertEquals(verdeFolha, pixel(photo, 0.25f, 0.1f))
 
         simulator.findViewById<View>(R.id.bt_save).performClick()
         waitUntil { dialogWith(R.id.bt_share_dialog) != null }
@@ -257,6 +272,19 @@ class SimulatorTest : AppTest() {
         val time = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** A finger drawn through [points] (view coordinates). */
+    private fun stroke(view: View, points: List<FloatArray>) {
+        val time = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, p ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20L, action, p[0], p[1], 0))
+        }
+        // The display draws a frame of the stroke.
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        val last = points.last()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + points.size * 20L, MotionEvent.ACTION_UP, last[0], last[1], 0))
     }
 
     /** The view's point over the image's point at fractions ([fx], [fy]) of its size. */
