@@ -32,7 +32,6 @@ import br.com.velsaro.suvinil.ui.tabSimulator.activitysimulator.SimulatorActivit
 import br.com.velsaro.suvinil.utils.simulator.core.colors.search.SuvinilColorApproximator
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -51,13 +50,14 @@ class SimulatorTest : AppTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    // Catalogue colours (colors.sql): 1 Céu Claro, 8 Vermelho Vivo; the first trend's first colour
-    // is 5 Verde Folha, its
-    // second 2 Azul Mar.
+    // Catalogue colours (colors.sql): 1 Céu Claro, 8 Vermelho Vivo; the first trend's colours begin
+    // with 5 Verde Folha and 2 Azul Mar.
     private val ceuClaro = Color.rgb(180, 210, 240)
     private val vermelhoVivo = Color.rgb(190, 40, 40)
     private val verdeFolha = Color.rgb(50, 150, 70)
     private val azulMar = Color.rgb(40, 90, 180)
+    private val leftWall = Color.rgb(230, 230, 230)
+    private val rightWall = Color.rgb(92, 107, 192)
 
     @Test
     fun identifiesTheColourTouchedInAGalleryPhotoWithItsCombinations() {
@@ -90,11 +90,8 @@ class SimulatorTest : AppTest() {
 
     @Test
     fun paintsTheWallsOfAGalleryPhotoErasesSavesAndSharesIt() {
-        val main = openMain()
-        val grey = Color.rgb(230, 230, 230)
-        val simulator = pickFromGallery(main.openSimulator(), photo { x, _ -> if (x < 0.5f) grey else Color.rgb(92, 107, 192) }) as SimulatorActivity
+        val simulator = simulatorOnTwoWalls()
         val photo = simulator.findViewById<ImageView>(R.id.photo)
-        waitUntil { (photo.drawable as? BitmapDrawable)?.bitmap?.width == 720 && photo.width > 0 }
 
         // The first trend colour is chosen from the start; the second is picked from the list.
         tap(photo, photo.width * 0.25f, photo.height * 0.5f)
@@ -111,7 +108,7 @@ class SimulatorTest : AppTest() {
         eraserToggle.performClick()
         val eraser = simulator.findViewById<View>(R.id.eraser)
         stroke(eraser, (0..10).map { floatArrayOf(photo.left + photo.width * (0.05f + it * 0.04f), photo.top + photo.height * 0.5f) })
-        waitUntil { pixel(photo, 0.25f, 0.5f) == grey }
+        waitUntil { pixel(photo, 0.25f, 0.5f) == leftWall }
         assertEquals(verdeFolha, pixel(photo, 0.25f, 0.1f))
 
         simulator.findViewById<View>(R.id.bt_save).performClick()
@@ -126,13 +123,8 @@ class SimulatorTest : AppTest() {
 
     @Test
     fun undoTakesBackTheLastOfTwoTouchesThenTheFirst() {
-        val main = openMain()
-        val simulator = pickFromGallery(main.openSimulator(), photo { x, _ -> if (x < 0.5f) Color.rgb(230, 230, 230) else Color.rgb(92, 107, 192) }) as SimulatorActivity
+        val simulator = simulatorOnTwoWalls()
         val photo = simulator.findViewById<ImageView>(R.id.photo)
-        waitUntil { (photo.drawable as? BitmapDrawable)?.bitmap?.width == 720 }
-        waitUntil { photo.width > 0 }
-        val left = pixel(photo, 0.25f, 0.5f)
-        val right = pixel(photo, 0.75f, 0.5f)
 
         tap(photo, photo.width * 0.25f, photo.height * 0.5f)
         waitUntil { pixel(photo, 0.25f, 0.5f) == verdeFolha }
@@ -142,10 +134,10 @@ class SimulatorTest : AppTest() {
         val undo = simulator.findViewById<View>(R.id.bt_undo)
         waitUntil { undo.isEnabled }
         undo.performClick()
-        waitUntil { pixel(photo, 0.75f, 0.5f) == right }
+        waitUntil { pixel(photo, 0.75f, 0.5f) == rightWall }
         assertEquals(verdeFolha, pixel(photo, 0.25f, 0.5f))
         undo.performClick()
-        waitUntil { pixel(photo, 0.25f, 0.5f) == left }
+        waitUntil { pixel(photo, 0.25f, 0.5f) == leftWall }
         waitUntil { !undo.isEnabled }
     }
 
@@ -248,6 +240,15 @@ class SimulatorTest : AppTest() {
         return next!!
     }
 
+    /** The simulator, from the start, on a gallery photo of two walls, ready to paint. */
+    private fun simulatorOnTwoWalls(): SimulatorActivity {
+        val main = openMain()
+        val simulator = pickFromGallery(main.openSimulator(), photo { x, _ -> if (x < 0.5f) leftWall else rightWall }) as SimulatorActivity
+        val photo = simulator.findViewById<ImageView>(R.id.photo)
+        waitUntil { (photo.drawable as? BitmapDrawable)?.bitmap?.width == 720 && photo.width > 0 }
+        return simulator
+    }
+
     private fun open(intent: Intent): Activity {
         val screen = Robolectric.buildActivity(
             Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent
@@ -299,11 +300,6 @@ class SimulatorTest : AppTest() {
     private fun pixel(view: ImageView, fx: Float, fy: Float): Int {
         val bitmap = (view.drawable as BitmapDrawable).bitmap
         return bitmap.getPixel((bitmap.width * fx).toInt(), (bitmap.height * fy).toInt())
-    }
-
-    private fun assertEquals(expected: Int, actual: Int, tolerance: Int) {
-        val diff = listOf(16, 8, 0).maxOf { Math.abs((expected shr it and 0xFF) - (actual shr it and 0xFF)) }
-        assertTrue("#%06X vs #%06X".format(expected and 0xFFFFFF, actual and 0xFFFFFF), diff <= tolerance)
     }
 
     private fun dialogWith(id: Int) = ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.findViewById<View>(id) != null }
