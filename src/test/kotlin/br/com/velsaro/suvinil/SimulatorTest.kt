@@ -1,17 +1,20 @@
 package br.com.velsaro.suvinil
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.hardware.Camera
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -35,6 +38,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -60,16 +68,27 @@ class SimulatorTest : AppTest() {
     private val rightWall = Color.rgb(92, 107, 192)
 
     @Test
-    fun identifiesTheColourTouchedInAGalleryPhotoWithItsCombinations() {
+    @Config(shadows = [CameraTakingAFrame::class])
+    fun identifiesTheColourTouchedInACameraShotWithItsCombinations() {
         logIn()
         val main = openMain()
         main.findViewById<View>(R.id.img_trend_discover).performClick()
         waitUntil { main.shown() is DiscoverFragment }
+        // The device has a back camera, the user lets the app use it, and it sees a sky-blue wall
+        // with a red band at the top.
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        CameraTakingAFrame.frame = jpeg(photo { _, y -> if (y < 0.25f) vermelhoVivo else ceuClaro })
         main.findViewById<View>(R.id.bt_2_sim_start).performClick()
         waitUntil { main.shown() is SimulatorFragment }
 
-        // A sky-blue photo with a red band at the top.
-        val picker = pickFromGallery(main, photo { x, y -> if (y < 0.25f) vermelhoVivo else ceuClaro }) as PickerActivity
+        val shooter = main.findViewById<View>(R.id.shooter)
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shooter.isEnabled && main.findViewById<ViewGroup>(R.id.camera).childCount == 2
+        }
+        shooter.performClick()
+        val picker = open(nextScreen(main)) as PickerActivity
         val name = picker.findViewById<TextView>(R.id.color_name_text_view)
         waitUntil { name.text.toString() == "Céu Claro" }
         val seeCombinations = picker.findViewById<View>(R.id.tv_see_combinations)
@@ -259,6 +278,12 @@ class SimulatorTest : AppTest() {
 
     // ---- the host's part and reading the screens ----
 
+    private fun jpeg(file: File): ByteArray {
+        val out = java.io.ByteArrayOutputStream()
+        android.graphics.BitmapFactory.decodeFile(file.path).compress(Bitmap.CompressFormat.JPEG, 95, out)
+        return out.toByteArray()
+    }
+
     /** A 720×720 photo file drawn by [color] of each point (fractions of the side). */
     private fun photo(color: (Float, Float) -> Int): File {
         val size = 720
@@ -325,5 +350,22 @@ class SimulatorTest : AppTest() {
         File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
+    }
+}
+
+/** The camera's part: a shot delivers the JPEG of the frame it sees. */
+@Implements(Camera::class)
+class CameraTakingAFrame : ShadowCamera() {
+
+    @RealObject
+    private lateinit var camera: Camera
+
+    @Implementation
+    override fun takePicture(shutter: Camera.ShutterCallback?, raw: Camera.PictureCallback?, jpeg: Camera.PictureCallback?) {
+        jpeg?.onPictureTaken(frame, camera)
+    }
+
+    companion object {
+        var frame = ByteArray(0)
     }
 }
