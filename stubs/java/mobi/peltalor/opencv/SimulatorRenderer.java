@@ -28,6 +28,7 @@ final class SimulatorRenderer {
     private static int[] sAreas;
     private static int[] sAreaColors;
     private static int sStroke;
+    private static boolean sTouching;
     private static int sTool;
     private static boolean sLog;
     private static final ArrayDeque<Object[]> sUndos = new ArrayDeque<>();
@@ -47,6 +48,7 @@ final class SimulatorRenderer {
         sAreas = new int[sOriginal.length];
         sAreaColors = new int[16];
         sStroke = 0;
+        sTouching = false;
         sTool = Simulator.Tool.PAINT.ordinal();
         sUndos.clear();
         sOnUpdate = onUpdate;
@@ -60,17 +62,22 @@ final class SimulatorRenderer {
         boolean eraser = sTool == Simulator.Tool.ERASER.ordinal();
         if (event == Simulator.Event.DOWN.ordinal()) {
             sUndos.push(new Object[]{sPixels.clone(), sAreas.clone()});
+            sTouching = true;
             if (!eraser) {
                 if (++sStroke == sAreaColors.length) sAreaColors = Arrays.copyOf(sAreaColors, sStroke * 2);
                 sAreaColors[sStroke] = color | 0xFF000000;
             }
         }
+        if (!sTouching) return;
         int p = y * sWidth + x;
         // A move over the region this stroke already filled changes nothing.
         if (event != Simulator.Event.UP.ordinal() && (eraser ? sAreas[p] != 0 : sAreas[p] != sStroke)) {
             fill(x, y, eraser ? 0 : sStroke);
         }
-        if (event == Simulator.Event.UP.ordinal()) notifyListeners();
+        if (event == Simulator.Event.UP.ordinal()) {
+            sTouching = false;
+            notifyListeners();
+        }
     }
 
     /** Fills the 4-connected region around (x, y) of photo colours like the one at (x, y). */
