@@ -19,6 +19,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import br.com.velsaro.suvinil.data.models.presentation.ColorModel
 import br.com.velsaro.suvinil.data.repository.palettes.PalettesRepository
 import br.com.velsaro.suvinil.data_remote.response.CreatePaletteRequest
@@ -161,7 +162,7 @@ class SimulatorTest : AppTest() {
     }
 
     @Test
-    fun paintsARoomWithAColourOfTheUsersCombinationAndSharesIt() {
+    fun paintsARoomAndOneOfItsWallsWithColoursOfTheUsersCombinationAndSharesIt() {
         logIn()
         runBlocking { koin<PalettesRepository>().createPalette(CreatePaletteRequest("Quarto azul", arrayListOf(1, 8))) }
         val main = openMain()
@@ -185,6 +186,14 @@ class SimulatorTest : AppTest() {
         val painted = pixel(photo, 0.5f, 0.4f)
         assertTrue(Color.blue(painted) > Color.red(painted) && Color.blue(painted) < Color.blue(wall))
         assertEquals(floor, pixel(photo, 0.5f, 0.95f))
+
+        // One wall: in the geometric mode a colour, then a tap on the middle wall, paint that wall.
+        room.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        waitUntil { pixel(photo, 0.5f, 0.4f) == wall }
+        room.findViewById<RecyclerView>(R.id.color_list).item(1).performClick()
+        tap(photo, photo.width * 0.5f, photo.height * 0.4f)
+        waitUntil { Color.red(pixel(photo, 0.5f, 0.4f)) > 2 * Color.blue(pixel(photo, 0.5f, 0.4f)) }
+        assertEquals(wall, pixel(photo, 0.1f, 0.4f))
         save(room, "painted-room")
 
         // The user grants the storage the save asks for.
