@@ -33,6 +33,8 @@ import br.com.velsaro.suvinil.ui.tabSimulator.activitypicker.PickerActivity
 import br.com.velsaro.suvinil.ui.tabSimulator.activityroomsimulator.RoomSimulatorActivity
 import br.com.velsaro.suvinil.ui.tabSimulator.activityroomtype.RoomTypeActivity
 import br.com.velsaro.suvinil.ui.tabSimulator.activitysimulator.SimulatorActivity
+import br.com.velsaro.suvinil.ui.tabSimulator.activitysearchcolor.SearchColorActivity
+import br.com.velsaro.suvinil.ui.customviews.CustomSearchView
 import br.com.velsaro.suvinil.utils.simulator.core.colors.search.SuvinilColorApproximator
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -139,6 +141,16 @@ class SimulatorTest : AppTest() {
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) != null)
+
+        // A colour found by the search paints next, with the eraser put away.
+        simulator.findViewById<View>(R.id.bt_search_color).performClick()
+        val search = Robolectric.buildActivity(SearchColorActivity::class.java, shadowOf(simulator).nextStartedActivity).setup().get()
+        search.findViewById<CustomSearchView>(R.id.customSearchView_color).editText.setText("R302")
+        search.findViewById<RecyclerView>(R.id.recyclerViewColorSearch).item(0).findViewById<View>(R.id.ivLayoutColor).performClick()
+        waitUntil {
+            tap(photo, photo.width * 0.25f, photo.height * 0.5f)
+            pixel(photo, 0.25f, 0.5f) == vermelhoVivo
+        }
     }
 
     @Test

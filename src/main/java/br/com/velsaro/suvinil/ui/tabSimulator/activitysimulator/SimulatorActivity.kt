@@ -187,7 +187,12 @@ class SimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener, Col
     private fun observeFamily() {
         observeEvent(
             mViewModel.familyState,
-            onSuccess = { getFamilies(it.colorFamilies) }
+            onSuccess = {
+                // A colour found by the search or picked in a family's grid comes back as the
+                // update's colour, and the simulator paints with it.
+                if (it.update) mSimulationController?.paint(it.colorModel)
+                getFamilies(it.colorFamilies)
+            }
         )
     }
 
