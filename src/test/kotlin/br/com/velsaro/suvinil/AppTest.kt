@@ -2,9 +2,12 @@ package br.com.velsaro.suvinil
 
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import br.com.velsaro.suvinil.app.SuvinilApplication
 import br.com.velsaro.suvinil.data.repository.auth.AuthRepository
 import br.com.velsaro.suvinil.data_remote.base.ResultRequest
+import br.com.velsaro.suvinil.ui.home.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.backend.BackendServer
+import java.time.Duration
 
 /**
  * Base of the app's tests: the app starts as on a device (Robolectric builds SuvinilApplication),
@@ -63,6 +67,21 @@ abstract class AppTest {
         var ready = false
         SuvinilApplication.setDatabaseReady { ready = true }
         waitUntil { ready }
+    }
+
+    /** The fragment that MainActivity shows, once the main looper has run. */
+    fun MainActivity.shown(): Fragment? {
+        shadowOf(Looper.getMainLooper()).idle()
+        return supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+    }
+
+    /** The row at [position] of a list, once the list has laid it out. */
+    fun RecyclerView.item(position: Int): View {
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            findViewHolderForAdapterPosition(position) != null
+        }
+        return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     inline fun <reified T : Any> koin(): T = GlobalContext.get().get()

@@ -160,24 +160,11 @@ class ColorsTabTest : AppTest() {
 
     // ---- reading the screens ----
 
-    private fun MainActivity.shown(): Fragment? {
-        shadowOf(Looper.getMainLooper()).idle()
-        return supportFragmentManager.findFragmentById(R.id.fragmentContainer)
-    }
-
     private fun storeDialog() = ShadowDialog.getShownDialogs()
         .firstOrNull { it.isShowing && it.findViewById<View>(R.id.bt_close) != null && it.findViewById<View>(R.id.tv_title) != null }
 
     private fun rebrandingDialog() = ShadowDialog.getShownDialogs()
         .firstOrNull { it.isShowing && it.findViewById<View>(R.id.txt_msg) != null }
-
-    private fun RecyclerView.item(position: Int): View {
-        waitUntil {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            findViewHolderForAdapterPosition(position) != null
-        }
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     private fun type(search: Activity, text: String) {
         search.findViewById<EditText>(R.id.edt_search).setText(text)

@@ -343,11 +343,6 @@ class CombinationsTabTest : AppTest() {
         done()
     }
 
-    private fun MainActivity.shown(): Fragment? {
-        shadowOf(Looper.getMainLooper()).idle()
-        return supportFragmentManager.findFragmentById(R.id.fragmentContainer)
-    }
-
     private fun RecyclerView.rowWith(id: Int): View? =
         (0 until childCount).map { getChildAt(it) }.firstOrNull { it.findViewById<View>(id) != null }
 
@@ -357,11 +352,6 @@ class CombinationsTabTest : AppTest() {
     }
 
     private fun RecyclerView.names(): List<String> = (adapter as CombinationListAdapter).finalList.map { it.name }
-
-    private fun RecyclerView.item(position: Int): View {
-        waitFor { findViewHolderForAdapterPosition(position) != null }
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())

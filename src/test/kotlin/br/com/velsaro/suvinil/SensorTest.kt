@@ -209,17 +209,4 @@ class SensorTest : AppTest() {
     }
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
-
-    private fun MainActivity.shown(): Fragment? {
-        shadowOf(Looper.getMainLooper()).idle()
-        return supportFragmentManager.findFragmentById(R.id.fragmentContainer)
-    }
-
-    private fun RecyclerView.item(position: Int): View {
-        waitUntil {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            findViewHolderForAdapterPosition(position) != null
-        }
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
 }

@@ -350,19 +350,6 @@ class SimulatorTest : AppTest() {
 
     private fun dialogWith(id: Int) = ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.findViewById<View>(id) != null }
 
-    private fun MainActivity.shown(): Fragment? {
-        shadowOf(Looper.getMainLooper()).idle()
-        return supportFragmentManager.findFragmentById(R.id.fragmentContainer)
-    }
-
-    private fun RecyclerView.item(position: Int): View {
-        waitUntil {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            findViewHolderForAdapterPosition(position) != null
-        }
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     /** Saves a PNG of the screen under target/screens. */
     private fun save(activity: Activity, name: String) {
         val root = activity.window.decorView
