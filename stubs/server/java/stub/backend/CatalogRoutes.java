@@ -276,7 +276,7 @@ final class CatalogRoutes {
 
     // ---- stores, banners ----
 
-    /** Nearest first (haversine, km in distance_from_user) when latitude and longitude are given. */
+    /** Nearest first (haversine, metres in distance_from_user) when latitude and longitude are given. */
     private Reply stores(Request r) {
         Double lat = r.doubleQ("latitude"), lon = r.doubleQ("longitude");
         List<JsonObject> found = new ArrayList<>();
@@ -287,7 +287,7 @@ final class CatalogRoutes {
                     + s.get("neighborhood").getAsString() + " " + s.get("city").getAsString();
             if (!Store.matches(text, r.q("query"))) continue;
             if (lat != null && lon != null)
-                s.addProperty("distance_from_user", Math.round(km(lat, lon, s.get("latitude").getAsDouble(), s.get("longitude").getAsDouble()) * 100) / 100.0);
+                s.addProperty("distance_from_user", Math.round(km(lat, lon, s.get("latitude").getAsDouble(), s.get("longitude").getAsDouble()) * 1000));
             found.add(s);
         }
         if (lat != null && lon != null) Collections.sort(found, Comparator.comparingDouble((JsonObject s) -> s.get("distance_from_user").getAsDouble()));

@@ -208,6 +208,8 @@ class ProductsTest : AppTest() {
         // Nearest first, five a page; the last row's showing asks for the next page.
         assertEquals(5, list.adapter!!.itemCount)
         assertEquals("Casa das Tintas Pinheiros", stores(list).first())
+        // 3.7 km from the address (3733 m).
+        assertEquals("3.7 km", list.item(0).findViewById<TextView>(R.id.tvStoreDistance).text.toString())
         list.layoutAll()
         list.scrollBy(0, 10_000)
         waitUntil { advance(); list.adapter!!.itemCount == 10 }
