@@ -166,6 +166,7 @@ class AccountTest : AppTest() {
             assertFalse(component.className, activity.isFinishing)
             assertTrue(component.className, (activity.findViewById<ViewGroup>(android.R.id.content)).childCount > 0)
             activity.packageManager.getActivityInfo(ComponentName(activity, component.className), 0)
+            if (activity is TermsActivity) assertTrue(activity.findViewById<PDFView>(R.id.terms_pdf).pageCount > 0)
         }
     }
 
