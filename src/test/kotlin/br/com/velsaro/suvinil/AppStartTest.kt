@@ -49,6 +49,22 @@ class AppStartTest : AppTest() {
     }
 
     @Test
+    fun accountCheckAnsweredAfterTheVideoEndsGoesOn() {
+        logIn()
+        // Without the account's valid e-mail the start checks it again (v2/users/me).
+        koin<PreferencesHelper>().setValidEmail("")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val video = shadowOf(splash.findViewById<VideoView>(R.id.videoView))
+        waitUntil { pressOkOnDialogs(); video.videoURIString != null }
+        // The video ends once, before the check's answer has reached the splash.
+        video.onCompletionListener.onCompletion(null)
+
+        var next: String? = null
+        waitUntil { next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className; next != null }
+        assertEquals(ChoiceTutorialActivity::class.java.name, next)
+    }
+
+    @Test
     fun startCopiesTheBundledCatalogueIntoRoom() {
         waitForDatabase()
 

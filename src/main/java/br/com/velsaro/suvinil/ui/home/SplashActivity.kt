@@ -101,10 +101,11 @@ class SplashActivity : AppUpdateActivity() {
      * Logs the user out and marks the next access as the first one.
      */
     private fun logoutUser() {
-        // Lets the proceedToApp gate pass once the user is logged out.
+        // Lets the proceedToApp gate pass once the user is logged out, and tries it.
         isValidAccount = true
         mPreferencesHelper.logout()
         mPreferencesHelper.setFirstAppAccess(true)
+        proceedToApp()
     }
 
 //--  Video  ---------------------------------------------------------------------------------------
@@ -149,8 +150,8 @@ class SplashActivity : AppUpdateActivity() {
      * and [isValidAccount] are true.
      */
     private fun proceedToApp() {
-        // Both the video completion and the database callback call this, so whichever finishes
-        // last opens the next screen; earlier calls do nothing.
+        // The video completion, the database callback and the account check's answer call this,
+        // so whichever finishes last opens the next screen; earlier calls do nothing.
         if (isDatabaseReady && isSplashFinished && isValidAccount) {
 
             val intent: Intent = if (mPreferencesHelper.isLogged()) {
