@@ -71,7 +71,7 @@ class AppStartTest : AppTest() {
         val colors = runBlocking { koin<FamilyRepository>().getAllColorsFamily(1) }
 
         val names = (colors as ResultRequest.Success).data.list.map { it.name }
-        assertEquals(listOf("Céu Claro", "Azul Mar", "Azul Noite"), names)
+        assertEquals(listOf("Céu Claro", "Azul Mar", "Azul Noite", "Azul Horizonte", "Azul Profundo", "Azul Piscina", "Azul Névoa", "Azul Cobalto", "Azul Ardósia"), names)
     }
 
     @OptIn(KoinInternal::class)

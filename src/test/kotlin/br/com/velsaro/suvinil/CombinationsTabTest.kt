@@ -72,7 +72,7 @@ class CombinationsTabTest : AppTest() {
         main.findViewById<View>(R.id.bt_all_palet_home).performClick()
         waitFor { main.shown() is CombinationListFragment }
         val list = main.findViewById<RecyclerView>(R.id.recyclerViewPaletList)
-        waitFor { list.adapter?.itemCount == 11 }
+        waitFor { list.adapter?.itemCount == 20 }
         assertTrue(list.names().containsAll(listOf("Jardim", "Brisa")))
 
         main.shown()!!.requireView().findViewById<View>(R.id.ic_toolbar_item).performClick()

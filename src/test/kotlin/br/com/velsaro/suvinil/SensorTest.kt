@@ -83,7 +83,7 @@ class SensorTest : AppTest() {
         info.findViewById<View>(R.id.bt_pico_info_ok).performClick()
         val colours = Robolectric.buildActivity(PicoColorsActivity::class.java, nextStarted()).setup().get()
         assertEquals(
-            listOf("Céu Claro", "0.0 dE", "Flor de Cerejeira", "26.0 dE", "Areia", "27.7 dE"),
+            listOf("Céu Claro", "0.0 dE", "Azul Névoa", "15.2 dE", "Cinza Gelo", "16.5 dE"),
             listOf(R.id.bi_color_name, R.id.bi_de, R.id.sio_color_name, R.id.sio_de, R.id.sit_color_name, R.id.sit_de).map { text(colours, it) }
         )
         // The sensor's own button reads again into the same screen.
@@ -131,8 +131,8 @@ class SensorTest : AppTest() {
         val approximator = SuvinilColorApproximator(result.data.list)
 
         fun nearest(lab: LAB) = approximator.getApproximateColorPicoQTD(lab, 3).map { it.name to it.distance }
-        assertEquals(listOf("Grafite" to "0.0", "Verde Mata" to "33.3", "Azul Noite" to "33.6"), nearest(LAB(29.89f, 1.14f, -3.0f)))
-        assertEquals(listOf("Grafite" to "20.3", "Areia" to "28.8", "Flor de Cerejeira" to "36.1"), nearest(LAB(50f, 0f, 0f)))
+        assertEquals(listOf("Grafite" to "0.0", "Cinza Chumbo" to "12.3", "Azul Ardósia" to "20.0"), nearest(LAB(29.89f, 1.14f, -3.0f)))
+        assertEquals(listOf("Cinza Chumbo" to "8.6", "Cinza Concreto" to "17.7", "Grafite" to "20.3"), nearest(LAB(50f, 0f, 0f)))
     }
 
     @Test

@@ -105,6 +105,8 @@ class TrendsTest : AppTest() {
         ).setup().get()
         assertEquals("Adapto", group.findViewById<TextView>(R.id.tendencyDetailsTitleTextView).text.toString())
         waitUntil { group.window.decorView.hasText("Tons vibrantes") }
+        // The subgroup's colours are named from the catalogue, and the group's combinations show.
+        waitUntil { group.window.decorView.hasText("Laranja Vivo") && group.window.decorView.hasText("Contraste Vivo") }
 
         group.findViewById<View>(R.id.tendencyDetailsImagesRecyclerView).item(0).performClick()
         val image = Robolectric.buildActivity(TendencyImageActivity::class.java, nextStarted(group)).setup().get()
