@@ -33,6 +33,8 @@ abstract class AppTest {
 
         // The stand-in keeps its users for the whole run, so each test signs up a new one.
         private var users = 0
+
+        private val readyField = SuvinilApplication::class.java.getDeclaredField("isDatabaseReady").apply { isAccessible = true }
     }
 
     @Before
@@ -47,7 +49,7 @@ abstract class AppTest {
         waitForDatabase()
         stopKoin()
         // The next test's application starts as a new process would, with its database not ready.
-        SuvinilApplication::class.java.getDeclaredField("isDatabaseReady").apply { isAccessible = true }.setBoolean(null, false)
+        readyField.setBoolean(null, false)
     }
 
     /** Runs the main looper until [done] holds, or fails after [timeoutMs]. */
@@ -61,12 +63,9 @@ abstract class AppTest {
         }
     }
 
-    /** Waits for the start's copy of the bundled catalogue into Room (SuvinilApplication). It takes
-     * the place of the app's own ready callback, so a screen that waits for it must not be open. */
+    /** Waits for the start's copy of the bundled catalogue into Room (SuvinilApplication). */
     fun waitForDatabase() {
-        var ready = false
-        SuvinilApplication.setDatabaseReady { ready = true }
-        waitUntil { ready }
+        waitUntil { readyField.getBoolean(null) }
     }
 
     /** The fragment that MainActivity shows, once the main looper has run. */
