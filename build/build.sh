@@ -11,7 +11,7 @@ EXT_PLUGIN=$(ls $T/kotlinc/kotlin-android-extensions-*.jar)
 kotlinc() {
   java -Xmx4g -Xss4m -cp "$KOTLINC_CP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -no-stdlib -no-reflect -Xskip-metadata-version-check -jvm-target 1.8 -nowarn \
-    -Xbackend-threads=0 -Xnullability-annotations=@android.annotation:ignore,@libcore.util:ignore "$@"
+    -Xnullability-annotations=@android.annotation:ignore,@libcore.util:ignore "$@"
 }
 
 # First-commit files not in the build yet: listed in README.md between the not-built markers.

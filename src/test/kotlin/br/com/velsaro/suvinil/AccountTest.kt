@@ -118,7 +118,7 @@ class AccountTest : AppTest() {
     }
 
     @Test
-    fun forgotPasswordSetsANewPasswordWithTheEmailedCode() {
+    fun forgotPasswordSetsANewPasswordWithTheEmailedCodeThatLogsIn() {
         backend.store().addUser("Ana Lima", "esqueci@example.com", "segredo123", "CONSUMER")
         val auth = openLogin()
         auth.click(R.id.txtLoginForgotPassword)
@@ -137,8 +137,16 @@ class AccountTest : AppTest() {
         waitUntil { dialogText().contains(auth.getString(R.string.new_password_success)) }
         pressOkOnDialogs()
 
+        // The login screen it returns to logs in from its own button.
         auth.waitFor(R.id.loginWithEmailFragment)
-        assertTrue(runBlocking { koin<AuthRepository>().doLogin("esqueci@example.com", "novaSenha456") } is ResultRequest.Success)
+        auth.type(R.id.edtLoginEmail, "esqueci@example.com")
+        auth.type(R.id.edtLoginPassword, "novaSenha456")
+        assertTrue(auth.findViewById<View>(R.id.btnLogin).isShown)
+        auth.click(R.id.btnLogin)
+
+        waitUntil { shadowOf(auth).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(auth).nextStartedActivity.component?.className)
+        assertEquals("esqueci@example.com", koin<PreferencesHelper>().getUser()!!.email)
     }
 
     @Test

@@ -106,6 +106,18 @@ class ProductsTest : AppTest() {
     }
 
     @Test
+    fun catalogueReturnedToFromAProductGoesBackFromItsToolbar() {
+        val main = openProductDetail("Tinta Acrílica Premium Fosca")
+        main.onBackPressed()
+        waitUntil { advance(); current(main) is AllProductsFragment }
+
+        val back = current(main).requireView().findViewById<android.view.View>(R.id.bt_back)
+        assertTrue(back.isShown)
+        back.performClick()
+        waitUntil { advance(); current(main) is ProductHomeFragment }
+    }
+
+    @Test
     fun guestFavouriteAsksForLogin() {
         val main = openProductDetail("Tinta Acrílica Premium Fosca")
         current(main).requireView().findViewById<AppCompatImageView>(R.id.ic_toolbar_item).performClick()
