@@ -222,6 +222,18 @@ public class Store {
         favorited.addProperty("count", count(p));
         favorited.addProperty("user", isFavourite("palettes", user, id));
         out.add("favorited", favorited);
+        // PaletteDetailApi, which the app keeps or drops a palette of a later list page by: the
+        // palettes here are seen without an account and have no property type; the family is the
+        // first colour's, the architect the author of an architect's palette.
+        JsonObject palette = new JsonObject();
+        palette.addProperty("isLogged", false);
+        JsonObject family = new JsonObject();
+        family.addProperty("id", colors.get(p.getAsJsonArray("colors").get(0).getAsInt()).get("family_id").getAsInt());
+        palette.add("familyPalette", family);
+        if ("architect".equals(p.get("type").getAsString())) palette.add("architect", authorJson(p.get("author").getAsInt()));
+        palette.addProperty("suvinil", "suvinil".equals(p.get("type").getAsString()));
+        palette.addProperty("userId", p.get("author").getAsInt());
+        out.add("palette", palette);
         return out;
     }
 

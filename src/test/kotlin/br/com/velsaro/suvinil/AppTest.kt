@@ -84,6 +84,12 @@ abstract class AppTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** Taps [view], which the user must be able to see. */
+    fun tapShown(view: View) {
+        check(view.isShown) { "Not shown: $view" }
+        view.performClick()
+    }
+
     inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
     /** Presses OK on each dialog of the app's that is showing, as the user would. */

@@ -22,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import br.com.velsaro.suvinil.data.models.presentation.FavoriteModel
 import br.com.velsaro.suvinil.data.models.presentation.PalletModel
+import br.com.velsaro.suvinil.data.repository.auth.AuthRepository
 import br.com.velsaro.suvinil.data.repository.palettes.PalettesRepository
+import br.com.velsaro.suvinil.data_local.preferences.PreferencesHelper
 import br.com.velsaro.suvinil.data_remote.base.ResultRequest
 import br.com.velsaro.suvinil.ui.customviews.CustomSearchView
 import br.com.velsaro.suvinil.ui.tabCombinations.activityauthorcombination.CombinationAuthorActivity
@@ -85,6 +87,39 @@ class CombinationsTabTest : AppTest() {
 
         waitFor { list.adapter?.itemCount == 6 }
         assertTrue(list.names().contains("Brisa") && !list.names().contains("Jardim"))
+    }
+
+    @Test
+    fun scrollingToTheListsEndShowsTheNextPageBelowTheFirstWithAndWithoutAFilter() {
+        // Another architect published 22 combinations (pages hold 20); a guest looks at the list.
+        val email = logIn("ARCHITECT")
+        val published = (1..22).map { createOnServer("Projeto $it").also { id -> runBlocking { koin<PalettesRepository>().publishPalette(id) } } }
+        koin<PreferencesHelper>().logout()
+        val main = openCombinations()
+        tapShown(main.findViewById(R.id.bt_all_palet_home))
+        waitFor { main.shown() is CombinationListFragment }
+        val list = main.findViewById<RecyclerView>(R.id.recyclerViewPaletList)
+        waitFor { list.adapter?.itemCount == 22 }
+
+        list.scrollToPosition(21)
+        waitFor { list.adapter?.itemCount == 29 }
+        assertEquals((16..22).map { "Projeto $it" }, list.names().takeLast(7))
+
+        // Architects and the blue family: page 1 holds 18 of them, page 2 the last 6.
+        tapShown(main.shown()!!.requireView().findViewById(R.id.ic_toolbar_item))
+        val filter = Robolectric.buildActivity(FilterCombinationActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        mainController.pause()
+        tapShown(filter.findViewById<RecyclerView>(R.id.recyclerViewFilters).rowWithText("De Arquitetos e Designers").findViewById(R.id.row_palet_filter))
+        tapShown(filter.findViewById<RecyclerView>(R.id.recyclerViewColorsFilters).rowWithText("Azuis").findViewById(R.id.row_palet_filter))
+        tapShown(filter.findViewById(R.id.ic_toolbar_item))
+        mainController.resume()
+        waitFor { list.adapter?.itemCount == 19 }
+
+        list.scrollToPosition(18)
+        waitFor { list.adapter?.itemCount == 25 }
+        assertEquals((17..22).map { "Projeto $it" }, list.names().takeLast(6))
+        // The stand-in serves the run's other tests: the architect takes the combinations down again.
+        runBlocking { koin<AuthRepository>().doLogin(email, "segredo123"); published.forEach { koin<PalettesRepository>().deletePalette(it) } }
     }
 
     @Test

@@ -8,6 +8,7 @@ import br.com.velsaro.suvinil.data.models.presentation.AuthorModel
 import br.com.velsaro.suvinil.data.models.presentation.ColorModel
 import br.com.velsaro.suvinil.data.models.presentation.FavoriteModel
 import br.com.velsaro.suvinil.data.models.presentation.ItemModel
+import br.com.velsaro.suvinil.data.models.presentation.PaletteDetailModel
 import br.com.velsaro.suvinil.data.models.presentation.PalletModel
 import br.com.velsaro.suvinil.data_local.database.entities.PaletteLocal
 import br.com.velsaro.suvinil.data_remote.response.AuthorApi
@@ -82,7 +83,10 @@ object PalettesMappers {
             syncTries = this?.syncTries ?: 0,
             colors = (this?.colors).toPresentationListColorModel(),
             colorsString = "",
-            shouldSync = false
+            shouldSync = false,
+            palette = this?.palette?.let {
+                PaletteDetailModel(it.isLogged, it.familyPalette?.toPresentationItemModel(), it.architect?.toPresentationItemModel(), it.suvinil, it.propertyType, it.userId)
+            }
         )
     }
 

@@ -13,5 +13,6 @@ class PaletteApi(
     val isFavorite: Boolean,
     val isSync: Boolean,
     val syncTries: Int,
-    val favorited: FavoritedApi
+    val favorited: FavoritedApi,
+    val palette: PaletteDetailApi
 )

@@ -123,6 +123,7 @@ class CombinationListFragment : BaseFragment() {
 
     private fun observeGetPalette() = observeEvent(mViewModel.getPaletteState(),
         onLoading = { showLoading(it) },
+        onPagination = { onGetPaletsPage(PalettesMappers.listPaletteModelToArrayList(it)) },
         onSuccess = { onGetPalets(PalettesMappers.listPaletteModelToArrayList(it)) }
     )
 
@@ -134,6 +135,7 @@ class CombinationListFragment : BaseFragment() {
 
     private fun observeGetCostumerPalette() = observeEvent(mViewModel.getPaletteFilterCostumerState(),
         onLoading = { showLoading(it) },
+        onPagination = { onGetPaletsPage(PalettesMappers.listPaletteModelToArrayList(it)) },
         onSuccess = { onGetPalets(PalettesMappers.listPaletteModelToArrayList(it)) }
     )
 
