@@ -21,11 +21,16 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import br.com.velsaro.suvinil.data.models.presentation.ColorModel
+import br.com.velsaro.suvinil.data.models.presentation.PaletteCombinationModel
+import br.com.velsaro.suvinil.data.models.presentation.PalletModel
+import br.com.velsaro.suvinil.data.repository.colors.ColorRepository
 import br.com.velsaro.suvinil.data.repository.palettes.PalettesRepository
+import br.com.velsaro.suvinil.data_remote.base.ResultRequest
 import br.com.velsaro.suvinil.data_remote.response.CreatePaletteRequest
 import br.com.velsaro.suvinil.ui.home.MainActivity
 import br.com.velsaro.suvinil.ui.tabColors.ColorsHomeFragment
 import br.com.velsaro.suvinil.ui.tabColors.activitycolorcombinations.ColorCombinationsActivity
+import br.com.velsaro.suvinil.ui.tabColors.color_choice.ColorFamiliesSimulatorAdapter
 import br.com.velsaro.suvinil.ui.tabColors.fragmentdiscover.DiscoverFragment
 import br.com.velsaro.suvinil.ui.tabSimulator.SimulatorFragment
 import br.com.velsaro.suvinil.ui.tabSimulator.activitycombinations.CombinationsActivity
@@ -99,10 +104,17 @@ class SimulatorTest : AppTest() {
         seeCombinations.performClick()
         assertEquals(ColorCombinationsActivity::class.java.name, shadowOf(picker).nextStartedActivity.component!!.className)
 
+        // Touches in a row, on the red band and on the sky blue by turns: after each, "Ver
+        // combinações" shows the touched colour's combinations.
         val picture = picker.findViewById<ImageView>(R.id.picture)
-        val top = viewPoint(picture, 0.5f, 0.1f)
-        tap(picture, top[0], top[1])
-        waitUntil { name.text.toString() == "Vermelho Vivo" }
+        val touches = listOf(0.1f to "Vermelho Vivo", 0.9f to "Céu Claro")
+        repeat(5) {
+            val (fy, colour) = touches[it % 2]
+            val point = viewPoint(picture, 0.5f, fy)
+            tap(picture, point[0], point[1])
+            waitUntil { name.text.toString() == colour }
+            waitUntil { seeCombinations.isShown && combinationsShown(picker).let { palettes -> palettes.isNotEmpty() && palettes.all { p -> p.colors.any { c -> c.name == colour } } } }
+        }
 
         picker.findViewById<View>(R.id.tv_color_combinations_picker).performClick()
         val create = shadowOf(picker).nextStartedActivity
@@ -151,6 +163,39 @@ class SimulatorTest : AppTest() {
             tap(photo, photo.width * 0.25f, photo.height * 0.5f)
             pixel(photo, 0.25f, 0.5f) == vermelhoVivo
         }
+    }
+
+    @Test
+    fun theFavouritesTabListsEveryFavouriteColour() {
+        logIn()
+        val colours = koin<ColorRepository>()
+        for (id in listOf(1, 9)) runBlocking { colours.setFavoriteColor((colours.getLocalColorById(id) as ResultRequest.Success).data.data!!) }
+        val simulator = simulatorOnTwoWalls()
+        tapTab(simulator, 1)
+
+        // Row 0 is the card of the colour in use; each favourite has a row after it.
+        val list = simulator.findViewById<RecyclerView>(R.id.color_list)
+        waitUntil { list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<TextView>(R.id.tv_name)?.text.toString() == "Céu Claro" }
+        assertEquals("Vinho", list.item(2).findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+
+    @Test
+    fun aFamilyTappedInTheColoursTabPaintsWithAColourChosenInItsSheet() {
+        val simulator = simulatorOnTwoWalls()
+        val photo = simulator.findViewById<ImageView>(R.id.photo)
+        tapTab(simulator, 2)
+
+        // Row 0 is the card of the colour in use, as wide as the list; the families follow, the
+        // blues first.
+        val families = simulator.findViewById<RecyclerView>(R.id.color_list)
+        waitUntil { families.adapter is ColorFamiliesSimulatorAdapter }
+        families.scrollToPosition(1)
+        tapShown(families.item(1).findViewById(R.id.ivFamily))
+        var sheet: Fragment? = null
+        waitUntil { sheet = simulator.supportFragmentManager.findFragmentByTag("SelectColorDialog"); sheet?.view != null }
+        tapShown(sheet!!.requireView().findViewById<RecyclerView>(R.id.rvColors).item(1).findViewById(R.id.containerItem))
+        tap(photo, photo.width * 0.25f, photo.height * 0.5f)
+        waitUntil { pixel(photo, 0.25f, 0.5f) == azulMar }
     }
 
     @Test
@@ -298,6 +343,19 @@ class SimulatorTest : AppTest() {
     }
 
     // ---- the host's part and reading the screens ----
+
+    /** Taps the simulator's tab at [position], as the user does. */
+    private fun tapTab(simulator: SimulatorActivity, position: Int) {
+        tapShown(simulator.findViewById<TabLayout>(R.id.tabs).getTabAt(position)!!.view)
+    }
+
+    /** Taps "Ver combinações" and answers the palettes of the screen it opens. */
+    private fun combinationsShown(picker: Activity): List<PalletModel> {
+        tapShown(picker.findViewById(R.id.tv_see_combinations))
+        @Suppress("UNCHECKED_CAST")
+        val combinations = shadowOf(picker).nextStartedActivity.getSerializableExtra("combinations") as ArrayList<PaletteCombinationModel>
+        return combinations.flatMap { it.list }
+    }
 
     private fun jpeg(file: File): ByteArray {
         val out = java.io.ByteArrayOutputStream()

@@ -50,6 +50,10 @@ class PickerViewModel(private val colorRepository: ColorRepository,
 
         combinationsArchitectJob?.cancel()
 
+        // Cleared once cancelled, so the new request's lambdas never read the old, finished job.
+        combinationsSuvinilJob = null
+        combinationsArchitectJob = null
+
         palettesStateData.postLoading()
 
         // A null job counts as active, because these lambdas may run before callRepository returns

@@ -71,7 +71,8 @@ class ColorsAdapter(
     }
 
     override fun getItemCount(): Int {
-        return mColors?.size ?: 0
+        // The selected-colour card in row 0 counts as a row besides the colours.
+        return (mColors?.size ?: 0) + if (mColorSelected != null) 1 else 0
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

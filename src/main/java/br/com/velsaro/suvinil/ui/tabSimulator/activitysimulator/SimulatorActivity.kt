@@ -756,6 +756,7 @@ class SimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener, Col
                 },
                 {
                     analytics.registerClickFamilyEvent(it.name.toString())
+                    FamilySelectHandler(this)(it)
                 })
         }
         familiesAdapter.colorSelected = mSimulationController?.getCurrentColor()

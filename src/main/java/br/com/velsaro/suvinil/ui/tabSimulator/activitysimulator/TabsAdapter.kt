@@ -24,7 +24,6 @@ class TabsAdapter(private var mTabLayout: TabLayout?, var mListener: TabsAdapter
         val font = ResourcesCompat.getFont(mTabLayout?.context!!, R.font.suvinilsans_book)!!
         (tab?.position ?: 0).let {
             setTabTypeface(mTabLayout, it, font)
-            mListener?.onTabSelected(it)
         }
     }
 
