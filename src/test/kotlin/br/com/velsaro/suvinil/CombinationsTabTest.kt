@@ -105,7 +105,7 @@ class CombinationsTabTest : AppTest() {
         waitFor { list.adapter?.itemCount == 29 }
         assertEquals((16..22).map { "Projeto $it" }, list.names().takeLast(7))
 
-        // Architects and the blue family: page 1 holds 18 of them, page 2 the last 6.
+        // Architects and the blue family: page 1 holds 15 of them, page 2 the last 9.
         tapShown(main.shown()!!.requireView().findViewById(R.id.ic_toolbar_item))
         val filter = Robolectric.buildActivity(FilterCombinationActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         mainController.pause()
@@ -113,11 +113,11 @@ class CombinationsTabTest : AppTest() {
         tapShown(filter.findViewById<RecyclerView>(R.id.recyclerViewColorsFilters).rowWithText("Azuis").findViewById(R.id.row_palet_filter))
         tapShown(filter.findViewById(R.id.ic_toolbar_item))
         mainController.resume()
-        waitFor { list.adapter?.itemCount == 19 }
+        waitFor { list.adapter?.itemCount == 16 }
 
-        list.scrollToPosition(18)
+        list.scrollToPosition(15)
         waitFor { list.adapter?.itemCount == 25 }
-        assertEquals((17..22).map { "Projeto $it" }, list.names().takeLast(6))
+        assertEquals((14..22).map { "Projeto $it" }, list.names().takeLast(9))
         // The stand-in serves the run's other tests: the architect takes the combinations down again.
         runBlocking { koin<AuthRepository>().doLogin(email, "segredo123"); published.forEach { koin<PalettesRepository>().deletePalette(it) } }
     }
