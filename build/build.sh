@@ -34,6 +34,9 @@ unpack_aars() {
   if [ -d $T/aar-classes/com/sothree ]; then
     java -cp "$(tr ':' '\n' < $T/test-classpath.txt | grep /org/ow2/asm/ | tr '\n' ':')" build/Relocate.java $T/aar-classes/com/sothree
   fi
+  # constraintlayout 2 gives some android: attributes of its styleables a format, which Debian's
+  # aapt takes for a second definition: they keep the framework's.
+  sed -i -E 's/<attr format="[^"]+" name="(android:[^"]+)"/<attr name="\1"/g' $T/aars/constraintlayout-*/res/values/values.xml
   touch $T/aars/.done
 }
 

@@ -278,7 +278,10 @@ class CombinationsTabTest : AppTest() {
 
     private fun openMyCombinations(): MainActivity {
         val main = openProfile()
-        main.findViewById<View>(R.id.bt_2_profile).performClick()
+        val card = main.findViewById<View>(R.id.bt_2_profile)
+        waitFor { card.hasOnClickListeners() }
+        assertTrue(card.isShown)
+        card.performClick()
         waitFor { main.shown() is MyCombinationsFragment }
         return main
     }

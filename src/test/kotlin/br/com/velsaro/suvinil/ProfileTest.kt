@@ -2,6 +2,8 @@ package br.com.velsaro.suvinil
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +21,7 @@ import br.com.velsaro.suvinil.data_remote.response.UserData
 import br.com.velsaro.suvinil.ui.customviews.CustomSearchView
 import br.com.velsaro.suvinil.ui.home.MainActivity
 import br.com.velsaro.suvinil.ui.new_register.MainAuthenticationActivity
+import br.com.velsaro.suvinil.ui.new_register.URI_DEEP_LINK
 import br.com.velsaro.suvinil.ui.tabBudgets.BudgetDetailsActivity
 import br.com.velsaro.suvinil.ui.tabBudgets.BudgetsFilterActivity
 import br.com.velsaro.suvinil.ui.tabBudgets.NewBudgetActivity
@@ -36,6 +39,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.time.Duration
@@ -46,6 +50,20 @@ class ProfileTest : AppTest() {
         private var signedUp = 0
     }
 
+    // ---- the guest's Profile tab ----
+
+    @Test
+    fun guestSeesTheLoginCardAndOpensLoginFromIt() {
+        val profile = openProfile()
+        listOf(R.id.bt_1_profile, R.id.bt_2_profile, R.id.bt_3_profile, R.id.bt_4_profile, R.id.bt_6_profile, R.id.bt_7_profile, R.id.bt_sac_profile)
+            .forEach { assertFalse(profile.resources.getResourceEntryName(it), profile.findViewById<View>(it).isShown) }
+
+        profile.tapCard(R.id.btnLogin)
+        val login = nextStarted()
+        assertEquals(MainAuthenticationActivity::class.java.name, login.component?.className)
+        assertEquals(profile.getString(R.string.uri_login), login.getStringExtra(URI_DEEP_LINK))
+    }
+
     // ---- J15 my data, edit, support e-mail ----
 
     @Test
@@ -54,12 +72,12 @@ class ProfileTest : AppTest() {
         val profile = openProfile()
         assertEquals(View.GONE, profile.findViewById<View>(R.id.bt_6_profile).visibility)
 
-        profile.findViewById<View>(R.id.bt_sac_profile).performClick()
+        profile.tapCard(R.id.bt_sac_profile)
         val mail = nextStarted()
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto", mail.data?.scheme)
 
-        profile.findViewById<View>(R.id.bt_1_profile).performClick()
+        profile.tapCard(R.id.bt_1_profile)
         val userData = start<UserDataActivity>(nextStarted())
         val name = userData.findViewById<EditText>(R.id.edt_name)
         waitUntil { name.text.toString() == "Ana Lima" }
@@ -169,7 +187,7 @@ class ProfileTest : AppTest() {
         }
         val profile = openProfile()
 
-        profile.findViewById<View>(R.id.bt_3_profile).performClick()
+        profile.tapCard(R.id.bt_3_profile)
         waitUntil { texts(profile.findViewById(R.id.recyclerViewMyColors)).contains("Azul Mar") }
     }
 
@@ -183,20 +201,21 @@ class ProfileTest : AppTest() {
         }
         val profile = openProfile()
 
-        profile.findViewById<View>(R.id.bt_4_profile).performClick()
+        profile.tapCard(R.id.bt_4_profile)
         waitUntil { idle(300); texts(profile.findViewById(R.id.recyclerViewMyProducts)).contains("Tinta Acrílica Premium Fosca") }
     }
 
     // ---- J38 painting-system guide ----
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun paintingGuideLeadsFromSurfaceToStepsAndProducts() {
         waitForDatabase()
         signIn("PAINTER")
         val profile = openProfile()
-        assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.bt_7_profile).visibility)
+        saveScreen(profile, "profile-painter")
 
-        profile.findViewById<View>(R.id.bt_7_profile).performClick()
+        profile.tapCard(R.id.bt_7_profile)
         val surfaces = start<Activity>(nextStarted())
         waitUntil { idle(300); texts(surfaces.window.decorView).contains("Parede") }
         clickAncestor(viewWithText(surfaces.window.decorView, "Parede"))
@@ -223,7 +242,7 @@ class ProfileTest : AppTest() {
         waitForDatabase()
         signIn("PAINTER")
         val profile = openProfile()
-        profile.findViewById<View>(R.id.bt_6_profile).performClick()
+        profile.tapCard(R.id.bt_6_profile)
         val budgets = start<Activity>(nextStarted())
         waitUntil { budgets.findViewById<View>(R.id.layout_empty_budgets).visibility == View.VISIBLE }
 
@@ -282,7 +301,7 @@ class ProfileTest : AppTest() {
         saveBudget("Mariana Costa")
         saveBudget("João Pereira")
         val profile = openProfile()
-        profile.findViewById<View>(R.id.bt_6_profile).performClick()
+        profile.tapCard(R.id.bt_6_profile)
         val budgets = start<Activity>(nextStarted())
         waitUntil { texts(budgets.findViewById(R.id.rvBudgets)).containsAll(listOf("Mariana Costa", "João Pereira")) }
 
@@ -309,7 +328,7 @@ class ProfileTest : AppTest() {
         signIn("PAINTER")
         saveBudget("Mariana Costa")
         val profile = openProfile()
-        profile.findViewById<View>(R.id.bt_6_profile).performClick()
+        profile.tapCard(R.id.bt_6_profile)
         val budgets = start<Activity>(nextStarted())
         waitUntil { texts(budgets.findViewById(R.id.rvBudgets)).contains("Mariana Costa") }
         clickAncestor(viewWithText(budgets.findViewById(R.id.rvBudgets), "Mariana Costa"))
@@ -370,8 +389,25 @@ class ProfileTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.resetIntentLoginSkip()).setup().get()
         val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
         tabs.getTabAt(tabs.tabCount - 1)!!.select()
-        waitUntil { idle(300); main.findViewById<View>(R.id.bt_1_profile)?.hasOnClickListeners() == true }
+        // Terms gets its listener in the same delayed setup as the guest's and the user's cards.
+        waitUntil { idle(300); main.findViewById<View>(R.id.btTerms)?.hasOnClickListeners() == true }
         return main
+    }
+
+    /** Taps a card of the Profile tab, as a user can only while it is shown. */
+    private fun MainActivity.tapCard(id: Int) {
+        val card = findViewById<View>(id)
+        assertTrue(resources.getResourceEntryName(id), card.isShown)
+        card.performClick()
+    }
+
+    /** Saves a PNG of the screen under target/screens. */
+    private fun saveScreen(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = java.io.File(java.io.File("target/screens").apply { mkdirs() }, "$name.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     /** Logs a new user of [type] in (or keeps the current one when null), stores [fill] on the
