@@ -1,5 +1,8 @@
 package br.com.velsaro.suvinil
 
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.backend.BackendServer
+import java.io.File
 import java.time.Duration
 
 /**
@@ -87,6 +91,16 @@ abstract class AppTest {
     fun tapShown(view: View) {
         check(view.isShown) { "Not shown: $view" }
         view.performClick()
+    }
+
+    /** Saves a PNG of the screen under target/screens. */
+    fun saveScreen(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
     }
 
     inline fun <reified T : Any> koin(): T = GlobalContext.get().get()

@@ -279,6 +279,8 @@ class ProductsTest : AppTest() {
         grid.layoutAll()
         grid.findViewsWithText(name).first().clickRow()
         waitUntil { advance(); current(main) is ProductDetailFragment }
+        // The product's answer is shown before the test goes on, so none is left to reach the next test.
+        waitUntil { advance(); current(main).view?.findViewById<TextView>(R.id.tv_desc)?.text?.isNotEmpty() == true }
         return main
     }
 

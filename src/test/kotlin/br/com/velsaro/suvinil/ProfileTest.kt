@@ -2,8 +2,6 @@ package br.com.velsaro.suvinil
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -395,20 +393,7 @@ class ProfileTest : AppTest() {
     }
 
     /** Taps a card of the Profile tab, as a user can only while it is shown. */
-    private fun MainActivity.tapCard(id: Int) {
-        val card = findViewById<View>(id)
-        assertTrue(resources.getResourceEntryName(id), card.isShown)
-        card.performClick()
-    }
-
-    /** Saves a PNG of the screen under target/screens. */
-    private fun saveScreen(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val file = java.io.File(java.io.File("target/screens").apply { mkdirs() }, "$name.png")
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
+    private fun MainActivity.tapCard(id: Int) = tapShown(findViewById(id))
 
     /** Logs a new user of [type] in (or keeps the current one when null), stores [fill] on the
      * server through the app's update, and opens "my data" by its intent. */

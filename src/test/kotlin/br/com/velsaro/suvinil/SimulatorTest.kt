@@ -134,7 +134,7 @@ class SimulatorTest : AppTest() {
         tap(photo, photo.width * 0.75f, photo.height * 0.5f)
         waitUntil { pixel(photo, 0.75f, 0.5f) == azulMar }
         assertEquals(verdeFolha, pixel(photo, 0.25f, 0.5f))
-        save(simulator, "painted-photo")
+        saveScreen(simulator, "painted-photo")
 
         // The eraser: a stroke across the left wall's middle gives the photo back there.
         val eraserToggle = simulator.findViewById<View>(R.id.bt_eraser_toggle)
@@ -251,7 +251,7 @@ class SimulatorTest : AppTest() {
         tap(photo, photo.width * 0.5f, photo.height * 0.4f)
         waitUntil { Color.red(pixel(photo, 0.5f, 0.4f)) > 2 * Color.blue(pixel(photo, 0.5f, 0.4f)) }
         assertEquals(wall, pixel(photo, 0.1f, 0.4f))
-        save(room, "painted-room")
+        saveScreen(room, "painted-room")
 
         // The user grants the storage the save asks for.
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -407,16 +407,6 @@ class SimulatorTest : AppTest() {
     }
 
     private fun dialogWith(id: Int) = ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.findViewById<View>(id) != null }
-
-    /** Saves a PNG of the screen under target/screens. */
-    private fun save(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
-    }
 }
 
 /** The camera's part: a shot delivers the JPEG of the frame it sees. */
