@@ -141,8 +141,7 @@ class AccountTest : AppTest() {
         auth.waitFor(R.id.loginWithEmailFragment)
         auth.type(R.id.edtLoginEmail, "esqueci@example.com")
         auth.type(R.id.edtLoginPassword, "novaSenha456")
-        assertTrue(auth.findViewById<View>(R.id.btnLogin).isShown)
-        auth.click(R.id.btnLogin)
+        tapShown(auth.findViewById(R.id.btnLogin))
 
         waitUntil { shadowOf(auth).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(auth).nextStartedActivity.component?.className)

@@ -315,8 +315,7 @@ class CombinationsTabTest : AppTest() {
         val main = openProfile()
         val card = main.findViewById<View>(R.id.bt_2_profile)
         waitFor { card.hasOnClickListeners() }
-        assertTrue(card.isShown)
-        card.performClick()
+        tapShown(card)
         waitFor { main.shown() is MyCombinationsFragment }
         return main
     }

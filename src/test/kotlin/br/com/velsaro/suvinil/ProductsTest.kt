@@ -111,9 +111,7 @@ class ProductsTest : AppTest() {
         main.onBackPressed()
         waitUntil { advance(); current(main) is AllProductsFragment }
 
-        val back = current(main).requireView().findViewById<android.view.View>(R.id.bt_back)
-        assertTrue(back.isShown)
-        back.performClick()
+        tapShown(current(main).requireView().findViewById(R.id.bt_back))
         waitUntil { advance(); current(main) is ProductHomeFragment }
     }
 
