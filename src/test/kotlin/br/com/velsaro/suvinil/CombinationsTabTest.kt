@@ -252,6 +252,7 @@ class CombinationsTabTest : AppTest() {
 
     @Test
     fun favouritesCameraAndSensorPickersHandTheirColourToTheCombination() {
+        waitForDatabase()
         logIn()
         val colours = koin<ColorRepository>()
         val catalogue = (1..3).map { runBlocking { (colours.getLocalColorById(it) as ResultRequest.Success).data.data!! } }

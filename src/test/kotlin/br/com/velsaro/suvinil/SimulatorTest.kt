@@ -167,6 +167,7 @@ class SimulatorTest : AppTest() {
 
     @Test
     fun theFavouritesTabListsEveryFavouriteColour() {
+        waitForDatabase()
         logIn()
         val colours = koin<ColorRepository>()
         for (id in listOf(1, 9)) runBlocking { colours.setFavoriteColor((colours.getLocalColorById(id) as ResultRequest.Success).data.data!!) }
