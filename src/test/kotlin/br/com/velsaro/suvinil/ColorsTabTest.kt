@@ -21,6 +21,7 @@ import br.com.velsaro.suvinil.ui.tabColors.color_choice.ColorFamiliesFragment
 import br.com.velsaro.suvinil.ui.tabColors.color_choice.FamilyColorHueFragment
 import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcombinationhome.CombinationHomeFragment
 import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcreatecombination.CreateEditCombinationFragment
+import br.com.velsaro.suvinil.ui.tabProducts.fragmentproductdetail.ProductDetailFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -125,6 +126,23 @@ class ColorsTabTest : AppTest() {
         waitUntil { main.shown() is CreateEditCombinationFragment }
     }
 
+    @Test
+    fun preparerNoteOpensItsProductAndTheAppRunsOn() {
+        val intent = colourTappedInFamily(openFamilies(), family = 3, colour = 1)
+        val detail = Robolectric.buildActivity(ColorModalActivity::class.java, intent).setup().windowFocusChanged(true).get()
+        waitUntil { detail.findViewById<TextView>(R.id.tv_name_color).text.toString() == "Grafite" }
+
+        tapShown(detail.findViewById(R.id.tv_disclaimer_color))
+        var next: Intent? = null
+        waitUntil { next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; next != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val name = { (main.shown() as? ProductDetailFragment)?.view?.findViewById<TextView>(R.id.tv_name) }
+        waitUntil { name()?.text.toString() == "Fundo Preparador para Cores Intensas" }
+        // Well past the products tab's own 300 ms setup, which the detail replaced.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(name()!!.isShown)
+    }
+
     // ---- the user's way to each screen ----
 
     private fun openMain(): MainActivity {
@@ -143,11 +161,12 @@ class ColorsTabTest : AppTest() {
         return main
     }
 
-    /** Taps the first family, then the first colour of its "all" hue; answers the screen it starts. */
-    private fun colourTappedInFamily(main: MainActivity): Intent {
-        main.findViewById<RecyclerView>(R.id.rvFamilies).item(0).findViewById<View>(R.id.ivFamily).performClick()
+    /** Taps a family (the first by default), then a colour of its "all" hue; answers the screen it starts. */
+    private fun colourTappedInFamily(main: MainActivity, family: Int = 0, colour: Int = 0): Intent {
+        val families = main.findViewById<RecyclerView>(R.id.rvFamilies).apply { scrollToPosition(family) }
+        families.item(family).findViewById<View>(R.id.ivFamily).performClick()
         waitUntil { main.shown() is FamilyColorHueFragment }
-        main.findViewById<RecyclerView>(R.id.rvColors).item(0).findViewById<View>(R.id.containerItem).performClick()
+        main.findViewById<RecyclerView>(R.id.rvColors).item(colour).findViewById<View>(R.id.containerItem).performClick()
         return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
 

@@ -250,8 +250,9 @@ class ProductHomeFragment: BaseFragment() {
         super.onResume()
 
         // Deferred 300 ms so the view and pagers are laid out before they are wired; isReady turns
-        // true only after initViews has run.
+        // true only after initViews has run. If the view is gone by then, nothing is set up.
         Handler().postDelayed({
+            view ?: return@postDelayed
             initViews()
             isReady = true
         }, 300)
