@@ -1,6 +1,7 @@
 package br.com.velsaro.suvinil
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.backend.BackendServer
@@ -85,6 +87,13 @@ abstract class AppTest {
             findViewHolderForAdapterPosition(position) != null
         }
         return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The screen the app starts next, once it has. */
+    open fun nextStarted(): Intent {
+        var next: Intent? = null
+        waitUntil { next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; next != null }
+        return next!!
     }
 
     /** Taps [view], which the user must be able to see. */

@@ -133,9 +133,7 @@ class ColorsTabTest : AppTest() {
         waitUntil { detail.findViewById<TextView>(R.id.tv_name_color).text.toString() == "Grafite" }
 
         tapShown(detail.findViewById(R.id.tv_disclaimer_color))
-        var next: Intent? = null
-        waitUntil { next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; next != null }
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, nextStarted()).setup().get()
         val name = { (main.shown() as? ProductDetailFragment)?.view?.findViewById<TextView>(R.id.tv_name) }
         waitUntil { name()?.text.toString() == "Fundo Preparador para Cores Intensas" }
         // Well past the products tab's own 300 ms setup, which the detail replaced.

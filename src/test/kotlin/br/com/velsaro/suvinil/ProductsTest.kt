@@ -320,7 +320,8 @@ class ProductsTest : AppTest() {
 
     private fun current(main: MainActivity): Fragment = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
 
-    private fun nextStarted(): Intent {
+    /** As AppTest's, with the app's delayed work let come due while it waits. */
+    override fun nextStarted(): Intent {
         var intent: Intent? = null
         waitUntil { advance(); intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
         return intent!!

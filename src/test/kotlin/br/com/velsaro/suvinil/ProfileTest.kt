@@ -446,7 +446,6 @@ class ProfileTest : AppTest() {
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
 
     private val controllers = mutableMapOf<Activity, ActivityController<*>>()
 

@@ -201,12 +201,5 @@ class SensorTest : AppTest() {
         }
     }
 
-    /** The screen the app starts next, once it has (a reading comes from the sensor first). */
-    private fun nextStarted(): Intent {
-        var next: Intent? = null
-        waitUntil { next = shadowOf(app).nextStartedActivity; next != null }
-        return next!!
-    }
-
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 }
