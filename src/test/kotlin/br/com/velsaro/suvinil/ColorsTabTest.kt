@@ -10,7 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velsaro.suvinil.data.models.presentation.ColorModel
+import br.com.velsaro.suvinil.data.repository.colors.ColorRepository
 import br.com.velsaro.suvinil.data_local.preferences.PreferencesHelper
+import br.com.velsaro.suvinil.data_remote.base.ResultRequest
 import br.com.velsaro.suvinil.presentation.base.ViewState
 import br.com.velsaro.suvinil.presentation.color.ColorHomeViewModel
 import br.com.velsaro.suvinil.ui.home.MainActivity
@@ -23,6 +25,7 @@ import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcombinationhome.Combina
 import br.com.velsaro.suvinil.ui.tabCombinations.fragmentcreatecombination.CreateEditCombinationFragment
 import br.com.velsaro.suvinil.ui.tabProducts.fragmentproductdetail.ProductDetailFragment
 import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -111,6 +114,9 @@ class ColorsTabTest : AppTest() {
 
         detail.findViewById<View>(R.id.ic_toolbar_item).performClick()
         waitUntil { backend.store().favourites(email, "colors") == setOf(1) }
+        detail.findViewById<View>(R.id.ic_toolbar_item).performClick()
+        waitUntil { backend.store().favourites(email, "colors").isEmpty() }
+        waitUntil { runBlocking { koin<ColorRepository>().isFavoriteColor(1) }.let { it is ResultRequest.Success && !it.data } }
 
         val combinations = detail.findViewById<RecyclerView>(R.id.rv_combinations)
         waitUntil { detail.findViewById<View>(R.id.btn_tab_two).hasOnClickListeners() }

@@ -103,6 +103,10 @@ class ProductsTest : AppTest() {
         detail.findViewById<AppCompatImageView>(R.id.ic_toolbar_item).performClick()
         waitUntil { advance(); backend.store().favourites(email, "products") == setOf(1) }
         waitUntil { advance(); runBlocking { koin<ProductRepository>().isFavoriteProduct(1) }.let { it is ResultRequest.Success && it.data } }
+
+        detail.findViewById<AppCompatImageView>(R.id.ic_toolbar_item).performClick()
+        waitUntil { advance(); backend.store().favourites(email, "products").isEmpty() }
+        waitUntil { advance(); runBlocking { koin<ProductRepository>().isFavoriteProduct(1) }.let { it is ResultRequest.Success && !it.data } }
     }
 
     @Test
