@@ -28,6 +28,7 @@ import kotlin.properties.Delegates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -158,14 +159,15 @@ class SuvinilApplication : MultiDexApplication(),
         GlobalScope.launch(Dispatchers.IO) {
             viewModel.populateDatabase()
 
-            isDatabaseReady = true
-
             // Favourite data is requested only after the local database has been populated.
             requestUserFavoriteDataIfLogged()
 
             Log.d("teste", "databaseReady ready!!!")
 
-            databaseReady()
+            withContext(Dispatchers.Main) {
+                isDatabaseReady = true
+                databaseReady()
+            }
         }
     }
 
