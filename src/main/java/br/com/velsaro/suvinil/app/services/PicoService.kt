@@ -140,6 +140,9 @@ class PicoService : Service(), PicoConnectorListener, PicoListener {
 
     override fun onConnectFail(error: PicoError) {
         Log.d(TAG, "onConnectFail")
+        mListenerPicoStarted(false, "")
+        // The service lives only while a device is connected or being connected.
+        stopSelf()
     }
 
     /**
