@@ -26,6 +26,7 @@ fun SpannableString.withClickableSpan(context: Context, clickablePart: String, o
 	// Only the first occurrence is styled. For example, "here" in "Forgot? Tap here" gives index
 	// 12, so the span covers 12 to 16, end exclusive.
 	val clickablePartIndex = indexOf(clickablePart)
+	if (clickablePartIndex < 0) return this
 	this.setSpan(clickableSpan, clickablePartIndex, clickablePartIndex + clickablePart.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 	
 	this.setSpan(
