@@ -62,7 +62,7 @@ open class BaseFragmentNavigation: BaseFragment() {
 	}
 	
 	fun DialogFragment.showDialog(){
-		show(childFragmentManager, this::class.java.simpleName)
+		show(this@BaseFragmentNavigation.childFragmentManager, this::class.java.simpleName)
 	}
 	
 	fun <T> LiveData<ViewState<T>>.handleWithFieldValidation(editText: SuvinilEditText
