@@ -211,7 +211,7 @@ object ColorsMappers {
             score = this.score ?: "",
             bright = this.bright ?: -1,
             favorited = this.favorited ?: -1,
-            hex = rgbToHex(this.red!!, this.green!!, this.blue!!),
+            hex = rgbToHex(this.red ?: -1, this.green ?: -1, this.blue ?: -1),
             position = this.position ?: -1,
             page = this.page ?: -1,
             lValue = this.lValue ?: 0.0,
