@@ -56,8 +56,8 @@ object FamilyMappers {
             // runtime, so Gson builds CreditItemLocal objects.
             val typeToken = object : TypeToken<List<CreditItemLocal>>() {}.type
             // Malformed JSON is not caught here, so Gson's exception reaches the caller.
-            val creditItems: List<CreditItemLocal> = Gson().fromJson(imageCredits, typeToken)
-            creditItems.takeIf { it.isNotEmpty() }?.map {
+            val creditItems: List<CreditItemLocal>? = Gson().fromJson(imageCredits, typeToken)
+            creditItems?.takeIf { it.isNotEmpty() }?.map {
                 it.toPresentationModel()
             } ?: emptyList()
 
