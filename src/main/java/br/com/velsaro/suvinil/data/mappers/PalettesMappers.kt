@@ -140,10 +140,10 @@ object PalettesMappers {
             favorited = this?.favorited ?: -1,
             distance = this?.distance ?: "",
             page = this?.page ?: -1,
-            hex = rgbToHex(this!!.red!!, this.green!!, this.blue!!),
-            isRebrandingColor = this.code.isRebrandingColorCode(),
-            oldColorName = this.code.getOldColorName(),
-            isRenamedColor = this.code.isRenamedColor()
+            hex = rgbToHex(this?.red ?: -1, this?.green ?: -1, this?.blue ?: -1),
+            isRebrandingColor = (this?.code ?: "").isRebrandingColorCode(),
+            oldColorName = (this?.code ?: "").getOldColorName(),
+            isRenamedColor = (this?.code ?: "").isRenamedColor()
         )
     }
 
