@@ -24,7 +24,7 @@ data class DataResponseList<T>(
             val items = ArrayList<T>(size)
             while (size != 0) {
                 @Suppress("UNCHECKED_CAST")
-                items.add(parcel.readValue(Any::class.java.classLoader) as T)
+                items.add(parcel.readValue(DataResponseList::class.java.classLoader) as T)
                 size--
             }
             items
