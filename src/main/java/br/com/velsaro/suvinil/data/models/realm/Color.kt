@@ -57,6 +57,10 @@ open class Color(
         }
     }
 
+    override fun hashCode(): Int {
+        return id?.hashCode() ?: super.hashCode()
+    }
+
     /**
      * Channels go in red, green, blue order, unlike the field order. A null channel counts as 0,
      * so red 255 with the rest null gives opaque 0xFFFF0000.
