@@ -21,6 +21,10 @@ data class ItemResponse(
 		else super.equals(other)
 	}
 
+	override fun hashCode(): Int {
+		return id ?: super.hashCode()
+	}
+
 	override fun toString(): String {
 		return name.toString()
 	}
