@@ -184,6 +184,10 @@ open class Palet (
 		return if (other is Palet) id == other.id else super.equals(other)
 	}
 
+	override fun hashCode(): Int {
+		return id?.hashCode() ?: 0
+	}
+
 	/**
 	 * Copies only id, name, colors and published. Favorite, sync, author and type stay as they
 	 * were, and the colors stay too when the source has none.
