@@ -165,8 +165,8 @@ class ColorRepositoryImpl(
 
     private fun filterColors(colorLocal: ColorLocal, query: String): Boolean {
         // Strip accents so that unaccented queries still match
-        val decomposedName = Normalizer.normalize(colorLocal.name, Normalizer.Form.NFD)
-        val decomposedCode = Normalizer.normalize(colorLocal.code, Normalizer.Form.NFD)
+        val decomposedName = Normalizer.normalize(colorLocal.name ?: "", Normalizer.Form.NFD)
+        val decomposedCode = Normalizer.normalize(colorLocal.code ?: "", Normalizer.Form.NFD)
         val nameClean = Regex("\\p{InCombiningDiacriticalMarks}+").replace(decomposedName, "")
         val codeClean = Regex("\\p{InCombiningDiacriticalMarks}+").replace(decomposedCode, "")
         // The query itself is not stripped of accents, so an unaccented query like "pessego" still
