@@ -573,9 +573,12 @@ class DatabaseMigrationRepositoryImpl(
      * handled, so each query's cursor is consumed by exactly one call.
      */
     private suspend fun Cursor.moveThenClose(action: suspend (Cursor) -> Unit) {
-        while (this.moveToNext()) {
-            action(this)
+        try {
+            while (this.moveToNext()) {
+                action(this)
+            }
+        } finally {
+            close()
         }
-        close()
     }
 }
