@@ -60,9 +60,8 @@ class TendencyRepositoryImpl(
         success: ResultRequest.Success<DataResponseList<PalletModel>>
     ): ResultRequest.Success<DataResponseList<PalletModel>> {
         success.data.list.forEach {
-            // Every palette id in a successful response must already have a local row. A missing
-            // row makes the `!!` throw, so the stored favorite flag can be read for each item.
-            val palette = palettesLocalDataSource.getPalette(it.id)!!
+            // An item with no local row has no stored favorite flag, so it is left as mapped.
+            val palette = palettesLocalDataSource.getPalette(it.id) ?: return@forEach
 
             // Only a row owned by the current user is rewritten. It is rewritten with fresh remote
             // data and keeps the favorite flag it already stored, so another user's favorites are
