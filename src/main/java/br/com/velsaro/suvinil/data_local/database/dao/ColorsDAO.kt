@@ -112,11 +112,11 @@ abstract class ColorsDAO {
     abstract suspend fun getFavotireColorHistory(userId: Int): List<ColorLocal>?
 
     @Query("SELECT COLORS.* FROM COLORS INNER JOIN COLORS_HISTORY WHERE COLORS_HISTORY.id_color = COLORS.id " +
-            "AND COLORS_HISTORY.id = :colorId AND COLORS_HISTORY.id_user = :userId " +
+            "AND COLORS_HISTORY.id_color = :colorId AND COLORS_HISTORY.id_user = :userId " +
             "ORDER BY COLORS.id DESC LIMIT 10")
     /**
-     * colorId is compared with COLORS_HISTORY.id, the history row's key, not with
-     * COLORS_HISTORY.id_color.
+     * colorId is compared with COLORS_HISTORY.id_color, the color id, not with
+     * COLORS_HISTORY.id.
      */
     abstract suspend fun getFavotireColorHistoryByColorId(colorId: Int, userId: Int): List<ColorLocal>?
 
