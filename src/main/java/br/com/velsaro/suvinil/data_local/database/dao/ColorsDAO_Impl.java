@@ -1881,11 +1881,11 @@ public final class ColorsDAO_Impl extends ColorsDAO {
     }, continuation);
   }
 
-  // Returns the colors whose id equals the subquery over color_history. An empty history makes the
-  // subquery NULL, so the list is empty. The query takes no parameters.
+  // Returns the colors whose id appears among the color_history ids. An empty history gives an
+  // empty list. The query takes no parameters.
   @Override
   public Object getHistoryColors(Continuation<? super List<ColorLocal>> continuation) {
-    final String _sql = "SELECT * FROM color c WHERE (SELECT ch.id FROM color_history ch) = c.id ORDER BY c.id";
+    final String _sql = "SELECT * FROM color c WHERE c.id IN (SELECT ch.id FROM color_history ch) ORDER BY c.id";
     // The 0 means there are no placeholders.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.execute(__db, false, new Callable<List<ColorLocal>>() {
@@ -2058,12 +2058,12 @@ public final class ColorsDAO_Impl extends ColorsDAO {
     }, continuation);
   }
 
-  // Returns the colors whose id equals the color_id taken from color_trends for this trend_id. If
-  // no trend row has that trend_id, the subquery is NULL and the list is empty.
+  // Returns the colors whose id is among the color_ids taken from color_trends for this trend_id.
+  // If no trend row has that trend_id, the list is empty.
   @Override
   public Object getTrendColorList(final int trendId, Continuation<? super List<ColorLocal>> continuation) {
     // This query reads from the color_trends table, which no adapter in this class writes.
-    final String _sql = "SELECT * FROM color c WHERE (SELECT ct.color_id FROM color_trends ct WHERE ct.trend_id = ?) = c.id ORDER BY c.id";
+    final String _sql = "SELECT * FROM color c WHERE c.id IN (SELECT ct.color_id FROM color_trends ct WHERE ct.trend_id = ?) ORDER BY c.id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Index 1 is the trend_id placeholder inside the subquery.
@@ -2422,14 +2422,14 @@ public final class ColorsDAO_Impl extends ColorsDAO {
     }, continuation);
   }
 
-  // Three conditions must all hold: c.id equals the subquery over history entries with favorite =
-  // 1, the color's favorited is 1, and its user_id equals userId. If no history entry has favorite
-  // = 1, the subquery is NULL and the list is empty.
+  // Three conditions must all hold: c.id is among the history entries with favorite = 1, the
+  // color's favorited is 1, and its user_id equals userId. If no history entry has favorite = 1,
+  // the list is empty.
   @Override
   public Object getFavotireColorHistory(final int userId, Continuation<? super List<ColorLocal>> continuation) {
     // History entries with favorite NULL or 0 do not feed the subquery. Only entries written with
     // favorite true do.
-    final String _sql = "SELECT * FROM color c WHERE (SELECT ch.id FROM color_history ch WHERE ch.favorite = 1) = c.id and c.favorited = 1 and c.user_id = ? ORDER BY c.id";
+    final String _sql = "SELECT * FROM color c WHERE c.id IN (SELECT ch.id FROM color_history ch WHERE ch.favorite = 1) and c.favorited = 1 and c.user_id = ? ORDER BY c.id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Index 1 is the user_id, the only placeholder.
@@ -2605,14 +2605,14 @@ public final class ColorsDAO_Impl extends ColorsDAO {
   }
 
   // Binds colorId at index 1 and userId at index 2, in the order the placeholders appear. If no
-  // history entry has favorite = 1, the subquery is NULL and the list is empty.
+  // history entry has favorite = 1, the list is empty.
   @Override
   public Object getFavotireColorHistoryByColorId(final int colorId, final int userId,
       Continuation<? super List<ColorLocal>> continuation) {
-    final String _sql = "SELECT * FROM color c WHERE (SELECT ch.id FROM color_history ch WHERE ch.favorite = 1) = ? and c.favorited = 1 and c.user_id = ? ORDER BY c.id";
+    final String _sql = "SELECT * FROM color c WHERE c.id IN (SELECT ch.id FROM color_history ch WHERE ch.favorite = 1) and c.id = ? and c.favorited = 1 and c.user_id = ? ORDER BY c.id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    // Index 1 is compared with the subquery result.
+    // Index 1 is compared with c.id.
     _statement.bindLong(_argIndex, colorId);
     _argIndex = 2;
     // Index 2 is the user_id.
