@@ -40,7 +40,7 @@ abstract class PalettesDAO {
      * :id is compared with FAVORITE_PALETTE.id, the favorite row's key, not with the palette id.
      * Null means that user has no such favorite row.
      */
-    @Query("SELECT * FROM PALETTES INNER JOIN FAVORITE_PALETTE ON FAVORITE_PALETTE.id_palette = PALETTES.id " +
+    @Query("SELECT PALETTES.* FROM PALETTES INNER JOIN FAVORITE_PALETTE ON FAVORITE_PALETTE.id_palette = PALETTES.id " +
             "WHERE FAVORITE_PALETTE.id = :id " +
             "AND FAVORITE_PALETTE.id_user = :userId LIMIT 1")
     abstract suspend fun isFavoritePalette(id: Int, userId: Int): PaletteLocal?
