@@ -45,7 +45,7 @@ class ColorCombinationViewModel(
 
     fun getPalettesCombinations(type: String, id: Int) {
 
-        if (!isLoading && !hasNextPage()) {
+        if (!isLoading && (mMeta.current_page == 0 || hasNextPage())) {
             isLoading = true
 
             palettesState.postLoading()
@@ -54,7 +54,7 @@ class ColorCombinationViewModel(
                     palettesRepository.getPalettesCombinations(
                         type,
                         id,
-                        mMeta.current_page!!,
+                        mMeta.current_page!! + 1,
                     )
                 },
                 { isLoading = false
