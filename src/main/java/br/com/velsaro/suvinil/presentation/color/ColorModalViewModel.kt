@@ -65,9 +65,7 @@ class ColorModalViewModel(
 
     fun getPalettesCombinations(type: String, colorId: Int) {
 
-        if (isLoading || hasNextPage()) {
-            clearPage()
-            palettesCombState.postLoading(false)
+        if (isLoading) {
             return
         }
         isLoading = true
