@@ -48,7 +48,7 @@ class CombinationDetailViewModel(
      * value.
      */
     fun editPalette(id: Int, obj: CreatePaletRequest) {
-        paletteLoadStateData.postLoading()
+        paletteEditStateData.postLoading()
         callRepository(
             call = { palettesRepository.editPalette(id, obj.toPaletteRequest()) },
             onError = { paletteEditStateData.postLoading(false) },
@@ -58,7 +58,7 @@ class CombinationDetailViewModel(
     }
 
     fun publishPalette(id: Int) {
-        paletteLoadStateData.postLoading()
+        palettePublishStateData.postLoading()
         callRepository(
             call = { palettesRepository.publishPalette(id) },
             onError = { palettePublishStateData.postLoading(false) },
@@ -72,7 +72,7 @@ class CombinationDetailViewModel(
      * goes to the publish-init state, so its observers can react apart from an ordinary publish.
      */
     fun publishToInit(id: Int) {
-        paletteLoadStateData.postLoading()
+        palettePublishInitStateData.postLoading()
         callRepository(
             call = { palettesRepository.publishPalette(id) },
             onError = { palettePublishInitStateData.postLoading(false) },
@@ -82,7 +82,7 @@ class CombinationDetailViewModel(
     }
 
     fun deletePalette(id: Int) {
-        paletteLoadStateData.postLoading()
+        paletteDeleteStateData.postLoading()
         callRepository(
             call = { palettesRepository.deletePalette(id) },
             onError = { paletteDeleteStateData.postLoading(false) },
