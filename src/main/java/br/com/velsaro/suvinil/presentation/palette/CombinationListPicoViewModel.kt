@@ -48,8 +48,8 @@ class CombinationListPicoViewModel(
             isLoading = true
             mutablePalettesAllState.postLoading()
             // The page advances before the request, so the first call after Meta(0) asks for page
-            // 1. If the call fails, the counter stays advanced, and the next call asks for the
-            // page after it.
+            // 1. If the call fails, the counter is moved back, and the next call asks for the
+            // same page again.
             mMeta?.current_page = mMeta?.current_page!! + 1
             callRepository(
                 call = {
@@ -57,6 +57,7 @@ class CombinationListPicoViewModel(
                 },
                 onError = {
                     isLoading = false
+                    mMeta?.current_page = mMeta?.current_page!! - 1
                     mutablePalettesAllState.postLoading(isLoading)
                 },
                 onSuccess = {
@@ -68,8 +69,7 @@ class CombinationListPicoViewModel(
             )
 
         } else {
-            isLoading = false
-            mutablePalettesAllState.postLoading(isLoading)
+            mutablePalettesAllState.postLoading(false)
         }
     }
 
@@ -95,6 +95,7 @@ class CombinationListPicoViewModel(
                 },
                 onError = {
                     isLoading = false
+                    mMeta?.current_page = mMeta?.current_page!! - 1
                     mutablePalettesWithColorState.postLoading(isLoading)
                 },
                 onSuccess = {
@@ -112,8 +113,7 @@ class CombinationListPicoViewModel(
             )
 
         } else {
-            isLoading = false
-            mutablePalettesWithColorState.postLoading(isLoading)
+            mutablePalettesWithColorState.postLoading(false)
         }
     }
 
@@ -130,12 +130,12 @@ class CombinationListPicoViewModel(
     }
 
     /**
-     * Only true while current_page is below total_pages; with no meta at all, no further page is
-     * reported.
+     * Only true while current_page is below total_pages, or while total_pages is still unknown;
+     * with no meta at all, no further page is reported.
      */
     fun hasNextPage(): Boolean {
         mMeta?.let { meta ->
-            return meta.current_page!! < meta.total_pages!!
+            return meta.total_pages?.let { total -> meta.current_page!! < total } ?: true
         }
         return false
     }
