@@ -43,6 +43,7 @@ class PaletListViewModel(internal val palettesRepository: PalettesRepository) : 
         // indicator.
         if (!isLoading && (mMeta.total_pages == null || mMeta.current_page != mMeta.total_pages) ) {
 
+            isLoading = true
             postLoading(palettesState)
             // The page number is advanced before the request. If a server Meta arrives without
             // current_page, the !! throws here.
@@ -126,6 +127,7 @@ class PaletListViewModel(internal val palettesRepository: PalettesRepository) : 
     fun getPaletsUser(idAuthor: Int) {
 
         if (!isLoading && (mMeta.total_pages == null || mMeta.current_page != mMeta.total_pages) ) {
+            isLoading = true
             postLoading(palettesUserState)
             mMeta.current_page = mMeta.current_page!! + 1
             val palletList = arrayListOf<PalletModel>()
@@ -171,7 +173,7 @@ class PaletListViewModel(internal val palettesRepository: PalettesRepository) : 
         if(!isFromArchitects && isSuvinilRecomendation){
 
             // Both requests append to the same palletList. This one posts success with only the
-            // items present so far, and the second request posts again after adding its own.
+            // matching items present so far, and the second request posts again after adding its own.
             callRepository(
                 {
                     palettesRepository.getPalettesFilterCustomer(false, true, listOf(), null)
@@ -184,7 +186,7 @@ class PaletListViewModel(internal val palettesRepository: PalettesRepository) : 
                         }
                         palletList.addAll(it.list)
                         isLoading = false
-                        postSuccess(palettesFilterCostumerState, palletList)
+                        postSuccess(palettesFilterCostumerState, palletList.filter { it.palette!= null && it.palette?.architect == null && it.palette?.suvinil == true })
                     }
                 },
                 palettesFilterCostumerState
