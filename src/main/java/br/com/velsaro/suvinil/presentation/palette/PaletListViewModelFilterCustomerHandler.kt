@@ -45,6 +45,9 @@ class PaletListViewModelFilterCustomerHandler(
                         finalList.addAll(result)
                         viewModel.isLoading = false
                         postSuccess(viewModel.getPalettesFilterCostumerState(), finalList)
+                    } else {
+                        viewModel.isLoading = false
+                        postSuccess(viewModel.getPalettesFilterCostumerState(), finalList)
                     }
                 },
                 data = viewModel.getPalettesFilterCostumerState(),
