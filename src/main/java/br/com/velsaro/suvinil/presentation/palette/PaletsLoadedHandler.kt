@@ -28,7 +28,7 @@ internal class PaletsLoadedHandler(
                 onError = { viewModel.isLoading = false },
                 onSuccess = { pa: DataResponseList<PalletModel> ->
                     listPalets.addAll(pa.list)
-                    listPalets.sortedBy { m -> m.published }
+                    listPalets.sortBy { m -> m.published }
                     viewModel.callRepository(
                         call = suspend { viewModel.palettesRepository.getPalettesCombinations("ARCHITECT", null, viewModel.mMeta.current_page!!, 20, emptyList()) },
                         onError = { viewModel.isLoading = false },
