@@ -76,6 +76,7 @@ class AllProductsViewModel(private val productRepository: ProductRepository) : B
         addPage:Boolean,
         category:Int?, idGroup: Int?,
     ) {
+        val requestMeta = mMeta
         callRepository(
             call = {
                 productRepository.getProducts(
@@ -88,7 +89,12 @@ class AllProductsViewModel(private val productRepository: ProductRepository) : B
                     idGroup = idGroup
                 )
             },
-            onError = ::onErrorGetProduct,
+            onError = { error ->
+                if (addPage) {
+                    requestMeta.current_page = requestMeta.current_page!!.minus(1)
+                }
+                onErrorGetProduct(error)
+            },
             onSuccess = ::onSuccessGetProduct,
             data = productsState
         )
