@@ -25,11 +25,8 @@ class SplashViewModel(private val userRepository: AuthRepository) : BaseViewMode
             },
             onSuccess = {
                 val data = it.data
-                data?.let {
-                    // A successful response with null data posts nothing, so the splash receives
-                    // neither a user nor the empty fallback used on error.
-                    userStateLiveData.postSuccess(it)
-                }
+                // A successful response with null data posts the same empty fallback used on error.
+                userStateLiveData.postSuccess(data ?: UserModel())
             },
             data = userStateLiveData
         )
