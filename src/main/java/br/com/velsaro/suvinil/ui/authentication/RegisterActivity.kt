@@ -432,7 +432,9 @@ class RegisterActivity : BaseActivity() {
         super.onBackPressed()
         // Reports the result to whichever listener the latest newIntent call stored, after the
         // activity has started finishing.
-        mListenerResult?.invoke(activityResultDelegate)
+        val listener = mListenerResult
+        mListenerResult = null
+        listener?.invoke(activityResultDelegate)
     }
 
     // endregion
