@@ -37,6 +37,9 @@ class ChoiceTutorialAdapter(
      * Views removed in destroyItem wait here until inflateOrRecycleView pops them.
      */
     private val mRecycledViewsList = Stack<View>()
+    private var mDefaultTextTopMargin = 0
+    private var mDefaultSpacingExtra = 0f
+    private var mDefaultSpacingMult = 1f
 
     override fun instantiateItem(collection: ViewGroup, position: Int): Any {
         val view = inflateOrRecycleView(mContext)
@@ -74,6 +77,7 @@ class ChoiceTutorialAdapter(
                         mContext.getString(R.string.tv4_choice_tutorial)
                     )
                 } else {
+                    textTxtVw.setMargins(0, mDefaultTextTopMargin, 0, 0)
                     textTxtVw.setCustomFontAndColor(
                         CustomSpanSetup().apply {
                             // Only four pieces follow here, so index 3 (tv4) is the accented one,
@@ -101,6 +105,7 @@ class ChoiceTutorialAdapter(
                 textTxtVw.setMargins(0, mContext.dpToPx(10), 0, 0)
                 titleTxtVw.setTextSize(18f)
                 textTxtVw.setTextSize(16f)
+                textTxtVw.setLineSpacing(mDefaultSpacingExtra, mDefaultSpacingMult)
                 iconImgVw.visible()
                 iconImgVw.setImageResource(R.drawable.ic_pintor)
                 buttonImgVw.invisible()
@@ -113,6 +118,7 @@ class ChoiceTutorialAdapter(
                 textTxtVw.setMargins(0, mContext.dpToPx(10), 0, 0)
                 titleTxtVw.setTextSize(18f)
                 textTxtVw.setTextSize(16f)
+                textTxtVw.setLineSpacing(mDefaultSpacingExtra, mDefaultSpacingMult)
                 iconImgVw.visible()
                 iconImgVw.setImageResource(R.drawable.ic_lojista)
                 buttonImgVw.invisible()
@@ -125,6 +131,7 @@ class ChoiceTutorialAdapter(
                 textTxtVw.setMargins(0, mContext.dpToPx(10), 0, 0)
                 titleTxtVw.setTextSize(18f)
                 textTxtVw.setTextSize(16f)
+                textTxtVw.setLineSpacing(mDefaultSpacingExtra, mDefaultSpacingMult)
                 iconImgVw.visible()
                 iconImgVw.setImageResource(R.drawable.ic_arq_ou_des)
                 buttonImgVw.invisible()
@@ -137,6 +144,7 @@ class ChoiceTutorialAdapter(
                 textTxtVw.setMargins(0, mContext.dpToPx(10), 0, 0)
                 titleTxtVw.setTextSize(18f)
                 textTxtVw.setTextSize(16f)
+                textTxtVw.setLineSpacing(mDefaultSpacingExtra, mDefaultSpacingMult)
                 iconImgVw.visible()
                 iconImgVw.setImageResource(R.drawable.ic_consumidor)
                 buttonImgVw.visible()
@@ -186,11 +194,18 @@ class ChoiceTutorialAdapter(
                 R.layout.layout_choice_tutorial,
                 null,
                 false
-            )
+            ).also { readTextDefaults(it) }
         } else {
             mRecycledViewsList.pop()
         }
         return recycledView
+    }
+
+    private fun readTextDefaults(view: View) {
+        val textTxtVw: TextView = view.findViewById(R.id.tutorial_text_text_view)
+        mDefaultTextTopMargin = (textTxtVw.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
+        mDefaultSpacingExtra = textTxtVw.lineSpacingExtra
+        mDefaultSpacingMult = textTxtVw.lineSpacingMultiplier
     }
 
     interface CustomPagerListener {
