@@ -89,10 +89,10 @@ open class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     // Notifies the listener only when the connectivity state actually changes
     private val connectable = Connectable {
         mListenerConnect?.let {
-            // If no context is attached while a listener is set, this throws instead of reporting
-            // a state.
+            // If no context is attached while a listener is set, the callback is ignored instead
+            // of reporting a state.
             val isConnected = context?.isNetworkAvailable()
-                ?: throw NullPointerException()
+                ?: return@let
             // The listener fires only when the state changes, so repeated callbacks with the same
             // connectivity are dropped.
             if (mWasConnected != isConnected) {
