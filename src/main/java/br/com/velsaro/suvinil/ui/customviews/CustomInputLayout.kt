@@ -20,7 +20,7 @@ class CustomInputLayout : TextInputLayout {
         super(context, attrs, defStyleAttr)
 
     private var errorMessage: CharSequence? = null
-    private var showsError = false
+    private var showsError = isErrorEnabled
 
     override fun setError(errorText: CharSequence?) {
         errorMessage = errorText
