@@ -15,7 +15,7 @@ class CustomTabManager(private val tabLayout: TabLayout, private val mHasTitle: 
 
     /**
      * Set by selectTab so a selection made in code does not run the tab's click listener. Cleared
-     * after every onTabSelected.
+     * after every onTabSelected and onTabReselected.
      */
     private var skip = false
 
@@ -23,8 +23,11 @@ class CustomTabManager(private val tabLayout: TabLayout, private val mHasTitle: 
         tabLayout.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab) {
                 (tab.customView as? RelativeLayout)?.let {
-                    // Reselecting a tab runs its click listener again.
-                    it.callOnClick()
+                    // Reselecting a tab runs its click listener again, unless done through selectTab.
+                    if (!skip) {
+                        it.callOnClick()
+                    }
+                    skip = false
                 }
             }
 
@@ -96,7 +99,7 @@ class CustomTabManager(private val tabLayout: TabLayout, private val mHasTitle: 
             } else {
                 tabImage.setColorFilter(ContextCompat.getColor(tabLayout.context, R.color.tab_unselected))
             }
-            if (mHideTitleOnTouch) {
+            if (mHideTitleOnTouch && !(mHasTitle && tabLayout.getTabAt(tabLayout.tabCount - 1)?.isSelected == true)) {
                 tabName.visibility = View.GONE
             }
         }
