@@ -54,6 +54,7 @@ class CustomSearchAddressView @JvmOverloads constructor(
     // Must be set through setOnSelectedPlace before any place is picked or a location arrives.
     // Otherwise the lateinit access throws.
     private lateinit var listener: CustomSearchAddressView.OnSelectPlaceListener
+    private var locationCallback: LocationCallback? = null
 
     init {
         val apiKey = context.getString(R.string.places_api_key)
@@ -155,6 +156,9 @@ class CustomSearchAddressView @JvmOverloads constructor(
                 .build()
 
         placesClient.findAutocompletePredictions(request).addOnSuccessListener { response ->
+            if (query != findViewById<AppCompatEditText>(R.id.addressTextQuery).text.toString()) {
+                return@addOnSuccessListener
+            }
             val locations: List<Address> = response.autocompletePredictions.map {
                 Address(it.placeId, it.getFullText(null).toString())
             }
@@ -252,11 +256,20 @@ class CustomSearchAddressView @JvmOverloads constructor(
     @SuppressLint("MissingPermission")
     private fun requestLocationUpdates() {
         // Updates arrive on the main looper, so the callback can call the listener directly.
+        locationCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
+        val callback = getLocationCallback()
+        locationCallback = callback
         fusedLocationClient.requestLocationUpdates(
             getLocationRequest(),
-            getLocationCallback(),
+            callback,
             Looper.getMainLooper()
         )
+    }
+
+    override fun onDetachedFromWindow() {
+        locationCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
+        locationCallback = null
+        super.onDetachedFromWindow()
     }
 
     private fun getLocationCallback(): LocationCallback {
