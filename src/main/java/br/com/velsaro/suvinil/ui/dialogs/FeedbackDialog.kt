@@ -14,6 +14,8 @@ class FeedbackDialog(context: Context, resImgId: Int?, text: String,
 
     private val mDuration: Long = 3000L
 
+    private var mHandler: Handler? = null
+
     init {
 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -29,6 +31,7 @@ class FeedbackDialog(context: Context, resImgId: Int?, text: String,
     }
 
     override fun dismiss() {
+        mHandler?.removeCallbacksAndMessages(null)
         super.dismiss()
         // Runs after every dismiss call, including the timed one from show.
         mListenerDismiss()
@@ -38,7 +41,8 @@ class FeedbackDialog(context: Context, resImgId: Int?, text: String,
         super.show()
         // Closes the dialog mDuration (3000 ms, i.e. 3 s) after it is shown. The no-argument
         // Handler posts to the looper of the thread calling show.
-        Handler().postDelayed(object: Runnable {
+        mHandler = Handler()
+        mHandler?.postDelayed(object: Runnable {
             override fun run() {
                 this@FeedbackDialog.dismiss()
             }
