@@ -504,11 +504,20 @@ class MainActivity : BaseSalesforceApplication(),
                 fragmentManager.executePendingTransactions()
                 fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 fragmentTransaction.replace(R.id.fragmentContainer, fragment)
-                // Allows the swap after onSaveInstanceState. An IllegalStateException from the
-                // manager is swallowed below, leaving the previous fragment on screen.
+                // Allows the swap after onSaveInstanceState. If the manager throws an
+                // IllegalStateException, the replace is committed again below without the flush.
                 fragmentTransaction.commitAllowingStateLoss()
                 setupFragmentBackground(fragment)
             } catch (e: IllegalStateException) {
+                Log.e(MainActivity::class.java.simpleName, "Could not flush fragment transactions", e)
+                try {
+                    supportFragmentManager.beginTransaction()
+                            .replace(R.id.fragmentContainer, fragment)
+                            .commitAllowingStateLoss()
+                    setupFragmentBackground(fragment)
+                } catch (e2: IllegalStateException) {
+                    Log.e(MainActivity::class.java.simpleName, "Could not show fragment", e2)
+                }
             }
         }
     }
