@@ -61,7 +61,8 @@ class AppStartTest : AppTest() {
 
         var next: String? = null
         waitUntil { next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className; next != null }
-        assertEquals(ChoiceTutorialActivity::class.java.name, next)
+        // The account check answered: the user stays logged in.
+        assertEquals(MainActivity::class.java.name, next)
     }
 
     @Test

@@ -65,7 +65,10 @@ class SplashActivity : AppUpdateActivity() {
     override fun observeEvents() {
         mViewModel.getUserState().observeEvent(
             onFailure = { logoutUser() },
-            onSuccess = { logoutUser() }
+            onSuccess = {
+                isValidAccount = true
+                proceedToApp()
+            }
         )
     }
 
