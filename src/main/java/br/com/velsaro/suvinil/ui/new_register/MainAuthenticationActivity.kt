@@ -97,7 +97,10 @@ class MainAuthenticationActivity : BaseActivity() {
 
         observeEvent(mainViewModel.loginResultState) {
             // Any login result reports false to the listener before closing.
-            mListenerResult?.let {mListener-> mListener.invoke(false) }
+            mListenerResult?.let {mListener->
+                mListenerResult = null
+                mListener.invoke(false)
+            }
             finish()
         }
     }
