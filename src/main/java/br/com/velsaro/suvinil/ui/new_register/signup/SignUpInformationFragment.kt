@@ -208,7 +208,7 @@ class SignUpInformationFragment : BaseFragmentNavigation() {
                 },
                 whenIsArchitect = {
                     setupAsArchitect(etInformationDocument)
-                    etInformationDocument.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
+                    etInformationDocument.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
                 },
                 whenIsEngineer = {
                     setupAsEngineer(etInformationDocument)
