@@ -135,6 +135,7 @@ class BudgetDetailsActivity : BaseActivity() {
         // Logs the share event first, then saves and shares the image. mBudget must already be set
         // by configureBudget.
         bt_share_budget.setOnClickListener {
+            if (!::mBudget.isInitialized) return@setOnClickListener
             with(mBudget) {
                 analytics.registerShareBudgetEvent(
                         this,
@@ -196,8 +197,8 @@ class BudgetDetailsActivity : BaseActivity() {
      * Uses super.onBackPressed so the screen closes with the slide-out animation.
      */
     private fun finishDelete() {
-        overridePendingTransition(R.anim.slide_out_right, R.anim.stay)
         super.onBackPressed()
+        overridePendingTransition(R.anim.stay, R.anim.slide_out_right)
     }
 
     /**
