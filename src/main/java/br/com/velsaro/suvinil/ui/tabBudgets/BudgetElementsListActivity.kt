@@ -126,7 +126,7 @@ class BudgetElementsListActivity : BaseActivity() {
                                 item = BudgetsItemsModel().apply {
                                     id_element = model.id_elements
                                     id_product = model.id_product
-                                    this.position = model.id_elements
+                                    this.position = model.position
                                     if (model.id_type == 2 && value != null) {
                                         element_value = value.toString()
                                     }
@@ -232,10 +232,10 @@ class BudgetElementsListActivity : BaseActivity() {
                 putExtra("BUDGETLIST", itemsList)
             }
             setResult(Activity.RESULT_OK, resultIntent)
-            // Set right after setResult and before finish so the screen slides out to the right,
+            finish()
+            // Set right after finish so the screen slides out to the right,
             // matching the back button.
             overridePendingTransition(R.anim.stay, R.anim.slide_out_right)
-            finish()
         }
     }
 
