@@ -31,6 +31,7 @@ class BudgetsAdapter(val context: Context, private val allProducts: ArrayList<Pr
         sections.clear()
         var size: Section? = null
         val currentMonth: String = returnMonthName(Calendar.getInstance(TimeZone.getDefault())[Calendar.MONTH])
+        val currentYear: Int = Calendar.getInstance(TimeZone.getDefault())[Calendar.YEAR]
         var currentMonthToCompare: String?
         var lastMonth: String? = null
 
@@ -39,9 +40,9 @@ class BudgetsAdapter(val context: Context, private val allProducts: ArrayList<Pr
         for (index in budgetsList) {
             currentMonthToCompare = returnMonthName(getMonth(index.budget_date))
 
-            // Only the month index is compared, not the year, so the same month of any year also
-            // gets this label.
-            if (currentMonthToCompare == currentMonth)
+            // Both the month and the year are compared, so only the current month of the current
+            // year gets this label.
+            if (currentMonthToCompare == currentMonth && getYear(index.budget_date) == currentYear)
                 currentMonthToCompare = "Último mês"
 
             // Compared by reference; this holds only because every name comes from a string
@@ -137,6 +138,13 @@ class BudgetsAdapter(val context: Context, private val allProducts: ArrayList<Pr
             month = cal[Calendar.MONTH]
         }
         return month
+    }
+
+    private fun getYear(items: Long?): Int? {
+        if (items == null) return null
+        val cal = Calendar.getInstance()
+        cal.timeInMillis = items
+        return cal[Calendar.YEAR]
     }
 
     /**
