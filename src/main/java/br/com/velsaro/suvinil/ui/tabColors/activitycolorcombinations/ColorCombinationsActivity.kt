@@ -81,7 +81,10 @@ class ColorCombinationsActivity :  CreateCombinationClosableActivity() {
                     // A non-empty result goes to the recycler after scrolling ends. An empty one
                     // shows the empty view instead.
                     rv_combinations.doAfterScrollEnded {
-                        showRecycler(true, PalettesMappers.listPaletteModelToArrayList(it))
+                        val list = PalettesMappers.listPaletteModelToArrayList(it)
+                        val hadAdapter = rv_combinations.adapter != null
+                        showRecycler(true, list)
+                        if (hadAdapter) mAdapter?.addItems(list)
                     }
                 } else {
                     emptyList(true)
@@ -151,9 +154,10 @@ class ColorCombinationsActivity :  CreateCombinationClosableActivity() {
 
         btn_tab_one.setOnClickListener{
             mType = "suvinil"
-            // Paging is cleared before the newly chosen type is fetched, so results of the two
-            // types are not mixed.
+            // Paging and the list are cleared before the newly chosen type is fetched, so results
+            // of the two types are not mixed.
             mViewModel.clearPage()
+            rv_combinations.adapter = null
             rv_combinations.doAfterScrollEnded{
                 getPalettes(mType)
             }
@@ -162,6 +166,7 @@ class ColorCombinationsActivity :  CreateCombinationClosableActivity() {
         btn_tab_two.setOnClickListener{
             mType = "ARCHITECT"
             mViewModel.clearPage()
+            rv_combinations.adapter = null
             rv_combinations.doAfterScrollEnded{
                 getPalettes(mType)
             }
