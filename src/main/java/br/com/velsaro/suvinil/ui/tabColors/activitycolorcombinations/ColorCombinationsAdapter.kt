@@ -142,6 +142,8 @@ class ColorCombinationsAdapter(
             // Palettes from the current user hide the favorite button.
             if (palet.isFromUser(userPreferencesHelper.getUser())) {
                 itemView.findViewById<ImageView>(R.id.img_combination_favorite).invisible()
+            } else {
+                itemView.findViewById<ImageView>(R.id.img_combination_favorite).visibility = View.VISIBLE
             }
 
             itemView.findViewById<TextView>(R.id.tv_combination_name).apply {
