@@ -92,6 +92,8 @@ class ColorModalActivity : CreateCombinationClosableActivity() {
     internal var backFromProduct = false
     internal var init = false
 
+    private val mOwnListenerResult = mListenerResult
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_color_modal)
@@ -429,6 +431,7 @@ class ColorModalActivity : CreateCombinationClosableActivity() {
             findViewById<ConstraintLayout>(R.id.layout_color_name).changeConstraintBotBotOf(findViewById<Guideline>(R.id.guideline), 0)
             // The block fades in over 400 ms, the same time the guideline takes to move. The first
             // group loads only when the fade ends.
+            findViewById<ConstraintLayout>(R.id.color_combination_block).visible()
             findViewById<ConstraintLayout>(R.id.color_combination_block).animate().alpha(1f).setDuration(400)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
@@ -528,6 +531,11 @@ class ColorModalActivity : CreateCombinationClosableActivity() {
         findViewById<LinearLayout>(R.id.bt_see_combinations).isEnabled = true
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing && mListenerResult === mOwnListenerResult) mListenerResult = null
+    }
+
     private fun configureCombinations() {
         val btnOne = findViewById<Button>(R.id.btn_tab_one)
 
@@ -591,8 +599,11 @@ class ColorModalActivity : CreateCombinationClosableActivity() {
                 // The first group that has palettes decides which tab is highlighted and what the
                 // list first shows.
                 val group: PaletteCombinationModel = mArrayCombinations.firstOrNull { it.list.size > 0 } ?: return
+                group.type?.let { mType = it }
                 emptyList(false)
                 getPalettesType(group.type)
+                adapter.clearAll()
+                mViewModel.clearPage()
                 showRecycler(true, group.list)
             }
         }
@@ -679,8 +690,8 @@ class ColorModalActivity : CreateCombinationClosableActivity() {
         var mListenerResult: (() -> Unit)? = null
         /**
          * The mode lives in the companion object, not in the Intent. initViews reads whatever the
-         * most recent builder set. The fromProduct builder leaves both currentMode and
-         * mListenerResult as they were.
+         * most recent builder set. The fromProduct builder sets details mode and clears
+         * mListenerResult.
          */
         private var currentMode = MODE_DETAILS
 
@@ -718,6 +729,8 @@ class ColorModalActivity : CreateCombinationClosableActivity() {
                 putExtra("color", color)
                 putExtra("backFromProduct", fromProduct)
                 putExtra("origin", origin)
+                mListenerResult = null
+                currentMode = MODE_DETAILS
             }
 
         fun newIntentCOLORi(color: ColorModel, origin: String) =
