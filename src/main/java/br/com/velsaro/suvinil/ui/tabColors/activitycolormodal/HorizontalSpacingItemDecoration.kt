@@ -15,7 +15,7 @@ class HorizontalSpacingItemDecoration(
         val position =
             parent.getChildAdapterPosition(view) // item position
         val itemsRow = if (itemCount > spanCount) (itemCount / spanCount) else 1 // number of rows
-        val row = position / 3
+        val row = position / spanCount
 
         // A view without an adapter position (-1) gets only the side spacing.
         if (position >= 0) {
