@@ -157,6 +157,8 @@ class ColorSearchActivity : BaseActivity() {
         super.onResume()
 
         // The listener is kept so onStop can remove the same instance.
+        if (::mKeyboardGlobalLayout.isInitialized)
+            layout_parent_color_search.removeKeyboardListener(mKeyboardGlobalLayout)
         mKeyboardGlobalLayout = layout_parent_color_search.setKeyboardListener {
             mShouldForceCloseKeyboard = it
         }
