@@ -254,7 +254,7 @@ class PicoColorsActivity : CreateCombinationClosableActivity() {
         // opens the color detail screen.
         if (mIsSelectColor) {
 
-            if (color.isRebrandingColor) showColorRebrandingDialog()
+            if (color.isRebrandingColor) bi.setOnClickListener { showColorRebrandingDialog() }
             else bi.addCombinationClick(color) { sendBroadcastFinish(color) }
 
         } else {
@@ -354,7 +354,7 @@ class PicoColorsActivity : CreateCombinationClosableActivity() {
 
         if (mIsSelectColor) {
 
-            if (color.isRebrandingColor) showColorRebrandingDialog()
+            if (color.isRebrandingColor) sio.setOnClickListener { showColorRebrandingDialog() }
             else sio.addCombinationClick(color) { sendBroadcastFinish(color) }
 
 
@@ -449,7 +449,7 @@ class PicoColorsActivity : CreateCombinationClosableActivity() {
 
         if (mIsSelectColor) {
 
-            if (color.isRebrandingColor) showColorRebrandingDialog()
+            if (color.isRebrandingColor) sit.setOnClickListener { showColorRebrandingDialog() }
             else sit.addCombinationClick(color) { sendBroadcastFinish(color) }
 
 
@@ -485,6 +485,8 @@ class PicoColorsActivity : CreateCombinationClosableActivity() {
             colorTextView.text = color.colorOfYear.subSequence(2, 4)
 
         } else {
+            imageColorNormal.visibility = View.VISIBLE
+            groupColorTendencY.visibility = View.GONE
             imageColorNormal.configureColor(color)
         }
     }
