@@ -68,8 +68,9 @@ class ColorFamiliesFragment : BaseFragment() {
         viewModel.getFamilies()
 
         ivInfo.setOnClickListener {
-            // This reads the lateinit familiesAdapter, so it throws if tapped before onGetFamilies
+            // This reads the lateinit familiesAdapter, so a tap does nothing until onGetFamilies
             // has run once.
+            if (!::familiesAdapter.isInitialized) return@setOnClickListener
             startActivity(CreditsActivity.newIntent(familiesAdapter.families))
         }
     }
