@@ -81,7 +81,7 @@ class FamilyColorHueFragment : BaseFragment() {
     private fun onGetColorsFamily(colors: List<ColorModel>) {
         view!!.gridColors.setColors(colors)
         view!!.gridColors.setOnClickColorListener { color ->
-            val colorHueSelected = colorHueAdapter.selectedColor?.name
+            val colorHueSelected = if (::colorHueAdapter.isInitialized) colorHueAdapter.selectedColor?.name else null
 
             // Picks made under the leading "Todas" entry, or before any hue is known, are not sent
             // to analytics.
