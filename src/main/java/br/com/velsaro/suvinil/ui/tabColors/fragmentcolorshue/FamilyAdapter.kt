@@ -67,6 +67,8 @@ class FamilyAdapter(
         // The first two items get black text.
         if (pos == 0 || pos == 1) {
             holder.tvName.setTextColor(ContextCompat.getColor(context, R.color.black))
+        } else {
+            holder.tvName.setTextColor(holder.defaultTextColors)
         }
         val color = model.hex.parseHex()
         holder.layoutColor.setCardBackgroundColor(color)
@@ -80,5 +82,6 @@ class FamilyAdapter(
     class VH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var layoutColor: CardView = itemView.findViewById(com.melrera.suvinil.R.id.ivLayoutColor)
         var tvName: TextView = itemView.findViewById<View>(com.melrera.suvinil.R.id.tv_name) as TextView
+        val defaultTextColors = tvName.textColors
     }
 }
