@@ -30,6 +30,7 @@ class FilterCombinationActivity : BaseActivity() {
     private var mFamilyAdapter: FamilyFilterAdapter? = null
     private val mUserPreferencesDataSource by inject<PreferencesHelper>()
     private val mViewModel by viewModel<FilterCombinationViewModel>()
+    private val mListenerSet = listenerSet
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -183,6 +184,15 @@ class FilterCombinationActivity : BaseActivity() {
         mViewModel.getColorFamily()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A finished screen drops its caller's listener, unless a later newIntent has set another;
+        // a configuration change keeps it.
+        if (isFinishing && mListenerSet == listenerSet) {
+            mListenerResult = { _, _, _, _, _ -> }
+        }
+    }
+
     /**
      * The exit animation is set after super, which finishes the activity, so it applies to this
      * close.
@@ -196,6 +206,8 @@ class FilterCombinationActivity : BaseActivity() {
     }
 
     companion object {
+
+        private var listenerSet = 0
 
         private lateinit var mListenerResult: (
             mine: Boolean?,
@@ -228,8 +240,9 @@ class FilterCombinationActivity : BaseActivity() {
             }
             // The listener lives in the companion, so the latest newIntent call wins for every
             // instance, and confirming before any newIntent call throws
-            // UninitializedPropertyAccessException.
+            // UninitializedPropertyAccessException. It is reset to a no-op when the screen finishes.
             mListenerResult = listenerResult
+            listenerSet++
             return intent
         }
     }
