@@ -275,6 +275,7 @@ class CombinationDetailActivity : BaseActivity() {
             }
             return
         }
+        mPublish = true
         mViewModel.publishPalette(mPaletId!!)
     }
 
