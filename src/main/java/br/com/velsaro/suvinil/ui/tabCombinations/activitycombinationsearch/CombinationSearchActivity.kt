@@ -245,6 +245,7 @@ class CombinationSearchActivity : BaseActivity() {
         super.onResume()
         // A new listener is created on each resume. The reference is kept so onStop can remove the
         // same instance.
+        if (::mKeyboardGlobalLayout.isInitialized) layout_parent_combination_search.removeKeyboardListener(mKeyboardGlobalLayout)
         mKeyboardGlobalLayout = layout_parent_combination_search.setKeyboardListener {
             mShouldForceCloseKeyboard = it
         }
