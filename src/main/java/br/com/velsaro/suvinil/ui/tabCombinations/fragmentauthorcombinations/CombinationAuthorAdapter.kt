@@ -77,6 +77,8 @@ class CombinationAuthorAdapter(
 
                 if (palet.isFromUser(preferencesHelper.getUser())) {
                     img_like_palet.invisible()
+                } else {
+                    img_like_palet.visible()
                 }
                 layout_info_palet_home.fillPaletData(palet)
                 layout_palet_home.fillWithColors(palet.colors)
