@@ -76,6 +76,9 @@ class CombinationDetailFragment : BaseFragment() {
 
     private var mPublish = false
 
+    private val mInitViewsHandler = Handler()
+    private val mInitViewsRunnable = Runnable { initViews() }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -99,7 +102,7 @@ class CombinationDetailFragment : BaseFragment() {
 
         // Runs initViews 300 ms later on the main thread. mPalet is read from the arguments just
         // above, so it is set before that callback runs.
-        Handler().postDelayed({ initViews() }, 300L)
+        mInitViewsHandler.postDelayed(mInitViewsRunnable, 300L)
 
         requireView().findViewById<ImageView>(R.id.img_like_palet).setOnClickListener {
             // Favoriting needs a session. Anonymous users are sent to authentication instead.
@@ -502,5 +505,10 @@ class CombinationDetailFragment : BaseFragment() {
         // users.
         if ((mIsFromEdit || mReload) && mUserPreferencesHelper.isLogged())
             mViewModel.loadPalette(mPalet.id)
+    }
+
+    override fun onDestroyView() {
+        mInitViewsHandler.removeCallbacks(mInitViewsRunnable)
+        super.onDestroyView()
     }
 }
