@@ -50,6 +50,8 @@ class PaletDetailAdapter(val list: List<ColorModel>, val itemHeight: Int, val li
                 // Characters 2..4 of the year value (e.g. the last two digits)
                 itemView.findViewById<TextView>(R.id.tv_color_year).text = color.colorOfYear.subSequence(2, 4)
             } else {
+                itemView.findViewById<Group>(R.id.group_color_year).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.img_color_normal).visibility = View.VISIBLE
                 itemView.findViewById<ImageView>(R.id.img_color_normal).configureColor(color)
             }
         }
