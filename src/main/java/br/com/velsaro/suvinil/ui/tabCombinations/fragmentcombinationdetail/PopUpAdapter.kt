@@ -39,9 +39,14 @@ class PopUpAdapter(private var context: Context, private var items: ArrayList<Po
 
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val defaultBackground = itemView.findViewById<TextView>(R.id.bt_action).background
+
         fun bindView(context: Context, item: PopUp, elementPos: Int, clickListener: (PopUp) -> Unit) {
             val btnActions = itemView.findViewById<TextView>(R.id.bt_action)
-            // Middle rows (elementPos 1) get no background set here.
+            // Middle rows (elementPos 1) get the layout's original background back.
+            if (elementPos == 1) {
+                btnActions.background = defaultBackground
+            }
             if (elementPos == 0) {
                 btnActions.setBackgroundResource(R.drawable.bg_popup_first)
             }
