@@ -211,6 +211,8 @@ class CombinationHomeFragment : BaseFragment() {
                                 requireView().findViewById<ViewPager>(R.id.viewpager_palet).adapter =
                                     mAdapter
                                 requireView().findViewById<ViewPager>(R.id.viewpager_palet)
+                                    .removeOnPageChangeListener(onPageChangeListener)
+                                requireView().findViewById<ViewPager>(R.id.viewpager_palet)
                                     .addOnPageChangeListener(onPageChangeListener)
 
                                 // Reopens the palette that was showing before onPause, matched by
@@ -241,15 +243,15 @@ class CombinationHomeFragment : BaseFragment() {
     private val onPageChangeListener: ViewPager.OnPageChangeListener =
         object : ViewPager.OnPageChangeListener {
 
-            private var direction: Int = -1
+            private var direction: Int = 0
 
             private fun isDirectionChanged(position: Int) = run {
                 val newDirection = position - mCurrentPosition
                 val oldDirection = direction
                 val isChanged = oldDirection != newDirection
 
-                // Stores the signed jump from the current page. A jump of 0 counts as -1, so the
-                // first move in either direction differs from the initial state.
+                // Stores the signed jump from the current page. A jump of 0 counts as -1. The
+                // initial state is 0, so the first move in either direction differs from it.
                 direction = if (newDirection != 0) newDirection else -1
                 isChanged
             }
