@@ -188,12 +188,12 @@ class CombinationListAdapter(
                             return
                         }
                         imageView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        if (imageView.findViewById<LinearLayout>(R.id.layout_palet_home) != null &&
-                            imageView.findViewById<ImageView>(R.id.img_layout_palet) != null
+                        if (itemView.findViewById<LinearLayout>(R.id.layout_palet_home) != null &&
+                            itemView.findViewById<ImageView>(R.id.img_layout_palet) != null
                         ) {
-                            imageView.findViewById<ImageView>(R.id.img_layout_palet)
+                            itemView.findViewById<ImageView>(R.id.img_layout_palet)
                                 .setImageBitmap(
-                                    imageView.findViewById<LinearLayout>(R.id.layout_palet_home)
+                                    itemView.findViewById<LinearLayout>(R.id.layout_palet_home)
                                         .createDrawableFromView()
                                 )
                         }
