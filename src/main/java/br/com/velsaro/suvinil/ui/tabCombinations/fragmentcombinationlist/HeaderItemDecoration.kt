@@ -19,12 +19,19 @@ class HeaderItemDecoration(
 
     private var stickyHeaderHeight = 0
 
+    private var wasAttached = false
+
     init {
-        // Stays inert once this decoration is removed from the list (callers replace it on every
-        // reload).
+        // Detaches itself once this decoration is removed from the list (callers replace it on
+        // every reload).
         recyclerView.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
-            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean =
-                isAttachedTo(rv) && stickyHeaderHeight > 0 && e.y <= stickyHeaderHeight
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+                if (!isAttachedTo(rv)) {
+                    if (wasAttached) rv.post { rv.removeOnItemTouchListener(this) }
+                    return false
+                }
+                return stickyHeaderHeight > 0 && e.y <= stickyHeaderHeight
+            }
         })
     }
 
@@ -33,6 +40,7 @@ class HeaderItemDecoration(
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(c, parent, state)
+        wasAttached = true
         stickyHeaderHeight = 0
 
         val topChild = parent.getChildAt(0) ?: return
@@ -52,6 +60,7 @@ class HeaderItemDecoration(
         ) {
             // The next header is under the sticky one: push it up by the overlap.
             drawHeader(c, header, (childInContact.top - header.height).toFloat())
+            stickyHeaderHeight = childInContact.top
         } else {
             drawHeader(c, header, 0f)
         }
