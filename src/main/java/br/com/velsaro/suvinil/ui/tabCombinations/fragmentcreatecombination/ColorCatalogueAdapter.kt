@@ -21,6 +21,8 @@ class ColorCatalogueAdapter(
 
     class VH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        private val defaultNameColors = itemView.findViewById<TextView>(R.id.tv_name).textColors
+
         fun bind(
             colorHue: ColorHueModel,
             position: Int,
@@ -35,6 +37,8 @@ class ColorCatalogueAdapter(
                         R.color.black
                     )
                 )
+            } else {
+                itemView.findViewById<TextView>(R.id.tv_name).setTextColor(defaultNameColors)
             }
 
             val hexColor = colorHue.hex.parseHex()
