@@ -60,10 +60,11 @@ class CreateCombinationAdapter(
 
         var i = 0
         for (p in pos until (PALET_MAX_ITEMS)) {
+            while (i < colors.size && colorList.any { it.id == colors[i].id }) i++
             if (i < colors.size) {
                 if (p < PALET_MAX_ITEMS) {
-                    // A color whose id is already in colorList is skipped without advancing i, so
-                    // neither it nor any color after it is placed. Only existing slots are
+                    // A color whose id is already in colorList is skipped and the next color is
+                    // tried in the same slot. Only existing slots are
                     // overwritten; the list grows only through the placeholder appended below.
                     if (colorList.filter { it.id == colors[i].id }.isNullOrEmpty() && p < list.size && p >= 0) {
                         list[p] = colors[i]
@@ -150,8 +151,8 @@ class CreateCombinationAdapter(
                 // when that position is already inside it.
                 if(holder.adapterPosition < optionList.size) {
                     optionList.removeAt(holder.adapterPosition)
-                    listenerColorRemoved(holder.adapterPosition)
                 }
+                listenerColorRemoved(holder.adapterPosition)
             },
             {
                 resetAllRows()
