@@ -375,6 +375,7 @@ class CreateEditCombinationFragment : BaseFragment() {
             if (TextUtils.isEmpty(edt.text.toString())) {
                 activity?.toast(R.string.edt_combination_dialog_empty)
             } else {
+                mPublish = false
                 createCombination(edt.text.toString())
                 dialog.dismiss()
             }
