@@ -52,6 +52,7 @@ class ColorSelectionFamilyActivity : BaseActivity() {
 
     private val mViewModel: ColorSelectionFamilyViewModel by viewModel()
     private var mColor: ColorModel? = null
+    private val mOwnListener = mListenerResult
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -115,6 +116,13 @@ class ColorSelectionFamilyActivity : BaseActivity() {
             FirebaseCrashlytics.getInstance().recordException(ex)
         }
         overridePendingTransition(R.anim.stay, R.anim.fade_out)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing && mListenerResult === mOwnListener) {
+            mListenerResult = null
+        }
     }
 
 }
