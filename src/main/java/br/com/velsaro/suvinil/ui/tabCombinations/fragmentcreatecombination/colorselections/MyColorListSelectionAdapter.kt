@@ -47,8 +47,7 @@ class MyColorListSelectionAdapter(
     var selectedColors: ArrayList<ColorModel> = ArrayList()
 
     init {
-        // Emptiness is reported only once, at construction; updateItems does not call
-        // listenerEmpty again.
+        // Emptiness is reported at construction and again whenever updateItems replaces the list.
         listenerEmpty(list.isNullOrEmpty())
         selectedColors = CreateCombinationHelper.colorList
     }
@@ -199,6 +198,7 @@ class MyColorListSelectionAdapter(
 
     fun updateItems(updatedList: ArrayList<ColorModel>?) {
         list = updatedList
+        listenerEmpty(updatedList.isNullOrEmpty())
 
         // Drops selections missing from the new list by iterating the old list while removing from
         // a copy; a null list takes the selection from CreateCombinationHelper.colorList instead.
