@@ -138,7 +138,9 @@ class ProductHomeFragment: BaseFragment() {
             // setPageMargin takes pixels, so the gap is 32 px whatever the screen density.
             viewPager.pageMargin = 32
 
-            requireView().findViewById<ViewPager>(R.id.productHomePromotionsViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            val promotionsViewPager = requireView().findViewById<ViewPager>(R.id.productHomePromotionsViewPager)
+            promotionsPageChangeListener?.let { promotionsViewPager.removeOnPageChangeListener(it) }
+            promotionsPageChangeListener = object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
                     position: Int,
                     positionOffset: Float,
@@ -164,7 +166,8 @@ class ProductHomeFragment: BaseFragment() {
 
                 override fun onPageScrollStateChanged(state: Int) {
                 }
-            })
+            }
+            promotionsViewPager.addOnPageChangeListener(promotionsPageChangeListener!!)
         }
     }
 
@@ -262,6 +265,8 @@ class ProductHomeFragment: BaseFragment() {
         requireContext().message(message)
     }
 
+
+    private var promotionsPageChangeListener: ViewPager.OnPageChangeListener? = null
 
     private var isReady: Boolean = false
 
