@@ -99,23 +99,23 @@ class PhaseOneActivity : BaseActivity() {
         configureErrorMessages()
 
         edt_footage.afterTextChanged {
-            footage = if (edt_footage.text.isNullOrEmpty()) 0.0 else edt_footage.text.toString().toDouble()
+            footage = if (edt_footage.text.isNullOrEmpty()) 0.0 else edt_footage.text.toString().toDoubleOrNull() ?: 0.0
             validateAndUnlockAction(il_footage)
         }
         edt_doors_width.afterTextChanged {
-            widthDoors = if (edt_doors_width.text.isNullOrEmpty()) 0.0 else edt_doors_width.text.toString().toDouble()
+            widthDoors = if (edt_doors_width.text.isNullOrEmpty()) 0.0 else edt_doors_width.text.toString().toDoubleOrNull() ?: 0.0
             validateAndUnlockAction(il_doors_width)
         }
         edt_doors_height.afterTextChanged {
-            heightDoors = if (edt_doors_height.text.isNullOrEmpty()) 0.0 else edt_doors_height.text.toString().toDouble()
+            heightDoors = if (edt_doors_height.text.isNullOrEmpty()) 0.0 else edt_doors_height.text.toString().toDoubleOrNull() ?: 0.0
             validateAndUnlockAction(il_doors_height)
         }
         edt_windows_width.afterTextChanged {
-            widthWindows = if (edt_windows_width.text.isNullOrEmpty()) 0.0 else edt_windows_width.text.toString().toDouble()
+            widthWindows = if (edt_windows_width.text.isNullOrEmpty()) 0.0 else edt_windows_width.text.toString().toDoubleOrNull() ?: 0.0
             validateAndUnlockAction(il_windows_width)
         }
         edt_windows_height.afterTextChanged {
-            heightWindows = if (edt_windows_height.text.isNullOrEmpty()) 0.0 else edt_windows_height.text.toString().toDouble()
+            heightWindows = if (edt_windows_height.text.isNullOrEmpty()) 0.0 else edt_windows_height.text.toString().toDoubleOrNull() ?: 0.0
             validateAndUnlockAction(il_windows_height)
         }
 
