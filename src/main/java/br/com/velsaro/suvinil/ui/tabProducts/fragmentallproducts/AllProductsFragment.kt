@@ -231,6 +231,9 @@ class AllProductsFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        if (::mKeyboardGlobalLayout.isInitialized) {
+            layout_parent_all_products.removeKeyboardListener(mKeyboardGlobalLayout)
+        }
         mKeyboardGlobalLayout = layout_parent_all_products.setKeyboardListener {
             mShouldForceCloseKeyboard = it
         }
@@ -238,7 +241,7 @@ class AllProductsFragment : BaseFragment() {
         // search with the current filters.
         Handler().postDelayed({
             onConnect {
-                requireView().recyclerViewAllProducts?.run {
+                view?.recyclerViewAllProducts?.run {
                     if (it) {
                         setupList()
                         productsViewModel.getProducts(
