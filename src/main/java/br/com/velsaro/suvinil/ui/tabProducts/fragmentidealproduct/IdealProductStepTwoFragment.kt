@@ -206,13 +206,17 @@ class IdealProductStepTwoFragment : BaseFragment(), ActionTypeRecyclerAdapter.On
 
     /**
      * Records the tapped child in the breadcrumb, then either finishes at a leaf or opens another
-     * step for its sub-children with the selection so far. The list is created on first tap when
-     * this step got no childrenSelected argument.
+     * step for its sub-children with the selection so far. The list is rebuilt on each tap from
+     * the childrenSelected argument, starting empty when this step got none.
      */
     override fun onClickItemListener(applicationChild: ApplicationChildModel?) {
         if (applicationChild == null) return
-        if (childrenSelectedList == null)
-            childrenSelectedList = arrayListOf()
+        childrenSelectedList = arguments?.getString("childrenSelected")?.let {
+            Gson().fromJson<MutableList<ApplicationChildModel>>(
+                it,
+                object : TypeToken<List<ApplicationChildModel>>() {}.type
+            )
+        } ?: arrayListOf()
 
         childrenSelectedList!!.add(
             applicationChild
