@@ -106,8 +106,10 @@ class ProductFilterActivity : BaseActivity() {
                 }else{
                     if(cb_interior.isChecked){
                         "interior"
-                    }else{
+                    }else if(cb_exterior.isChecked){
                         "exterior"
+                    }else{
+                        ""
                     }
                 }
             )+(
