@@ -43,7 +43,7 @@ class ProductFilterInternalActivity : BaseActivity() {
         val extra: Type = object : TypeToken<ArrayList<ItemModel>>() {}.type
         // The factory stores the filter as a JSON string, so the extra is read back as text and
         // parsed with a TypeToken to keep the ItemModel element type.
-        mExtra = Gson().fromJson<Any>(intent.getSerializableExtra("filter").toString(), extra) as java.util.ArrayList<ItemModel>
+        mExtra = Gson().fromJson<Any>(intent.getSerializableExtra("filter").toString(), extra) as? java.util.ArrayList<ItemModel> ?: java.util.ArrayList()
         overridePendingTransition(R.anim.open_enter, R.anim.stay)
         configureToolbar()
 
@@ -134,6 +134,7 @@ class ProductFilterInternalActivity : BaseActivity() {
         if (mListenerResult != null && mAdapter != null) {
             mListenerResult!!(mAdapter!!.selectedList)
         }
+        mListenerResult = null
         finish()
     }
 
