@@ -78,6 +78,7 @@ class ProfileFragment : BaseFragment() {
         // All view setup runs 300 ms after the view is created, posted on the thread that built
         // the Handler, so nothing below is bound until the delay has passed.
         Handler().postDelayed({
+            if (view == null) return@postDelayed
             //Força a visibilidade das imagens
             mContext.forceVisibility(requireView().findViewById<ImageView>(R.id.img_toolbar)) {
                 requireView().findViewById<ImageView>(R.id.img_toolbar)?.visible()
