@@ -218,12 +218,12 @@ class UserDataActivity : BaseActivity() {
             layout_logout.visibility = View.VISIBLE
             layout_cpf.visibility = View.VISIBLE
 
-            // On leaving edit mode, engineers never see CPF. Consumers, painters and engineers
-            // never see the registration field.
-            if (mUserPreferencesDataSource.isEngineer()) {
+            // On leaving edit mode, engineers, consumers and painters never see CPF. Consumers,
+            // painters, engineers and cleckers never see the registration field.
+            if (mUserPreferencesDataSource.isEngineer() || mUserPreferencesDataSource.isConsumerOrPainter()) {
                 layout_cpf.gone()
             }
-            if (!mUserPreferencesDataSource.isConsumerOrPainter() && !mUserPreferencesDataSource.isEngineer()) {
+            if (!mUserPreferencesDataSource.isConsumerOrPainter() && !mUserPreferencesDataSource.isEngineer() && !mUserPreferencesDataSource.isClecker()) {
                 layout_cau.visible()
             } else {
                 layout_cau.gone()
