@@ -68,6 +68,8 @@ class MyColorListAdapter(
                 // at least four characters.
                 this.findViewById<TextView>(R.id.tv_color_year).text = color.colorOfYear.subSequence(2, 4)
             }else{
+                this.findViewById<ImageView>(R.id.img_color_normal).visibility = View.VISIBLE
+                this.findViewById<Group>(R.id.group_color_year).visibility = View.GONE
                 this.findViewById<ImageView>(R.id.img_color_normal).configureColor(color)
             }
 
