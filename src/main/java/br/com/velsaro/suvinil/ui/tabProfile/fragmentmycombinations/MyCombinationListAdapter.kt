@@ -186,7 +186,7 @@ class MyCombinationListAdapter(
                             img.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                             val view =
-                                img.findViewById<LinearLayout>(R.id.layout_palet_home)
+                                itemView.findViewById<LinearLayout>(R.id.layout_palet_home)
                             val iv =
                                 img.findViewById<ImageView>(R.id.img_layout_palet)
                             if (view != null && iv != null) {
