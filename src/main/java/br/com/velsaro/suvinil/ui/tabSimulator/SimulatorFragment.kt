@@ -78,6 +78,7 @@ class SimulatorFragment : BaseFragment() {
      * then handed to the picker or simulator screen.
      */
     private val mUri: Uri = PickerHelper.getUri()
+    private val mStartHandler = Handler()
     private var mShowError: Boolean = true
     private var mCurrentCameraMode = CAMERA_MODE_SIMULATE
     private val mPreferencesHelper: PreferencesHelper by inject()
@@ -192,9 +193,8 @@ class SimulatorFragment : BaseFragment() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
-            // Counts as granted only if every requested permission came back and none was denied.
-            // An empty result, with both arrays of size 0, also passes this check.
-            if (permissions.size == grantResults.size && !grantResults.contains(PackageManager.PERMISSION_DENIED)) {
+            // The camera permission decides; storage is not needed for the app's own files.
+            if (grantResults.getOrNull(permissions.indexOf(Manifest.permission.CAMERA)) == PackageManager.PERMISSION_GRANTED) {
                 startCamera()
             } else {
                 val showRationaleForCamera =
@@ -234,6 +234,7 @@ class SimulatorFragment : BaseFragment() {
     override fun onStop() {
 
         // Hides and stops the preview while the fragment is not visible. onStart starts it again.
+        mStartHandler.removeCallbacksAndMessages(null)
         vCamera?.invisible()
         vCamera?.stop()
         super.onStop()
@@ -244,7 +245,7 @@ class SimulatorFragment : BaseFragment() {
         // The shutter stays disabled for the 500 ms before the camera starts. Otherwise a picture
         // could be requested from a camera that is not running.
         requireView().findViewById<ImageView>(R.id.shooter)?.enable(false)
-        Handler().postDelayed({
+        mStartHandler.postDelayed({
             vCamera?.visible()
 
             vCamera?.start(activity, object : CameraMan.OnCameraErrorListener {
@@ -331,12 +332,9 @@ class SimulatorFragment : BaseFragment() {
                 requireActivity(),
                 Manifest.permission.CAMERA
             ) != PackageManager.PERMISSION_DENIED
-            val shouldWriteToSdcard = ContextCompat.checkSelfPermission(
-                requireActivity(),
-                Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ) != PackageManager.PERMISSION_DENIED
 
-            if (shouldStartCamera && !shouldWriteToSdcard) {
+            // The photo goes to the app's own files, so only the camera permission decides.
+            if (shouldStartCamera) {
                 //noinspection ConstantConditions
                 startCamera()
             } else {
