@@ -29,7 +29,7 @@ class CombinationListAdapter(
             itemView.layout_info_palet_home.fillPaletData(palet)
             itemView.layout_palet_home.fillWithColors(palet.colors)
             val imageLayoutPalet = itemView.img_layout_palet
-            // Runs once the image view has been measured; the views are looked up on the image view itself
+            // Runs once the image view has been measured; the views are looked up on the row view
             imageLayoutPalet.viewTreeObserver.addOnGlobalLayoutListener(
                 object : ViewTreeObserver.OnGlobalLayoutListener
                 {
@@ -39,9 +39,9 @@ class CombinationListAdapter(
                         // once per bind.
                         if (imageLayoutPalet.measuredWidth > 0 && imageLayoutPalet.measuredHeight > 0) {
                             imageLayoutPalet.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                            if(imageLayoutPalet.layout_palet_home!= null && imageLayoutPalet.img_layout_palet != null )
-                                imageLayoutPalet.img_layout_palet?.let {
-                                    it.setImageBitmap(imageLayoutPalet.layout_palet_home.createDrawableFromView())
+                            if(itemView.layout_palet_home!= null && itemView.img_layout_palet != null )
+                                itemView.img_layout_palet?.let {
+                                    it.setImageBitmap(itemView.layout_palet_home.createDrawableFromView())
                                 }
                         }
                     }
