@@ -83,10 +83,10 @@ class PickerActivity : CreateCombinationClosableActivity() {
 
 
     /**
-     * Read once, on first use. The intent must carry an extras bundle by then, or this throws. The
-     * value is -1 when "color_mode" is absent.
+     * Read once, on first use. The value is -1 when the intent has no extras or "color_mode" is
+     * absent.
      */
-    private val cameraMode by lazy { intent.extras!!.run { if (containsKey("color_mode")) get("color_mode") else -1 } }
+    private val cameraMode by lazy { intent.extras?.run { if (containsKey("color_mode")) get("color_mode") else -1 } ?: -1 }
 
     companion object {
         fun newIntent(uri: Uri) = Intent(App.get(), PickerActivity::class.java).apply { data = uri }
@@ -314,6 +314,8 @@ class PickerActivity : CreateCombinationClosableActivity() {
             }
         }
         else {
+            findViewById<Group>(R.id.group_color_year).visibility = View.INVISIBLE
+            findViewById<ImageView>(R.id.img_color_normal).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.img_color_normal).configureColor(color)
         }
     }
@@ -549,6 +551,11 @@ class PickerActivity : CreateCombinationClosableActivity() {
             findViewById<LinearLayout>(R.id.bt_back).setOnClickListener {
                 onBackPressed()
             }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) mListenerResult = null
     }
 
     private fun findColor(aX: Float, aY: Float) {
