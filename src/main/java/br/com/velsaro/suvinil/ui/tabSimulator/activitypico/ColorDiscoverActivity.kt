@@ -91,6 +91,13 @@ class ColorDiscoverActivity : CreateCombinationClosableActivity() {
         PicoService.start()
     }
 
+    override fun onPause() {
+        PicoService.mListenerPicoStarted = { _, _ -> }
+        PicoService.mListenerCalibrate = { _ -> }
+        PicoService.mListenerColor = { _: LAB -> }
+        super.onPause()
+    }
+
     fun configureToolbar() {
         layout_toolbar?.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent))
 
