@@ -145,9 +145,9 @@ class ConnectActivity : CreateCombinationClosableActivity() {
 
     private fun hasRequiredPermissions(): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            !hasPermission(ACCESS_FINE_LOCATION) && !hasPermission(BLUETOOTH_ADMIN)
+            hasPermission(ACCESS_FINE_LOCATION) && hasPermission(BLUETOOTH_ADMIN)
         } else {
-            !hasPermission(ACCESS_COARSE_LOCATION)
+            hasPermission(ACCESS_COARSE_LOCATION)
         }
     }
 
