@@ -27,6 +27,10 @@ class ConnectLoadingActivity :
     // setStatus.
     private var mFirstTry = true
 
+    // Posts the connection timeout so it can be withdrawn once a result is shown or the screen closes
+    private val mTimeoutHandler = Handler()
+    private val mTimeoutRunnable = Runnable { setStatus(false) }
+
     companion object {
         private const val IS_SELECT_COLOR = "isSelectColor"
         /**
@@ -59,7 +63,12 @@ class ConnectLoadingActivity :
         bt_cancel_connect_loading.setOnClickListener { onBackPressed() }
 
         // Report a failure if no connection was made within a minute
-        Handler().postDelayed({ setStatus(false) }, 60000L)
+        mTimeoutHandler.postDelayed(mTimeoutRunnable, 60000L)
+    }
+
+    override fun onDestroy() {
+        mTimeoutHandler.removeCallbacks(mTimeoutRunnable)
+        super.onDestroy()
     }
 
     // Passing false only hides the loading views. The status icon and texts are left as they are.
@@ -78,6 +87,7 @@ class ConnectLoadingActivity :
     // Both outcomes keep the result on screen for 2 seconds. Success then opens
     // ColorDiscoverActivity, and failure shows the subtitle. Either way this activity finishes.
     private fun setStatus(value: Boolean) {
+        mTimeoutHandler.removeCallbacks(mTimeoutRunnable)
         showLoading(false)
 
         ic_connect_status.visible()
