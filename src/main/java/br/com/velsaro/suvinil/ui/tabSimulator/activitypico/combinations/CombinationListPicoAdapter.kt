@@ -87,7 +87,7 @@ class CombinationListPicoAdapter (
     fun addItems(list: ArrayList<PalletModel>) {
         // Item count before the append.
         val offset = finalList.count()
-        val positionToNotifyChange = offset + 1
+        val positionToNotifyChange = offset
         finalList.addAll(list)
         notifyItemRangeInserted(positionToNotifyChange, list.count())
     }
