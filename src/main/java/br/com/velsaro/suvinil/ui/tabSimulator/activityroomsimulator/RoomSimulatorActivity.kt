@@ -153,6 +153,7 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
                 if (event?.action == MotionEvent.ACTION_DOWN) {
 
                     if (mCurrentSimulationMode == ROOM_SIMULATION_MODE_GEOMETRIC) {
+                        lastPosition = false
 
                         //determines the touched object
                         val async = getMaskTouched(event.x, event.y)
@@ -245,6 +246,7 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
                             mColorsAdapter?.setCurrentColor(null)
                             lastPosition = false
                         }
+                        currentColorSingle = listColor!!.lastOrNull()
                     }
 
                     ROOM_SIMULATION_MODE_GEOMETRIC -> {
@@ -396,6 +398,7 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
 
                             lastPosition = false
                         }
+                        currentColorSingle = mColorsAdapter?.getCurrentColor()
                     }
                 }
             }
@@ -432,6 +435,7 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
                         // Records the flag after the toggle, which the undo on dark negates to
                         // restore the earlier state.
                         listGradient!!.add(ColorGradientModel(mHasSelectedDarkGradient,gradient))
+                        lastPosition = false
 
                         if (gradient != null) {
                             performGradient(gradient, fullMask, getGradientMask(mHasSelectedDarkGradient))
@@ -461,9 +465,9 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
-            // A cancelled request returns empty arrays, which the size check treats as a denial.
-            // CAMERA is requested too, so denying it alone also counts as a failure.
-            if (permissions.size != grantResults.size || grantResults.contains(PackageManager.PERMISSION_DENIED)) {
+            // A cancelled request returns empty arrays, which counts as a denial.
+            // CAMERA is requested too, but only the storage result decides.
+            if (grantResults.getOrNull(permissions.indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_GRANTED) {
                 // False after a denial means the user chose not to be asked again, so the only
                 // route left is the app settings screen.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -781,6 +785,7 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
 
                             if (color != null) {
                                 finalImage = imageUtils.applyColor(this, color, bitmapPicture, maskTouched)
+                                if (geometric.type == 1) mRoomsSelected[maskTouched] = color
                                 bitmapPicture = finalImage
                             }
                         }
