@@ -27,8 +27,6 @@ class TabsAdapter(private var mTabLayout: TabLayout?, var mListener: OnTabSelect
     override fun onTabUnselected(tab: TabLayout.Tab?) {
         val font = ResourcesCompat.getFont(mTabLayout?.context!!, R.font.suvinilsans_book)!!
         setTabTypeface(mTabLayout, tab?.position ?: 0, font)
-
-        mListener?.onTabSelected(tab?.position ?: 0)
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
