@@ -50,6 +50,7 @@ class SearchColorActivity : BaseActivity() {
     private lateinit var mKeyboardGlobalLayout: ViewTreeObserver.OnGlobalLayoutListener
 
     private var mShouldForceCloseKeyboard = true
+    private val mOwnListener = mListenerResult
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -174,9 +175,9 @@ class SearchColorActivity : BaseActivity() {
         overridePendingTransition(0, R.anim.close_leave)
     }
 
-    override fun onResume() {
-        super.onResume()
-        // The keyboard listener is registered in onResume and removed in onStop, so
+    override fun onStart() {
+        super.onStart()
+        // The keyboard listener is registered in onStart and removed in onStop, so
         // mKeyboardGlobalLayout is set before it is removed.
         layout_parent_color_search.setKeyboardListener { shouldClose ->
             mShouldForceCloseKeyboard = shouldClose
@@ -186,6 +187,13 @@ class SearchColorActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         layout_parent_color_search.removeKeyboardListener(mKeyboardGlobalLayout)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing && mListenerResult === mOwnListener) {
+            mListenerResult = null
+        }
     }
 
     internal fun onSearchColor(list: List<ColorModel>) {
