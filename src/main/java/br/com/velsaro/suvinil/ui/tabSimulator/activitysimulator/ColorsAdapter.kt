@@ -171,7 +171,7 @@ class ColorsAdapter(
                 if (!colorSelected.isRebrandingColor) {
                     holder.mTvColorName.text = colorSelected.name
                 } else {
-                    holder.mNameTextView.text = ""
+                    holder.mTvColorName.text = ""
                 }
                 if (color.isColorDark()) {
                     holder.mTvColorSelected
@@ -200,7 +200,7 @@ class ColorsAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return mColors?.getOrNull(position)?.id?.toLong() ?: 0
+        return mColors?.getOrNull(if (mColorSelected != null) position - 1 else position)?.id?.toLong() ?: 0
     }
 
     @Subscribe
