@@ -113,8 +113,8 @@ class SimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener, Col
     internal lateinit var familiesAdapter: ColorFamiliesSimulatorAdapter
 
     // passo atual da rotação (1 a 4): cada clique avança um passo e a imagem fica girada em passo * 90 graus.
-    // ao abrir uma nova imagem o valor volta para o default (1)
-    private var defaultRotation = 1
+    // ao abrir uma nova imagem o valor volta para o default (4, que equivale a nenhuma rotação)
+    private var defaultRotation = 4
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -226,8 +226,8 @@ class SimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener, Col
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
-            // Saves only when every requested permission came back granted.
-            if (permissions.size == grantResults.size && !grantResults.contains(PackageManager.PERMISSION_DENIED)) {
+            // Saves once the storage permission came back granted; CAMERA does not decide.
+            if (grantResults.getOrNull(permissions.indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) == PackageManager.PERMISSION_GRANTED) {
                 save(this)
                 return
             }
@@ -288,6 +288,7 @@ class SimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener, Col
     ) {
         val context = this
 
+        val previousAdapter = mColorsAdapter
         mColorsAdapter = ColorsAdapter(analytics, context, mSimulationController, this)
         mColorsAdapter?.setColors(color)
         mColorsAdapter?.setShouldCompareFamily(compareFamily)
@@ -301,12 +302,14 @@ class SimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener, Col
             mColorsAdapter?.setColorSelected(mSimulationController?.getCurrentColor())
 
         // prepareViews runs on every list load, and EventBus rejects registering the same
-        // subscriber twice. The flag makes registration happen once.
+        // subscriber twice. The flag makes the activity's registration happen once, and the
+        // previous adapter is swapped for the new one.
         if (!isRegistred) {
             EventBus.getDefault().register(this@SimulatorActivity)
-            EventBus.getDefault().register(mColorsAdapter)
             isRegistred = true
         }
+        previousAdapter?.let { EventBus.getDefault().unregister(it) }
+        EventBus.getDefault().register(mColorsAdapter)
 
         vPaletteList?.setHasFixedSize(true)
         vPaletteList?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -714,7 +717,7 @@ class SimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener, Col
             ?.subscribe({ bitmap: Bitmap ->
                 vPhoto?.setImageBitmap(bitmap)
             }, { throwable ->
-                Log.e(TAG, throwable.message!!)
+                Log.e(TAG, throwable.message, throwable)
                 Toast.makeText(App.get(), R.string.simulation_error_load, Toast.LENGTH_LONG)
                     .show()
                 finish()
