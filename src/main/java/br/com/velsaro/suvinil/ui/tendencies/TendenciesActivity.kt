@@ -102,7 +102,7 @@ class TendenciesActivity : BaseActivity() {
     private fun setupTendencies(it: TendenciesModel) {
         // With null studies nothing is built and the loading indicator stays visible.
         it.studies?.let { studies ->
-            setupTendencyToolbar(0) // setup toolbar for first position
+            if (studies.isNotEmpty()) setupTendencyToolbar(0) // setup toolbar for first position
             setupTabs(studies)
             finishedLoading()
         }
