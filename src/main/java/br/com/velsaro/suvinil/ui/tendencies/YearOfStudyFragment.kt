@@ -76,6 +76,7 @@ class YearOfStudyFragment : BaseFragment() {
     }
 
     private var downloadID: Long = 0
+    private var isDownloadReceiverRegistered = false
     private var yearOfStudyModel: YearOfStudyModel? = null
     /**
      * Shared with the host activity, so the title set in onCreate, the scroll reset and the
@@ -327,11 +328,9 @@ class YearOfStudyFragment : BaseFragment() {
         }
         (itemView.findViewById(R.id.iv_downalod_area) as ImageView)
             .setOnClickListener {
-                itemView.context.startActivity(
-                    yearOfStudyModel.downloadArea?.photoModel?.let {
-                        TendenciesImageActivity.newIntent(it)
-                    }
-                )
+                yearOfStudyModel.downloadArea?.photoModel?.let {
+                    itemView.context.startActivity(TendenciesImageActivity.newIntent(it))
+                }
             }
     }
 
@@ -480,15 +479,26 @@ class YearOfStudyFragment : BaseFragment() {
     }
 
     /**
-     * The receiver is registered on every tap, whether or not the permission is granted. When it
+     * The receiver is registered on the first tap, whether or not the permission is granted. When it
      * already was, the download has been enqueued before registration.
      */
     internal fun downloadPdf(yearOfStudyModel: YearOfStudyModel) {
         requestWritePermission(yearOfStudyModel)
-        requireActivity().registerReceiver(
-            onDownloadComplete,
-            IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-        )
+        if (!isDownloadReceiverRegistered) {
+            requireActivity().registerReceiver(
+                onDownloadComplete,
+                IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+            )
+            isDownloadReceiverRegistered = true
+        }
+    }
+
+    override fun onDestroy() {
+        if (isDownloadReceiverRegistered) {
+            activity?.unregisterReceiver(onDownloadComplete)
+            isDownloadReceiverRegistered = false
+        }
+        super.onDestroy()
     }
 
     private fun requestWritePermission(yearOfStudyModel: YearOfStudyModel) {
@@ -514,14 +524,14 @@ class YearOfStudyFragment : BaseFragment() {
     internal fun beginPdfDownload(yearOfStudyModel: YearOfStudyModel) {
         analytics.registerClickDownloadStudy(yearOfStudyModel.year)
         // File name taken from the link, with its first letter upper-cased
-        val link = yearOfStudyModel.downloadArea?.link
+        val link = yearOfStudyModel.downloadArea?.link ?: return
         // For a link ending in "/estudos/revela.pdf", name is "revela.pdf" and title is
         // "Revela.pdf". A link without '/' uses the whole link, since lastIndexOf returns -1 and
         // -1 + 1 = 0. A link ending in '/' yields an empty name, and substring(0, 1) then throws.
         val name = link?.let { it.substring(it.lastIndexOf('/') + 1) }
         // Locale.ROOT keeps the upper-casing independent of the device language.
         val firstCharacter = name?.substring(0, 1)?.toUpperCase(Locale.ROOT)
-        // If link is null, both parts are null and string concatenation gives "nullnull".
+        // Both parts come from the link, so the title is the name with its first letter upper-cased.
         val title = firstCharacter + name?.substring(1)
 
         val file = FileHelper.createDownloadPdfFile(requireContext(), title)
