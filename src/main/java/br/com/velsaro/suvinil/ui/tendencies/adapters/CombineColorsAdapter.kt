@@ -38,6 +38,7 @@ class CombineColorsAdapter(
         RecyclerView.ViewHolder(itemView) {
 
         fun bindCombination(group: GroupCombinationModel) {
+            itemView.findViewById<LinearLayout>(R.id.container_colors_combination).removeAllViews()
             // A null colorsCombination leaves the row's container empty.
             group.colorsCombination?.forEach { colorCombinationModel ->
                 itemView.findViewById<LinearLayout>(R.id.container_colors_combination).let {
