@@ -31,6 +31,7 @@ class StudyCombinationAdapter(
             // A null colorsCombination adds no stripes. Each stripe gets height 0 and weight
             // percentage / 100, so the container's height is shared by percentage. For example, 30
             // and 70 give weights 0.3 and 0.7, so the first stripe takes 30% of the height.
+            containerColorsCombination.removeAllViews()
             colorsCombinationModel.colorsCombination?.forEach { color ->
                 containerColorsCombination.addView(
                     setupItemCombination(color),
