@@ -73,6 +73,10 @@ class TendencySubGroupAdapter(
                 itemView.itemTendencySubGroupTitleTextView.gone()
                 itemView.itemTendencySubGroupDescriptionTextView.gone()
                 itemView.itemTendencySubGroupLineColorsRecyclerView.gone()
+            } else {
+                itemView.itemTendencySubGroupTitleTextView.visibility = View.VISIBLE
+                itemView.itemTendencySubGroupDescriptionTextView.visibility = View.VISIBLE
+                itemView.itemTendencySubGroupLineColorsRecyclerView.visibility = View.VISIBLE
             }
         }
     }
