@@ -92,6 +92,8 @@ class ThemeTendencyAdapter(
                 itemView.findViewById<PhotoCarousselView>(R.id.img_theme_tendency_color_year).isVisible =
                     false
             } else {
+                itemView.findViewById<PhotoCarousselView>(R.id.img_theme_tendency_color_year).isVisible =
+                    true
                 itemView.findViewById<PhotoCarousselView>(R.id.img_theme_tendency_color_year)
                     .submitList(photos)
                 itemView.findViewById<PhotoCarousselView>(R.id.img_theme_tendency_color_year)
@@ -112,6 +114,7 @@ class ThemeTendencyAdapter(
             if (!theme.hasInternalThemes) {
                 itemView.findViewById<Button>(R.id.bt_see_colors_theme_tendecy).isVisible = false
             } else {
+                itemView.findViewById<Button>(R.id.bt_see_colors_theme_tendecy).isVisible = true
                 itemView.findViewById<Button>(R.id.bt_see_colors_theme_tendecy)
                     .setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
