@@ -77,9 +77,9 @@ class InternalThemesActivity : BaseActivity() {
         tabs_internal_themes.addOnTabSelectedListener(onTabSelectedListener())
         // This runs after attach(), which has already filled internalTabMaps through
         // onConfigureTab.
-        tabs_internal_themes.selectTab((internalTabMaps[parentTheme]?.let {
+        internalTabMaps[parentTheme]?.let {
             tabs_internal_themes.getTabAt(it)
-        }))
+        }?.let { tabs_internal_themes.selectTab(it) }
     }
 
     private fun onTabSelectedListener() = object : TabLayout.OnTabSelectedListener {
