@@ -74,6 +74,8 @@ class InternalThemesContentAdapater(
                 itemView.findViewById<PhotoCarousselView>(R.id.img_internal_theme).visibility =
                     View.GONE
             else {
+                itemView.findViewById<PhotoCarousselView>(R.id.img_internal_theme).visibility =
+                    View.VISIBLE
                 itemView.findViewById<PhotoCarousselView>(R.id.img_internal_theme).submitList(
                     photos
                 )
