@@ -416,8 +416,8 @@ class EventBundleBuilderImpl :
     /**
      * The label uses the file name between the last "/" and the last "." of the link, so
      * "a/b/foto-sala.jpg" gives "detalhe-foto:" plus formatToAnalytics("foto-sala"). With no "/"
-     * the name starts at index 0. With no ".", or a "." only before the last "/", the end index
-     * falls before the start and subSequence throws.
+     * the name starts at index 0. With no "." after the last "/", the name runs to the end of the
+     * link.
      */
     override fun buildRegisterClickInColorOfTheYearImageEvent(year: String, linkImage: String) =
         buildInteractionBundle(
@@ -425,10 +425,7 @@ class EventBundleBuilderImpl :
             String.format(
                 "detalhe-foto:%s",
                 formatToAnalytics(
-                    linkImage.subSequence(
-                        linkImage.lastIndexOf("/") + 1,
-                        linkImage.lastIndexOf(".")
-                    ).toString()
+                    linkImage.substringAfterLast("/").substringBeforeLast(".")
                 )
             ),
             "a-cor-do-ano"
@@ -473,8 +470,7 @@ class EventBundleBuilderImpl :
         String.format(
             "detalhe-foto:%s",
             formatToAnalytics(
-                linkImage.subSequence(linkImage.lastIndexOf("/") + 1, linkImage.lastIndexOf("."))
-                    .toString()
+                linkImage.substringAfterLast("/").substringBeforeLast(".")
             )
         ),
         formatToAnalytics(theme)
@@ -543,10 +539,7 @@ class EventBundleBuilderImpl :
             String.format(
                 "scroll:%s",
                 formatToAnalytics(
-                    linkImage.subSequence(
-                        linkImage.lastIndexOf("/") + 1,
-                        linkImage.lastIndexOf(".")
-                    ).toString()
+                    linkImage.substringAfterLast("/").substringBeforeLast(".")
                 )
             ),
             formatToAnalytics(theme)
@@ -562,10 +555,7 @@ class EventBundleBuilderImpl :
             String.format(
                 "detalhe-foto:%s",
                 formatToAnalytics(
-                    linkImage.subSequence(
-                        linkImage.lastIndexOf("/") + 1,
-                        linkImage.lastIndexOf(".")
-                    ).toString()
+                    linkImage.substringAfterLast("/").substringBeforeLast(".")
 
                 )
             ),
