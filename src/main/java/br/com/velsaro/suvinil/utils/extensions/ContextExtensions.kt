@@ -531,6 +531,7 @@ fun Context.questionSafe(
             negative
         )
     } catch (ex: Exception) {
+        listOpenedDialogs.remove(this::class.java.simpleName)
         ex.printStackTrace()
     }
 }
