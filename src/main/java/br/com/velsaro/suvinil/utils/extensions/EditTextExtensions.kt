@@ -83,9 +83,9 @@ fun EditText.enable(b: Boolean){
 fun EditText.showKeyboard() {
     val imm =
         context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    // This toggles, so it hides the keyboard if it is already shown.
-    imm.toggleSoftInputFromWindow(this.applicationWindowToken, 1, 0)
+    // Focus comes first so the keyboard attaches to this field; an already shown keyboard stays shown.
     this.requestFocus()
+    imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
     // Puts the cursor after any existing text.
     if (this.text.toString().length > 0) {
         this.setSelection(this.text.toString().length)
@@ -161,7 +161,7 @@ fun EditText.isValidNameBudget(): Boolean {
 
 fun EditText.isValidEmail(): Boolean {
     if (!TextUtils.isEmpty(this.text.toString().trim())) {
-        return Pattern.compile(".+@.+\\.[a-z]+")
+        return Pattern.compile(".+@.+\\.[a-zA-Z]+")
             .matcher(this.text.toString().trim())
             .matches()
     }
@@ -308,7 +308,8 @@ fun EditText.getCleanString(): String {
 
 fun String.isInvalidCPFPattern(): Boolean {
     // Strings of one repeated digit would otherwise pass the checksum.
-    return (this == "11111111111" ||
+    return (this == "00000000000" ||
+            this == "11111111111" ||
             this == "22222222222" ||
             this == "33333333333" ||
             this == "44444444444" ||
