@@ -131,10 +131,10 @@ fun ImageView.load(
         .cacheOnDisk(true)
         .showImageOnLoading(placeholder)
         .showImageOnFail(
-            BitmapDrawable(
+            if (placeholderFail != 0) BitmapDrawable(
                 context.resources,
                 getBitmapFromVectorDrawable(context, placeholderFail)
-            )
+            ) else null
         )
         .build()
 
@@ -186,10 +186,10 @@ fun Bitmap.saveImage(context: Context, onSuccess: (uri: Uri) -> Unit) {
             // file.
             val file = File(folder, "${System.currentTimeMillis()}.jpg")
             try {
-                val fileOutPutStream = FileOutputStream(file)
-                compress(Bitmap.CompressFormat.JPEG, QUALITY, fileOutPutStream)
-                fileOutPutStream.flush()
-                fileOutPutStream.close()
+                FileOutputStream(file).use { fileOutPutStream ->
+                    compress(Bitmap.CompressFormat.JPEG, QUALITY, fileOutPutStream)
+                    fileOutPutStream.flush()
+                }
                 MediaScannerConnection.scanFile(
                     App.get(), arrayOf("$file"), null, null
                 )
