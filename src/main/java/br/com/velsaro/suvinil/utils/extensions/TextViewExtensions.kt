@@ -48,5 +48,5 @@ fun TextView.applyColorOnText(subtext: String, color: Int) {
 }
 
 fun TextView.setTypeface(styleId: Int) {
-    setTypeface(styleId)
+    setTypeface(typeface, styleId)
 }
