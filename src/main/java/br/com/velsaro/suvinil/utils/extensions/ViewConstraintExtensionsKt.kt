@@ -22,7 +22,7 @@ fun View.changeConstraintBotBotOf(view: View, margin: Int = 0) {
             //we clone the constraints from the constraint layout
             clone(this)
             //set the target of some anchor of the current view
-            connect(this@changeConstraintBotBotOf.id, ConstraintSet.BOTTOM, view.id, ConstraintSet.BOTTOM, 0)
+            connect(this@changeConstraintBotBotOf.id, ConstraintSet.BOTTOM, view.id, ConstraintSet.BOTTOM, margin)
             //and we apply the change to the constraint layout
             applyTo(this)
         }
@@ -43,10 +43,10 @@ fun View.centerConstraintsInView(view: View, margin: Int = 0) {
                 //we clone the constraints from the constraint layout
                 clone(this@apply)
                 //set the target of some anchor of the current view
-                connect(this@centerConstraintsInView.id, ConstraintSet.BOTTOM, view.id, ConstraintSet.BOTTOM, 0)
-                connect(this@centerConstraintsInView.id, ConstraintSet.END, view.id, ConstraintSet.END, 0)
-                connect(this@centerConstraintsInView.id, ConstraintSet.START, view.id, ConstraintSet.START, 0)
-                connect(this@centerConstraintsInView.id, ConstraintSet.TOP, view.id, ConstraintSet.TOP, 0)
+                connect(this@centerConstraintsInView.id, ConstraintSet.BOTTOM, view.id, ConstraintSet.BOTTOM, margin)
+                connect(this@centerConstraintsInView.id, ConstraintSet.END, view.id, ConstraintSet.END, margin)
+                connect(this@centerConstraintsInView.id, ConstraintSet.START, view.id, ConstraintSet.START, margin)
+                connect(this@centerConstraintsInView.id, ConstraintSet.TOP, view.id, ConstraintSet.TOP, margin)
                 setVerticalBias(this@centerConstraintsInView.id, 0.5f)
                 //and we apply the change to the constraint layout
                 applyTo(this@apply)
