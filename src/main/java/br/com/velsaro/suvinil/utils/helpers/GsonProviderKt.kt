@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 inline fun <reified T> Gson.fromJson(json: String): T {
-    val gson = Gson()
+    val gson = this
     // The anonymous TypeToken keeps the full reified generic type, so targets like List<Foo> parse
     // correctly.
     return gson.fromJson(json, object : TypeToken<T>() {}.type)
