@@ -52,6 +52,7 @@ class ReviewPromptTest : AppTest() {
 
     @Test
     fun actionOnMainScreenOpensTheReview() {
+        installedDaysBeforeUpdate = 8
         val main = startMain()
 
         main.registerAction()
@@ -63,8 +64,7 @@ class ReviewPromptTest : AppTest() {
     @Test
     fun countingRules() {
         val prefs = koin<RatePreferencesDataSource>()
-        installedDaysBeforeUpdate = 8
-        // Updated more than a week after install: one action is not enough, the second is.
+        // A fresh install, never updated: one action is not enough, the second is.
         val main = startMain()
         main.registerAction()
         assertReviews(0)

@@ -114,7 +114,7 @@ class RateAppHelperImpl(
         // This divides millisecond timestamps by 1000. For example, an update 8 days after install
         // gives 691200 s, which meets ONE_WEEK_IN_SECONDS.
         val seconds = (updateTime - installTime) / 1000
-        preferences.setIsNewUser(seconds >= ONE_WEEK_IN_SECONDS)
+        preferences.setIsNewUser(seconds < ONE_WEEK_IN_SECONDS)
     }
 
     private fun checkUpdateAppVersion() {
