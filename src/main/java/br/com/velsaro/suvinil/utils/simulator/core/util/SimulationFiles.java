@@ -58,17 +58,18 @@ public class SimulationFiles {
                         // millisecond target the same file.
                         mFile = new File(folder, System.currentTimeMillis() + ".jpg");
                         try {
-                            FileOutputStream fileOutputStream = new FileOutputStream(mFile);
-                            mBitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fileOutputStream);
-                            fileOutputStream.flush();
-                            fileOutputStream.close();
+                            try (FileOutputStream fileOutputStream = new FileOutputStream(mFile)) {
+                                mBitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fileOutputStream);
+                                fileOutputStream.flush();
+                                fileOutputStream.close();
+                            }
                             // The media scan lets gallery apps see the new picture.
                             MediaScannerConnection.scanFile(App.get(), new String[] {
                                     mFile.toString()
                             }, null, null);
                             return true;
                         } catch (Exception e) {
-                            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+                            Log.e(TAG, String.valueOf(e.getMessage()), e);
                         }
                     }
                 }
