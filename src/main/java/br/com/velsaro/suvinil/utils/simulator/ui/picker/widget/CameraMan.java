@@ -257,8 +257,8 @@ public class CameraMan implements TextureView.SurfaceTextureListener {
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         log("onSurfaceTextureDestroyed");
         stop();
-        // Returning false means TextureView does not release the SurfaceTexture itself.
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
