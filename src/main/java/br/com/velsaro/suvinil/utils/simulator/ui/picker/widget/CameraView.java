@@ -95,7 +95,7 @@ public class CameraView extends FrameLayout {
                 mCameraMan.focus(event.getX(), event.getY());
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
         }
         // Returning false declines the gesture, so only ACTION_DOWN reaches this view.
