@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import mobi.peltalor.opencv.Simulator;
@@ -41,7 +42,8 @@ public class SimulationController {
      * All native Simulator calls go through this one thread, so they run in submission order and
      * never overlap with init.
      */
-    private final Scheduler mScheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+    private final Scheduler mScheduler = Schedulers.from(mExecutor);
     private final Uri mUri;
 
     private Simulator.Tool mTool = Simulator.Tool.PAINT;
@@ -204,6 +206,7 @@ public class SimulationController {
             Simulator.destroy();
             return null;
         });
+        mExecutor.shutdown();
     }
 
     public Uri getUri() {
