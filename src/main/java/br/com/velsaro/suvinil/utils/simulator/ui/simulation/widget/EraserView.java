@@ -29,7 +29,7 @@ public class EraserView extends View {
     private final int mEraserSize;
 
     /**
-     * Touch points of the current stroke, cleared only after the fade-out ends.
+     * Touch points of the current stroke, cleared after the fade-out ends or when a new stroke starts.
      */
     private final List<Point> mPoints;
     private final Path mPath;
@@ -85,8 +85,13 @@ public class EraserView extends View {
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // DOWN does not redraw, since a single point draws nothing.
+                    // A new stroke stops any fade still running and drops the previous stroke's points and path.
+                    animate().cancel();
+                    mPoints.clear();
+                    mPath.reset();
+                    setAlpha(1);
                     mPoints.add(point);
+                    invalidate();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     mPoints.add(point);
