@@ -2,6 +2,7 @@ package br.com.velsaro.suvinil.utils.simulator.util;
 
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,10 +27,19 @@ public class Streams {
                 out.write(buffer, 0, read);
             }
 
-            out.close();
-            in.close();
         } catch (IOException e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, Objects.toString(e.getMessage()));
+        } finally {
+            close(out);
+            close(in);
+        }
+    }
+
+    private static void close(Closeable stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {
+            Log.e(TAG, Objects.toString(e.getMessage()));
         }
     }
 }
