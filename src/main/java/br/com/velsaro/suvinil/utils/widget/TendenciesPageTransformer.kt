@@ -67,8 +67,8 @@ class TendenciesPageTransformer : ViewPager.PageTransformer {
             page.findViewById<TextView?>(R.id.tendenciesNextTitleTextView)
                 ?.setConditionalTranslationX(distanceOfTitleAndNextTitle.toFloat())
         } else {
-            // Position 0.75 itself and the range -1 to -0.25 match no branch and leave the title
-            // untouched.
+            // Positions 0.75 and -0.25 themselves, and -1 to -0.25 once the next title is fully
+            // translated, match no branch and leave the title untouched.
             when {
                 whenIsMovingFromCenterToLeftSide(position) -> {
                     // Offsetting by -position * pageWidth cancels the page's own scroll, so the
@@ -192,7 +192,7 @@ class TendenciesPageTransformer : ViewPager.PageTransformer {
         position > CENTER_PAGE_POSITION && position < CENTER_RIGHT_PAGE_POSITION
 
     private fun whenIsMovingToLeftScreenSide(position: Float) =
-        position > RIGHT_PAGE_POSITION && position < -CENTER_LEFT_PAGE_POSITION
+        position > LEFT_PAGE_POSITION && position < -CENTER_LEFT_PAGE_POSITION
 
     companion object {
         private const val MIN_ALPHA = 0.5f
