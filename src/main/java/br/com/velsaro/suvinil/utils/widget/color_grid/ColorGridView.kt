@@ -162,11 +162,15 @@ internal class ColorGridView @JvmOverloads constructor(
 
     fun setColors(colors: List<ColorModel>) {
         // With 7 lines, up to 14 colours fit in two columns, so the right indicator is hidden.
-        // Nothing here clears alwaysHideScroll, so a later longer list keeps the indicators off.
+        // A later longer list clears alwaysHideScroll and shows the right indicator again.
         if (hasLessThanTwoColumns(colors)) {
             alwaysHideScroll = true
             rightIndicator.invisible()
             iconRightIndicator.invisible()
+        } else if (alwaysHideScroll) {
+            alwaysHideScroll = false
+            rightIndicator.visible()
+            iconRightIndicator.visible()
         }
 
         colorGridAdapter.submitList(colors)
