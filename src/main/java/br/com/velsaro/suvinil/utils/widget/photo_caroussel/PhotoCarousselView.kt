@@ -33,6 +33,7 @@ class PhotoCarousselView @JvmOverloads constructor(
     private lateinit var tabsPhotos: TabLayout
     private var listener : (photo : PhotoModel) -> Unit = {}
     private var photosList : List<PhotoModel> = listOf()
+    private var tabMediator : TabLayoutMediator? = null
 
     init {
         val view = View.inflate(context, R.layout.custom_photo_pager, this)
@@ -106,7 +107,9 @@ class PhotoCarousselView @JvmOverloads constructor(
         if(photos.size == 1){
             tabsPhotos.visibility = View.GONE
         }else{
-            TabLayoutMediator(tabsPhotos, photoPager) { tab, position -> }.attach()
+            tabsPhotos.visibility = View.VISIBLE
+            tabMediator?.detach()
+            tabMediator = TabLayoutMediator(tabsPhotos, photoPager) { tab, position -> }.also { it.attach() }
         }
     }
 
