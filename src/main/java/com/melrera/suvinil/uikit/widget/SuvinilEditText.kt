@@ -213,8 +213,13 @@ class SuvinilEditText @JvmOverloads constructor(
         if (attrs == null) return
 
         val style = context.obtainStyledAttributes(attrs, R.styleable.SuvinilEditText)
-        editText.textSize =
-            style.getDimension(R.styleable.SuvinilEditText_android_textSize, 14f)
+        editText.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            style.getDimension(
+                R.styleable.SuvinilEditText_android_textSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, resources.displayMetrics)
+            )
+        )
         editText.setTextColor(
             style.getColor(
                 R.styleable.SuvinilEditText_android_textColor, editText.currentTextColor
