@@ -49,8 +49,10 @@ class SuvinilSearchView @JvmOverloads constructor(
             currTimer.cancel()
             currTimer = Timer("DelayBeforeSearch", false)
             currTimer.schedule(delay) {
-                // Runs on the Timer thread, not the main thread.
-                listenerText.invoke(editText.text.toString(), editText.text.toString().isEmpty(), false)
+                // Runs on the Timer thread; the text is read and the listener called on the main thread.
+                editText.post {
+                    listenerText.invoke(editText.text.toString(), editText.text.toString().isEmpty(), false)
+                }
             }
         }
 
