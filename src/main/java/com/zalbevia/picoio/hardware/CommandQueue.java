@@ -3,6 +3,7 @@ package com.zalbevia.picoio.hardware;
 import android.bluetooth.BluetoothGatt;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.LinkedList;
@@ -31,6 +32,11 @@ final class CommandQueue {
      */
     private PicoCommand _currentCommand;
 
+    /**
+     * Uptime at which the most recently posted timeout is due.
+     */
+    private long _timeoutAt;
+
     /*
 	 * If the current command doesn't complete in time, cancel it and continue
 	 * with the queue. 
@@ -38,9 +44,14 @@ final class CommandQueue {
     private final Runnable _runnableTimeout = new Runnable() {
         @Override
         public void run() {
-            Log.e("PicoIO-" + this.getClass().getSimpleName(),
-                    "Command " + _currentCommand.getClass().getSimpleName() + " timed out");
-            finishCurrentCommand();
+            synchronized (CommandQueue.this) {
+                if (_currentCommand == null || SystemClock.uptimeMillis() < _timeoutAt) {
+                    return;
+                }
+                Log.e("PicoIO-" + this.getClass().getSimpleName(),
+                        "Command " + _currentCommand.getClass().getSimpleName() + " timed out");
+                finishCurrentCommand();
+            }
         }
     };
 
@@ -81,6 +92,7 @@ final class CommandQueue {
             finishCurrentCommand();
         } else {
             // The timeout covers a single request, not the whole command.
+            _timeoutAt = SystemClock.uptimeMillis() + DEFAULT_TIMEOUT;
             _handler.postDelayed(_runnableTimeout, DEFAULT_TIMEOUT);
         }
     }
