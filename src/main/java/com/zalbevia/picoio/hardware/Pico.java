@@ -158,6 +158,7 @@ public class Pico {
                         handleConnectFailure(PicoError.DisconnectWhileConnecting);
                     } else {
                         Log.i("PicoIO-" + getClass().getSimpleName(), "Disconnected from device");
+                        _state = State.Disconnected;
                         gatt.close();
                         _listener.onDisconnect(Pico.this);
                     }
@@ -180,9 +181,8 @@ public class Pico {
         public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
 
             // Every successful read is taken as the firmware revision and advances the state
-            // machine; reads are only issued while connecting. On failure only a warning is
-            // logged, the state stays ReadingFirmwareVersion and the connector listener hears
-            // neither success nor failure.
+            // machine; reads are only issued while connecting. On failure a warning is logged
+            // and the connect attempt is reported as failed.
             if (status == BluetoothGatt.GATT_SUCCESS) {
 
                 Log.d("PicoIO-" + getClass().getSimpleName(), "onCharacteristicRead:" + ByteUtils.toLongString(characteristic.getValue()));
@@ -191,6 +191,7 @@ public class Pico {
                 handleNextConnectingStep(gatt);
             } else {
                 Log.w("PicoIO-" + getClass().getSimpleName(), "onCharacteristicRead: failed");
+                handleConnectFailure(PicoError.CharacteristicInvalid);
             }
         }
 
@@ -210,7 +211,7 @@ public class Pico {
             // while a command is in flight.
             if (characteristic.getUuid().equals(BASIC_CONTROL_SERVICE_STATUS_RESPONSE_CHAR_UUID)) {
                 handleBatteryStatusNotification(characteristic);
-            } else {
+            } else if (_commands != null) {
                 if (_commands.currentCommand() != null) {
                     // A true return means the current command is done with this response and the
                     // queue may move on.
