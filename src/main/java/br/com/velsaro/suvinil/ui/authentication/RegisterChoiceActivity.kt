@@ -72,6 +72,8 @@ class RegisterChoiceActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         // Called after super, so the listener also fires when the toolbar back button routes here.
-        mListenerResult?.invoke(activityResultDelegate)
+        val listener = mListenerResult
+        mListenerResult = null
+        listener?.invoke(activityResultDelegate)
     }
 }
