@@ -496,8 +496,8 @@ class NewBudgetActivity : BaseActivity() {
             "Cancelar") {
             // The slide-out animation is applied only when leaving through the confirmation
             // dialog.
-            overridePendingTransition(R.anim.slide_out_right, R.anim.stay)
             super.onBackPressed()
+            overridePendingTransition(R.anim.stay, R.anim.slide_out_right)
         }
     }
 
