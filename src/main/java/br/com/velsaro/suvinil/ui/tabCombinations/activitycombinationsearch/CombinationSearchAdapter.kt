@@ -181,6 +181,8 @@ class CombinationSearchAdapter (
                 // that view's state. Invisible keeps the button's space in the row.
                 if (palet!!.isFromUser(preferencesHelper.getUser()))
                     findViewById<ImageView>(R.id.img_like_palet).invisible()
+                else
+                    findViewById<ImageView>(R.id.img_like_palet).visible()
 
                 findViewById<LinearLayout>(R.id.layout_info_palet_home).
                 fillPaletData(
