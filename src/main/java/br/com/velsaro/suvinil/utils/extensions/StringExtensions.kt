@@ -13,7 +13,7 @@ fun String.isValidName(): Boolean {
 
 fun String.isValidEmail(): Boolean {
     val isNotEmpty = this.count() > 0 && !this.isBlank()
-    val rulesRegex = Regex(".+@.+\\.[a-z]+")
+    val rulesRegex = Regex(".+@.+\\.[a-zA-Z]+")
     return isNotEmpty && this.matches(rulesRegex)
 }
 
