@@ -234,12 +234,12 @@ class CreateEditCombinationFragment : BaseFragment() {
                 finalList,
                 itemHeightHeight,
                 {
-                    context?.question(context?.string(R.string.tv_message_delete_color_conf)!!, context?.string(R.string.tv_ok_delete_color_conf)!!, context?.string(R.string.tv_cancel_delete_color_conf)!!) {
+                    context?.question(context?.string(R.string.tv_message_delete_color_conf)!!, context?.string(R.string.tv_ok_delete_color_conf)!!, context?.string(R.string.tv_cancel_delete_color_conf)!!, postive = {
                         mAdapter!!.removeColor(it)
                         // Re-evaluated after each removal so the checkmark turns off once fewer
                         // than two colors remain.
                         activateFinishIcon(mAdapter!!.colorList.size > 1)
-                    }
+                    })
                 },
                 isEdit(),
                 listenerColorClick = {
