@@ -114,6 +114,10 @@ class ColorsTabTest : AppTest() {
 
         detail.findViewById<View>(R.id.ic_toolbar_item).performClick()
         waitUntil { backend.store().favourites(email, "colors") == setOf(1) }
+        // The heart's next tap takes it out once the screen has the answer.
+        waitUntil { runBlocking { koin<ColorRepository>().isFavoriteColor(1) }.let { it is ResultRequest.Success && it.data } }
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
         detail.findViewById<View>(R.id.ic_toolbar_item).performClick()
         waitUntil { backend.store().favourites(email, "colors").isEmpty() }
         waitUntil { runBlocking { koin<ColorRepository>().isFavoriteColor(1) }.let { it is ResultRequest.Success && !it.data } }
