@@ -16,6 +16,7 @@ import java.io.File
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -76,6 +77,8 @@ class CombinationsTabTest : AppTest() {
         val list = main.findViewById<RecyclerView>(R.id.recyclerViewPaletList)
         waitFor { list.adapter?.itemCount == 20 }
         assertTrue(list.names().containsAll(listOf("Jardim", "Brisa")))
+        // Each row shows its palette's colours as a picture.
+        waitFor { list.rowWith(R.id.img_layout_palet)?.findViewById<ImageView>(R.id.img_layout_palet)?.drawable != null }
 
         main.shown()!!.requireView().findViewById<View>(R.id.ic_toolbar_item).performClick()
         val filter = Robolectric.buildActivity(FilterCombinationActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
@@ -133,6 +136,13 @@ class CombinationsTabTest : AppTest() {
 
         pickCatalogueColour(rows, 0)
         assertFalse(check.isEnabled)
+        searchCatalogueColour(rows, "A102")
+        waitFor { check.isEnabled }
+        // A colour taken out again, once the user confirms, leaves too few to save.
+        val azulMar = (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_name)?.text.toString() == "Azul Mar" }
+        tapShown(azulMar.findViewById(R.id.bt_remove))
+        pressOkOnDialogs()
+        waitFor { !check.isEnabled }
         searchCatalogueColour(rows, "A102")
         waitFor { check.isEnabled }
 

@@ -167,6 +167,9 @@ class ProductsTest : AppTest() {
 
         // No wall size, or openings as large as the wall: nothing to paint.
         assertFalse(next.isEnabled)
+        // A decimal begun with its separator is no size yet.
+        one.type(R.id.edt_footage, ".")
+        assertFalse(next.isEnabled)
         one.type(R.id.edt_footage, "2")
         one.findViewById<android.view.View>(R.id.btn_doors_plus).performClick()
         one.type(R.id.edt_doors_width, "1")

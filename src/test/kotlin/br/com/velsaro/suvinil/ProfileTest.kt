@@ -52,6 +52,13 @@ class ProfileTest : AppTest() {
 
     @Test
     fun guestSeesTheLoginCardAndOpensLoginFromIt() {
+        // The tab left before its delayed setup has run.
+        val first = Robolectric.buildActivity(MainActivity::class.java, MainActivity.resetIntentLoginSkip()).setup().get()
+        val tabs = first.findViewById<TabLayout>(R.id.tabLayout)
+        tapShown(tabs.getTabAt(tabs.tabCount - 1)!!.view)
+        tapShown(tabs.getTabAt(0)!!.view)
+        idle(400)
+
         val profile = openProfile()
         listOf(R.id.bt_1_profile, R.id.bt_2_profile, R.id.bt_3_profile, R.id.bt_4_profile, R.id.bt_6_profile, R.id.bt_7_profile, R.id.bt_sac_profile)
             .forEach { assertFalse(profile.resources.getResourceEntryName(it), profile.findViewById<View>(it).isShown) }
@@ -86,6 +93,12 @@ class ProfileTest : AppTest() {
         userData.findViewById<View>(R.id.ic_toolbar_item).performClick()
 
         waitUntil { koin<PreferencesHelper>().getUser()?.name == "Ana Souza" && !name.isEnabled }
+
+        // Editing left by back: a consumer still sees no CPF field.
+        userData.findViewById<View>(R.id.ic_toolbar_item).performClick()
+        tapShown(userData.findViewById(R.id.bt_back))
+        assertTrue(name.isShown && !name.isEnabled)
+        assertFalse(userData.findViewById<View>(R.id.layout_cpf).isShown)
     }
 
     @Test

@@ -102,7 +102,12 @@ class SimulatorTest : AppTest() {
         val seeCombinations = picker.findViewById<View>(R.id.tv_see_combinations)
         waitUntil { seeCombinations.visibility == View.VISIBLE }
         seeCombinations.performClick()
-        assertEquals(ColorCombinationsActivity::class.java.name, shadowOf(picker).nextStartedActivity.component!!.className)
+        val seen = shadowOf(picker).nextStartedActivity
+        assertEquals(ColorCombinationsActivity::class.java.name, seen.component!!.className)
+        // There, the architects' tab lists their two combinations with the colour.
+        val combinations = open(seen)
+        tapShown(combinations.findViewById(R.id.btn_tab_two))
+        waitUntil { combinations.findViewById<RecyclerView>(R.id.rv_combinations).adapter?.itemCount == 2 }
 
         // Touches in a row, on the red band and on the sky blue by turns: after each, "Ver
         // combinações" shows the touched colour's combinations.
@@ -163,6 +168,10 @@ class SimulatorTest : AppTest() {
             tap(photo, photo.width * 0.25f, photo.height * 0.5f)
             pixel(photo, 0.25f, 0.5f) == vermelhoVivo
         }
+
+        // Each tap of rotate turns the photo a quarter.
+        tapShown(simulator.findViewById(R.id.bt_rotate))
+        assertEquals(90f, photo.rotation)
     }
 
     @Test
