@@ -840,8 +840,8 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
         val scaleX = currentMatrixValues[Matrix.MSCALE_X]
         val scaleY = currentMatrixValues[Matrix.MSCALE_Y]
 
-        var abc = y /scaleY
-        var def = x /scaleX
+        var maskY = y /scaleY
+        var maskX = x /scaleX
 
         val detalhes = getShapesMask()
 
@@ -849,8 +849,8 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
         for (shape in detalhes!!){
             var detalhe = BitmapFactory.decodeResource(resources, shape)
             // The scaled point must lie inside the decoded mask, because Bitmap.getPixel throws
-            // for coordinates outside the bitmap. def is the column and abc is the row.
-            var pixel = detalhe.getPixel(def.toInt(), abc.toInt())
+            // for coordinates outside the bitmap. maskX is the column and maskY is the row.
+            var pixel = detalhe.getPixel(maskX.toInt(), maskY.toInt())
 
             var red = Color.red(pixel)
             var blue = Color.blue(pixel)
