@@ -103,19 +103,19 @@ object TendencyMappers {
         // which later defaults colorsString to "" and syncTries to 0. One with no entry in colors
         // gets an empty list.
         return this?.map { item ->
-            val value: PaletteLocal? = palleteLocal.getValue(
+            val localPalette: PaletteLocal? = palleteLocal.getValue(
                 id = item.palette?.id
             )
             val favorite: Boolean = item.isFavorite(isFavorite)
-            val value1: List<ColorModel>? = colors.getValue(
+            val paletteColors: List<ColorModel>? = colors.getValue(
                 id = item.palette?.id
             )
 
             toPresentationPalletModel(
                 response = item,
-                palleteLocal = value,
+                palleteLocal = localPalette,
                 isFavorite = favorite,
-                colors = value1 ?: emptyList()
+                colors = paletteColors ?: emptyList()
             )
         }?.toMutableList() ?: mutableListOf()
     }

@@ -101,7 +101,7 @@ class PickerViewModel(private val colorRepository: ColorRepository,
                         onSuccess = {
 
                             if(combinationsArchitectJob==null || combinationsArchitectJob!!.isActive) {
-                                val list2 = PaletteCombinationModel(
+                                val architectCombinations = PaletteCombinationModel(
                                     type = "ARCHITECT",
                                     list = PalettesMappers.convertToPaletteModelArrayList(
                                         it.list
@@ -109,7 +109,7 @@ class PickerViewModel(private val colorRepository: ColorRepository,
                                     meta = it.meta
                                 )
 
-                                list.add(list2)
+                                list.add(architectCombinations)
                                 // The list is posted only when both requests succeed. If either
                                 // fails, loading is turned off and nothing is posted, so a
                                 // successful "suvinil" result is discarded.
