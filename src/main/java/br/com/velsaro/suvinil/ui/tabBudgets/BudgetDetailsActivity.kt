@@ -234,14 +234,14 @@ class BudgetDetailsActivity : BaseActivity() {
             tv_client_date_result.text = getDate(budget.budget_date!!)
             // Joins the two area flags. Both set gives "intern e extern"; neither set leaves the
             // text empty.
-            var employee = ""
+            var paintingAreaText = ""
             if (budget.isInternal == 1)
-                employee += getString(R.string.intern)
+                paintingAreaText += getString(R.string.intern)
             if (budget.isInternal == 1 && budget.isExternal == 1)
-                employee += " e "
+                paintingAreaText += " e "
             if (budget.isExternal == 1)
-                employee += getString(R.string.extern)
-            tv_client_painting_area_result.text = employee
+                paintingAreaText += getString(R.string.extern)
+            tv_client_painting_area_result.text = paintingAreaText
 
             tv_total_painting_area.text = "%s m²".format(budget.total_painting_area)
             // A type of 1 means first paint; any other value, including null, shows repaint.

@@ -131,35 +131,35 @@ class PhaseTwoActivity : BaseActivity() {
         if (currentDemao == -1) {
             adapter.updateList(CalculatorTint(-1))
         } else {
-            var lS = totalAreaToPaint * currentDemao.toDouble()
+            var remainingArea = totalAreaToPaint * currentDemao.toDouble()
             // Largest yield first, so the bigger volumes are filled before the smaller ones. The
             // list is sorted in place, and the back button passes it on in this order.
             volumes!!.sortWith(Comparator { o1, o2 -> o2.yield - o1.yield })
 
             val listAux = mutableListOf<CalculatorTint>()
             // A non-positive area gives a single -1 entry instead of a volume list.
-            if (lS > 0.0) {
+            if (remainingArea > 0.0) {
                 volumes?.run {
                     this.forEachIndexed { index, volumeModel ->
                         val newValue = volumeModel.value.replace(" l", "")
                         val dLitre = getDLitreAsDouble(newValue)
 
-                        // Once an earlier volume covers the rest exactly, lS is 0 and the later
+                        // Once an earlier volume covers the rest exactly, remainingArea is 0 and the later
                         // volumes are skipped.
-                        if (lS > 0.0) {
+                        if (remainingArea > 0.0) {
                             // Only the last volume rounds up, so the remaining area is always
                             // covered. Earlier volumes round down and never go past it. With area
-                            // 50 and 3 coats, lS is 150. For yields 90 and 40, that gives 1 × 90,
+                            // 50 and 3 coats, remainingArea is 150. For yields 90 and 40, that gives 1 × 90,
                             // leaving 60, then ceil(60 / 40) = 2.
                             if (index == this.size - 1) {
-                                val found = ceil((lS / volumeModel.yield))
+                                val found = ceil((remainingArea / volumeModel.yield))
                                 if (found > 0.0) {
                                     listAux.add(CalculatorTint(1, found.toInt(), newValue, dLitre))
                                 }
                             } else {
-                                val found = floor((lS / volumeModel.yield))
+                                val found = floor((remainingArea / volumeModel.yield))
                                 if (found > 0.0) {
-                                    lS -= (volumeModel.yield * found)
+                                    remainingArea -= (volumeModel.yield * found)
                                     listAux.add(CalculatorTint(1, found.toInt(), newValue, dLitre))
                                 }
                             }
