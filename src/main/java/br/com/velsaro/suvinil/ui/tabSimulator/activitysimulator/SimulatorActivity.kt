@@ -651,11 +651,11 @@ class SimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener, Col
         }
 
         // ColorModel(-1) marks "no color" when the list is empty.
-        val firstTrend = if (colorses.isNotEmpty()) colorses[0] else ColorModel(-1)
+        val firstColor = if (colorses.isNotEmpty()) colorses[0] else ColorModel(-1)
         prepareViews(
             colorses,
             false,
-            firstTrend,
+            firstColor,
             vTabsNavigation?.selectedTabPosition!!
         )
     }
@@ -747,8 +747,8 @@ class SimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener, Col
     }
 
     private fun getFavoriteColors(favoriteColors: ArrayList<ColorModel>) {
-        val firstTrend = if (favoriteColors.isNotEmpty()) favoriteColors[0] else ColorModel(-1)
-        prepareViews(favoriteColors, false, firstTrend, vTabsNavigation?.selectedTabPosition!!)
+        val firstColor = if (favoriteColors.isNotEmpty()) favoriteColors[0] else ColorModel(-1)
+        prepareViews(favoriteColors, false, firstColor, vTabsNavigation?.selectedTabPosition!!)
     }
 
     private fun getFamilies(colorFamilies: List<FamilyModel>) {
