@@ -178,12 +178,12 @@ class ResultPaintingSystemActivity : BaseActivity() {
 
     fun setupList(){
 
-        val bW = resources.getDimensionPixelSize(R.dimen.row_product_grid_space_sides)
-        val bH = resources.getDimensionPixelSize(R.dimen.row_product_grid_space_bot)
+        val spacingSides = resources.getDimensionPixelSize(R.dimen.row_product_grid_space_sides)
+        val spacingBot = resources.getDimensionPixelSize(R.dimen.row_product_grid_space_bot)
 
-        // Width of one of the two columns after removing both side margins, e.g. width 1080 and bW
-        // 32 give (1080 - 64) / 2 = 508.
-        val acW = (recyclerViewAllProducts.width - (bW * 2)) / 2
+        // Width of one of the two columns after removing both side margins, e.g. width 1080 and
+        // spacingSides 32 give (1080 - 64) / 2 = 508.
+        val itemWidth = (recyclerViewAllProducts.width - (spacingSides * 2)) / 2
 
         recyclerViewAllProducts.layoutManager = GridLayoutManager(
             applicationContext, 2,
@@ -192,7 +192,7 @@ class ResultPaintingSystemActivity : BaseActivity() {
         // only once; adding it again would stack the spacing. Its item count and widths are the
         // ones from the first call.
         if (mDecoration == null) {
-            mDecoration = ProductGridDecoration(mlistProducts.size, 2,bW,bH,acW)
+            mDecoration = ProductGridDecoration(mlistProducts.size, 2,spacingSides,spacingBot,itemWidth)
             recyclerViewAllProducts.addItemDecoration(mDecoration!!)
         }
         // The adapter is rebuilt on each call but always wraps the same mlistProducts list.
