@@ -83,16 +83,16 @@ class CustomSearchAddressView @JvmOverloads constructor(
         // Clears the query when the icon at the right edge is tapped
         view.addressTextQuery.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                var act = view.addressTextQuery
+                var queryField = view.addressTextQuery
                 // The right drawable is null whenever the text is empty, because
                 // setTextImageOnRightPosition() then passes 0. This keeps empty text from being
                 // cleared by a tap.
-                if (act.compoundDrawables[drawableRight] != null) {
+                if (queryField.compoundDrawables[drawableRight] != null) {
                     // A tap counts when it lands within the drawable's width of the field's right
                     // edge. For example, with right = 1000 and a 48 px icon, rawX >= 952 clears
                     // the text. Returning true consumes the event so the field does not also
                     // handle the tap.
-                    if (event.rawX >= act.right - act.compoundDrawables[drawableRight].bounds.width()) {
+                    if (event.rawX >= queryField.right - queryField.compoundDrawables[drawableRight].bounds.width()) {
                         view.addressTextQuery.setText("")
                         return@setOnTouchListener true
                     }
