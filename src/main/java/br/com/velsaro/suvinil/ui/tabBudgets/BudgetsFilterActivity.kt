@@ -45,9 +45,9 @@ class BudgetsFilterActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_budgets_filter)
-        val intentRight = R.anim.slide_in_right
-        val intentRight2 = R.anim.stay
-        overridePendingTransition(intentRight, intentRight2)
+        val enterAnim = R.anim.slide_in_right
+        val exitAnim = R.anim.stay
+        overridePendingTransition(enterAnim, exitAnim)
 
         observeEvents()
 

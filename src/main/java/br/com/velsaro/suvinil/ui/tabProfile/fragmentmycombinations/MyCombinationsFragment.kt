@@ -41,9 +41,9 @@ class MyCombinationsFragment : BaseFragment() {
         configureToolbar()
         configureToolbarPadding(layout_toolbar)
 
-        val ic = resources.getString(R.string.tv_info_empty1_combinations)
-        val t2 = resources.getString(R.string.tv_info_empty2_combinations)
-        setDefaultEmptyView(ic, t2, R.drawable.ic_empty_palets)
+        val emptyTitle = resources.getString(R.string.tv_info_empty1_combinations)
+        val emptyMessage = resources.getString(R.string.tv_info_empty2_combinations)
+        setDefaultEmptyView(emptyTitle, emptyMessage, R.drawable.ic_empty_palets)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
