@@ -470,14 +470,14 @@ class PicoColorsActivity : CreateCombinationClosableActivity() {
         color: ColorModel,
         imageColorNormal: ImageView,
         imageColorTendency: ImageView,
-        groupColorTendencY: Group,
+        colorOfYearGroup: Group,
         colorTextView: TextView
     ) {
 
         if (color.isColorOfYear) {
             // INVISIBLE rather than GONE, so the normal icon keeps its space in the layout.
             imageColorNormal.visibility = View.INVISIBLE
-            groupColorTendencY.visibility = View.VISIBLE
+            colorOfYearGroup.visibility = View.VISIBLE
             imageColorTendency.configureColor(color)
             colorTextView.configureColor(color)
             // Shows the characters at indexes 2 and 3, so "ABCD" becomes "CD". colorOfYear must
@@ -486,7 +486,7 @@ class PicoColorsActivity : CreateCombinationClosableActivity() {
 
         } else {
             imageColorNormal.visibility = View.VISIBLE
-            groupColorTendencY.visibility = View.GONE
+            colorOfYearGroup.visibility = View.GONE
             imageColorNormal.configureColor(color)
         }
     }
