@@ -18,19 +18,19 @@ enum class OriginScreenEnum(
 ) {
     DISCOVER_COLOR(
         "discover_color",
-        OriginScreenEnum1(ScreenNameConstants.SCREEN_VIEW_COLOR_DISCOVERY)
+        FixedScreenName(ScreenNameConstants.SCREEN_VIEW_COLOR_DISCOVERY)
     ),
     DISCOVER_COLOR_ADD_COLOR(
         "discover_color_add_color",
-        OriginScreenEnum1(ScreenNameConstants.SCREEN_VIEW_COLOR_DISCOVERY_ADD_TO_COMBINATION)
+        FixedScreenName(ScreenNameConstants.SCREEN_VIEW_COLOR_DISCOVERY_ADD_TO_COMBINATION)
     ),
     DISCOVER_COLOR_SIMULATOR(
         "discover_color_simulator",
-        OriginScreenEnum1(ScreenNameConstants.SCREEN_VIEW_COLOR_DISCOVERY_SIMULATOR)
+        FixedScreenName(ScreenNameConstants.SCREEN_VIEW_COLOR_DISCOVERY_SIMULATOR)
     ),
-    TENDENCY_DETAILS(TendencyGroupDetailsActivity.TAG, OriginScreenEnum2),
-    TENDENCY_DETAILS_COLOR_OF_YEAR(TendencyGroupDetailsActivity.TAG_COLOR_OF_YEAR, OriginScreenEnum3),
-    ALL_PRODUCTS(AllProductsFragment::class.java.toString(), OriginScreenEnum4);
+    TENDENCY_DETAILS(TendencyGroupDetailsActivity.TAG, TendencyColorScreenName),
+    TENDENCY_DETAILS_COLOR_OF_YEAR(TendencyGroupDetailsActivity.TAG_COLOR_OF_YEAR, ColorOfYearScreenName),
+    ALL_PRODUCTS(AllProductsFragment::class.java.toString(), AllProductsProductScreenName);
 
     companion object {
         /**

@@ -6,7 +6,7 @@ import android.os.Bundle
 import br.com.velsaro.suvinil.data.models.presentation.ColorModel
 import br.com.velsaro.suvinil.utils.analytics.ScreenNameHelper
 
-internal object OriginScreenEnum2 : Function3<ScreenNameHelper, Intent?, Bundle?, String> {
+internal object TendencyColorScreenName : Function3<ScreenNameHelper, Intent?, Bundle?, String> {
     override fun invoke(
         helper: ScreenNameHelper,
         intent: Intent?,

@@ -8,7 +8,7 @@ import br.com.velsaro.suvinil.utils.analytics.ScreenNameHelper
 /**
  * Returns the fixed screenName, ignoring the helper, intent and bundle.
  */
-internal class OriginScreenEnum1(
+internal class FixedScreenName(
     private val screenName: String
 ) : Function3<ScreenNameHelper, Intent?, Bundle?, String> {
     override fun invoke(

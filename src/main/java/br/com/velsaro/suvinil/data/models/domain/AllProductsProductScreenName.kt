@@ -7,7 +7,7 @@ import android.os.Parcelable
 import br.com.velsaro.suvinil.data.models.presentation.ProductModel
 import br.com.velsaro.suvinil.utils.analytics.ScreenNameHelper
 
-internal object OriginScreenEnum4 : Function3<ScreenNameHelper, Intent?, Bundle?, String> {
+internal object AllProductsProductScreenName : Function3<ScreenNameHelper, Intent?, Bundle?, String> {
     override fun invoke(
         helper: ScreenNameHelper,
         intent: Intent?,
