@@ -5,7 +5,6 @@ import android.graphics.Typeface
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
-import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import br.com.velsaro.suvinil.R
@@ -214,8 +213,8 @@ class RegisterActivity : BaseActivity() {
             // digits as ###.###.###-##.
             var cpf_cnpj_watcher = TextMask.getWatcher(cpf_mask, edt_salesman_cpf, true)
             var cpf_cnpj_watcher2 = TextMask.getWatcher(cnpj_mask, edt_salesman_cnpj, true)
-            edt_salesman_cpf.addTextChangedListener(cpf_cnpj_watcher as TextWatcher)
-            edt_salesman_cnpj.addTextChangedListener(cpf_cnpj_watcher2 as TextWatcher)
+            edt_salesman_cpf.addTextChangedListener(cpf_cnpj_watcher)
+            edt_salesman_cnpj.addTextChangedListener(cpf_cnpj_watcher2)
 
             edt_salesman_cpf.apply {
                 afterTextChanged { validateAndUnlockAction(il_salesman_cpf) }

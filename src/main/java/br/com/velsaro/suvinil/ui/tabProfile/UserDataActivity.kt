@@ -2,7 +2,6 @@ package br.com.velsaro.suvinil.ui.tabProfile
 
 import android.content.Intent
 import android.os.Bundle
-import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 
@@ -150,7 +149,7 @@ class UserDataActivity : BaseActivity() {
                     TextMask.getWatcher(
                         "###.###.###-##",
                         edt_cpf
-                    ) as TextWatcher
+                    )
                 )
                 edt_cpf.fillAndDisable(user.cpf)
                 edt_cnpj.fillAndDisable(user.cnpj)
@@ -180,7 +179,7 @@ class UserDataActivity : BaseActivity() {
                     TextMask.getWatcher(
                         "###.###.###-##",
                         edt_cpf
-                    ) as TextWatcher
+                    )
                 )
                 edt_cpf.fillAndDisable(user.cpf)
             }

@@ -181,7 +181,7 @@ class SimulatorFragment : BaseFragment() {
         mAlreadyAskedForPermission = savedInstanceState != null
 
 
-        val layoutToolbar = requireView().findViewById<LinearLayout>(R.id.layout_toolbar) as LinearLayout
+        val layoutToolbar = requireView().findViewById<LinearLayout>(R.id.layout_toolbar)
         configureToolbarPadding(layoutToolbar)
         configureToolbar()
     }

@@ -15,7 +15,7 @@ data class DownloadAreaModel(
      * buttonName, link. Any null string fails the !! check.
      */
     constructor(parcel: Parcel) : this(
-        PhotoModel.CREATOR.createFromParcel(parcel) as PhotoModel,
+        PhotoModel.CREATOR.createFromParcel(parcel),
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,

@@ -15,7 +15,7 @@ data class FreeImagesModel(
             // The count written before the items says how many to read. An empty list writes 0 and
             // reads back as empty.
             repeat(parcel.readInt()) {
-                this.add(ImageModel.CREATOR.createFromParcel(parcel) as ImageModel)
+                this.add(ImageModel.CREATOR.createFromParcel(parcel))
             }
         }
     )

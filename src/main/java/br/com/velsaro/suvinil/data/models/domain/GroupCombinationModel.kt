@@ -12,7 +12,7 @@ data class GroupCombinationModel (
         if (parcel.readInt() != 0) {
             mutableListOf<ColorCombinationModel>().apply {
                 repeat(parcel.readInt()) {
-                    this.add(ColorCombinationModel.CREATOR.createFromParcel(parcel) as ColorCombinationModel)
+                    this.add(ColorCombinationModel.CREATOR.createFromParcel(parcel))
                 }
             }
         } else {

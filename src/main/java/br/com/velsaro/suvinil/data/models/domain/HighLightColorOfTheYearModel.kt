@@ -14,7 +14,7 @@ data class HighLightColorOfTheYearModel (
      */
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
-        PhotoModel.CREATOR.createFromParcel(parcel) as PhotoModel,
+        PhotoModel.CREATOR.createFromParcel(parcel),
         parcel.readSerializable() as ColorModel
     )
 

@@ -20,7 +20,7 @@ data class InternalThemesModel(
                     var i = this
                     // Reads exactly the written count; a count of zero gives an empty list.
                     while (i != 0) {
-                        it.add(ThemeContentModel.CREATOR.createFromParcel(parcel) as ThemeContentModel)
+                        it.add(ThemeContentModel.CREATOR.createFromParcel(parcel))
                         i--
                     }
                 }

@@ -295,7 +295,7 @@ class CombinationListFragment : BaseFragment() {
                             .addItemDecoration(
                                 HeaderItemDecoration(
                                     requireView().findViewById<RecyclerView>(R.id.recyclerViewPaletList),
-                                    mAdapter as HeaderItemDecoration.StickyHeaderInterface
+                                    mAdapter
                                 )
                             )
 

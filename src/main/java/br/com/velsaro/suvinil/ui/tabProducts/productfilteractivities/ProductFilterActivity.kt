@@ -1,6 +1,5 @@
 package br.com.velsaro.suvinil.ui.tabProducts.productfilteractivities
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -39,7 +38,7 @@ class ProductFilterActivity : BaseActivity() {
                           exterior:Boolean,
                           applications:ArrayList<ItemModel>,
                           finishes:ArrayList<ItemModel>) -> Unit) : Intent {
-            val intent =  Intent(SuvinilApplication.getInstance() as Context, ProductFilterActivity::class.java)
+            val intent =  Intent(SuvinilApplication.getInstance(), ProductFilterActivity::class.java)
             intent.putExtra("filterInterior", filterInterior)
             intent.putExtra("filterExterior", filterExterior)
             // The lists travel as JSON strings and are parsed back in onCreate.
