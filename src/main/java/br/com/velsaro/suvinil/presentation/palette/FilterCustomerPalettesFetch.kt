@@ -13,12 +13,11 @@ internal class FilterCustomerPalettesFetch(
     private val family: List<Int>
 ) : suspend () -> ResultRequest<DataResponseList<PalletModel>> {
     override suspend fun invoke(): ResultRequest<DataResponseList<PalletModel>> {
-        val pal = viewModel.palettesRepository.getPalettesFilterCustomer(
+        return viewModel.palettesRepository.getPalettesFilterCustomer(
             false,
             true,
             family,
             null
         )
-        return pal
     }
 }

@@ -6,9 +6,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 inline fun <reified T> Gson.fromJson(json: String): T {
-    val gson = this
     // The anonymous TypeToken keeps the full reified generic type, so targets like List<Foo> parse
     // correctly.
-    return gson.fromJson(json, object : TypeToken<T>() {}.type)
+    return fromJson(json, object : TypeToken<T>() {}.type)
 
 }

@@ -89,8 +89,7 @@ data class ErrorBody(
                     ignoreCase = true
                 )
             ) {
-                val error = Gson().fromJson(errorBody, ErrorBody::class.java)
-                return error
+                return Gson().fromJson(errorBody, ErrorBody::class.java)
             } else
                 return ErrorBody()
 

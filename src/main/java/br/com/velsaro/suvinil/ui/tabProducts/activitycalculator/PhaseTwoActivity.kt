@@ -199,8 +199,7 @@ class PhaseTwoActivity : BaseActivity() {
 
     private fun getSafeValueAsInt(newValue: String): Int {
         // No digits, or too many digits for an Int, gives 0.
-        val toInt = newValue.filter { it.isDigit() }.let { if (it.isNotBlank()) it.toIntOrNull() ?: 0 else 0 }
-        return toInt
+        return newValue.filter { it.isDigit() }.let { if (it.isNotBlank()) it.toIntOrNull() ?: 0 else 0 }
     }
 
     private fun configureRecycler() {

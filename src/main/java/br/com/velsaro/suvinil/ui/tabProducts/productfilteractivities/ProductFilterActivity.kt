@@ -188,8 +188,7 @@ class ProductFilterActivity : BaseActivity() {
     }
 
     fun getSelectedFilters() :ArrayList<String>{
-        val ret = ArrayList<String>()
-        return ret
+        return ArrayList()
     }
 
     override fun onBackPressed() {

@@ -121,8 +121,7 @@ public class CameraMan implements TextureView.SurfaceTextureListener {
                 float lr1 = Math.abs((float) lhs.width / targetWidth - (float) lhs.height / targetHeight);
                 float lr2 = Math.abs((float) rhs.width / targetWidth - (float) rhs.height / targetHeight);
                 if (lr1 == lr2) {
-                    int a = (lhs.width == rhs.width) ? (lhs.height - rhs.height) : (lhs.width - rhs.width);
-                    return a;
+                    return (lhs.width == rhs.width) ? (lhs.height - rhs.height) : (lhs.width - rhs.width);
                 } else {
                     return (lr2 < lr1) ? 1 : -1;
                 }
