@@ -181,7 +181,7 @@ class MainActivity : BaseSalesforceApplication(),
         // The new gradient fades in on the upper image. On end it is copied to the lower one, so
         // both layers match before the next change.
         findViewById<ImageView>(R.id.main_background2)
-                .animateFadeIn(300, animatorListenerAdapter = object : AnimatorListenerAdapter() {
+                .animateFadeIn(BACKGROUND_TRANSITION_DURATION, animatorListenerAdapter = object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
                         findViewById<ImageView>(R.id.main_background)
                                 .setGradientBackgroundVertical(

@@ -1,6 +1,7 @@
 package br.com.velsaro.suvinil.utils.extensions
 
 import br.com.velsaro.suvinil.data.base.RemoteDataException
+import br.com.velsaro.suvinil.utils.Constants
 
 import retrofit2.HttpException
 
@@ -17,5 +18,5 @@ val Throwable.isConfirmationCodeError: Boolean
         // Unlike isUnauthorized, this looks only at this throwable, not its causes.
         val code = (this as? RemoteDataException)?.code
         val errorCode = (this as? RemoteDataException)?.errorCode
-        return this is RemoteDataException && code == 401 && errorCode == 1010
+        return this is RemoteDataException && code == 401 && errorCode == Constants.CONFIRMATION_ERROR_CODE
     }

@@ -37,7 +37,7 @@ abstract class AppUpdateActivity : BaseActivity(), AppUpdateListener {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 9999) {
+        if (requestCode == UPDATE_APP_REQUEST_CODE) {
             // RESULT_OK needs no handling. Only cancel and in-app update failure are acted on;
             // other codes are ignored.
             if (resultCode != Activity.RESULT_OK) {

@@ -2,6 +2,7 @@ package br.com.velsaro.suvinil.data.repository.colors
 
 import br.com.velsaro.suvinil.data.base.dataWrapper
 import br.com.velsaro.suvinil.data.base.dataWrapperEmptyBody
+import br.com.velsaro.suvinil.data.mappers.COLOR_OF_YEAR_FAMILY_ID
 import br.com.velsaro.suvinil.data.mappers.ColorsMappers
 import br.com.velsaro.suvinil.data.models.presentation.ColorModel
 import br.com.velsaro.suvinil.data_local.database.datasource.color.ColorLocalDataSource
@@ -34,7 +35,7 @@ class ColorRepositoryImpl(
         dataWrapper {
             // Family 11 is read from the colors-of-the-year list rather than by family id; every
             // other id uses its own family.
-            if (familyId != 11) {
+            if (familyId != COLOR_OF_YEAR_FAMILY_ID) {
                 ColorsMappers.fromColorLocalToPresentationModel(
                     colorLocalDataSource.getColorByFamilyId(familyId)
                 )
