@@ -32,6 +32,11 @@ import br.com.velsaro.suvinil.data.models.presentation.PalletModel
 import br.com.velsaro.suvinil.ui.base.BaseActivity
 import br.com.velsaro.suvinil.ui.dialogs.DefaultDialog
 import br.com.velsaro.suvinil.ui.tabSimulator.activitycombinations.CombinationsActivity
+import br.com.velsaro.suvinil.utils.EXTRA_INTEGER_ROOM_TYPE
+import br.com.velsaro.suvinil.utils.EXTRA_SERIALIZABLE_PALET
+import br.com.velsaro.suvinil.utils.ROOM_TYPE_BEDROOM
+import br.com.velsaro.suvinil.utils.ROOM_TYPE_HOME_OFFICE
+import br.com.velsaro.suvinil.utils.ROOM_TYPE_LIVING
 import br.com.velsaro.suvinil.utils.extensions.message
 import br.com.velsaro.suvinil.utils.extensions.string
 import br.com.velsaro.suvinil.utils.extensions.stringspan.CustomSpanSetup
@@ -71,7 +76,7 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
     private var mFile: File? = null
     private var mCurrentSimulationMode: Int = 0
     private var mPalette: PalletModel? = null
-    private var mCurrentRoomType: Int = 0
+    private var mCurrentRoomType: Int = ROOM_TYPE_BEDROOM
 
     private var mHasSelectedDarkGradient = true
     private var currentTab :Int? = 0
@@ -92,8 +97,8 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
          */
         fun newIntent(roomType: Int, palet: PalletModel): Intent {
             val intent = Intent(App.get(), RoomSimulatorActivity::class.java)
-            intent.putExtra("EXTRA_INTEGER_ROOM_TYPE", roomType)
-            intent.putExtra("EXTRA_SERIALIZABLE_PALET", palet)
+            intent.putExtra(EXTRA_INTEGER_ROOM_TYPE, roomType)
+            intent.putExtra(EXTRA_SERIALIZABLE_PALET, palet)
 
             return intent
         }
@@ -123,8 +128,8 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
             tabs.post { tabs.getTabAt(0)?.select() }
         }
 
-        mPalette = intent.getSerializableExtra("EXTRA_SERIALIZABLE_PALET") as? PalletModel
-        mCurrentRoomType = intent.getIntExtra("EXTRA_INTEGER_ROOM_TYPE", 0)
+        mPalette = intent.getSerializableExtra(EXTRA_SERIALIZABLE_PALET) as? PalletModel
+        mCurrentRoomType = intent.getIntExtra(EXTRA_INTEGER_ROOM_TYPE, ROOM_TYPE_BEDROOM)
 
         mColorsAdapter = ColorsAdapter(this, this)
         mPalette?.colors?.let { mColorsAdapter?.setColors(it) }
@@ -500,17 +505,17 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
 
     override fun onTabSelected(position: Int) {
 
-        mPalette = intent.getSerializableExtra("EXTRA_SERIALIZABLE_PALET") as? PalletModel
-        mCurrentRoomType = intent.getIntExtra("EXTRA_INTEGER_ROOM_TYPE", 0)
+        mPalette = intent.getSerializableExtra(EXTRA_SERIALIZABLE_PALET) as? PalletModel
+        mCurrentRoomType = intent.getIntExtra(EXTRA_INTEGER_ROOM_TYPE, ROOM_TYPE_BEDROOM)
         // The room type maps to an analytics label. 0 is bedroom, 1 is living, 2 is homeoffic, and
         // anything else gives an empty label.
         analytics.registerStartSimulationEnviromentEvent(mPalette?.name ?: "",
                                                               mPalette?.colors ?: listOf(),
                                                               tabs?.getTabAt(position)?.text ?: "",
                                                               when (mCurrentRoomType) {
-                                                                  0 -> "bedroom"
-                                                                  1 -> "living"
-                                                                  2 -> "homeoffic"
+                                                                  ROOM_TYPE_BEDROOM -> "bedroom"
+                                                                  ROOM_TYPE_LIVING -> "living"
+                                                                  ROOM_TYPE_HOME_OFFICE -> "homeoffic"
                                                                   else -> ""
                                                               }
         )
@@ -654,9 +659,9 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
     private fun getFullMask() : Int {
         var fullPicture = 0
         when(mCurrentRoomType) {
-            0 -> fullPicture = R.drawable.bedroom_mask_full
-            1 -> fullPicture = R.drawable.living_mask_full
-            2 -> fullPicture = R.drawable.homeoffice_mask_full
+            ROOM_TYPE_BEDROOM -> fullPicture = R.drawable.bedroom_mask_full
+            ROOM_TYPE_LIVING -> fullPicture = R.drawable.living_mask_full
+            ROOM_TYPE_HOME_OFFICE -> fullPicture = R.drawable.homeoffice_mask_full
         }
         return fullPicture
     }
@@ -669,18 +674,18 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
 
         var fullPicture = 0
         when(mCurrentRoomType) {
-            0 ->
+            ROOM_TYPE_BEDROOM ->
                 fullPicture = if (!isDark) {
                     R.drawable.bedroom_degrade_white
                 }  else {
                     R.drawable.bedroom_degrade_black
                 }
-            1 -> fullPicture = if (!isDark) {
+            ROOM_TYPE_LIVING -> fullPicture = if (!isDark) {
                 R.drawable.living_degrade_white
             }  else {
                 R.drawable.living_degrade_black
             }
-            2 -> fullPicture = if (!isDark) {
+            ROOM_TYPE_HOME_OFFICE -> fullPicture = if (!isDark) {
                 R.drawable.homeoffice_degrade_white
             }  else {
                 R.drawable.homeoffice_degrade_black
@@ -692,9 +697,9 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
     private fun getRoomPicture() : Int {
         var fullPicture = 0
         when (mCurrentRoomType) {
-            0 -> fullPicture = R.drawable.bedroom_photo
-            1 -> fullPicture = R.drawable.living_photo
-            2 -> fullPicture = R.drawable.homeoffice_photo
+            ROOM_TYPE_BEDROOM -> fullPicture = R.drawable.bedroom_photo
+            ROOM_TYPE_LIVING -> fullPicture = R.drawable.living_photo
+            ROOM_TYPE_HOME_OFFICE -> fullPicture = R.drawable.homeoffice_photo
         }
         return fullPicture
     }
@@ -702,9 +707,9 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
     private fun getButtonMask(): Int {
         var buttonMask  = 0;
         when (mCurrentRoomType) {
-            0 -> buttonMask = R.drawable.bedroom_buttons
-            1 -> buttonMask = R.drawable.living_buttons
-            2 -> buttonMask = R.drawable.homeoffice_buttons
+            ROOM_TYPE_BEDROOM -> buttonMask = R.drawable.bedroom_buttons
+            ROOM_TYPE_LIVING -> buttonMask = R.drawable.living_buttons
+            ROOM_TYPE_HOME_OFFICE -> buttonMask = R.drawable.homeoffice_buttons
         }
 
         return buttonMask
@@ -713,9 +718,9 @@ class RoomSimulatorActivity : BaseActivity(), TabsAdapter.OnTabSelectedListener,
     private fun getShapesMask() : IntArray ? {
         var shapes : IntArray? = null
         when (mCurrentRoomType) {
-            0 -> shapes = intArrayOf(R.drawable.bedroom_mas_detail_01, R.drawable.bedroom_mas_detail_02, R.drawable.bedroom_mas_detail_03)
-            1 -> shapes = intArrayOf(R.drawable.living_mask_detail_01, R.drawable.living_mask_detail_02, R.drawable.living_mask_detail_03)
-            2 -> shapes = intArrayOf(R.drawable.homeoffice_mask_detail_01, R.drawable.homeoffice_mask_detail_02, R.drawable.homeoffice_mask_detail_03)
+            ROOM_TYPE_BEDROOM -> shapes = intArrayOf(R.drawable.bedroom_mas_detail_01, R.drawable.bedroom_mas_detail_02, R.drawable.bedroom_mas_detail_03)
+            ROOM_TYPE_LIVING -> shapes = intArrayOf(R.drawable.living_mask_detail_01, R.drawable.living_mask_detail_02, R.drawable.living_mask_detail_03)
+            ROOM_TYPE_HOME_OFFICE -> shapes = intArrayOf(R.drawable.homeoffice_mask_detail_01, R.drawable.homeoffice_mask_detail_02, R.drawable.homeoffice_mask_detail_03)
         }
 
         return shapes

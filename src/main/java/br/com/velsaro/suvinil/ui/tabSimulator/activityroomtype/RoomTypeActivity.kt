@@ -18,6 +18,7 @@ import br.com.velsaro.suvinil.data.models.presentation.PalletModel
 import br.com.velsaro.suvinil.data_local.preferences.PreferencesHelper
 import br.com.velsaro.suvinil.ui.base.BaseActivity
 import br.com.velsaro.suvinil.ui.tabSimulator.activityroomsimulator.RoomSimulatorActivity
+import br.com.velsaro.suvinil.utils.EXTRA_SERIALIZABLE_PALET
 import br.com.velsaro.suvinil.utils.extensions.projectOnly.setCloseIcon
 import br.com.velsaro.suvinil.utils.extensions.view.animateFadeIn
 import br.com.velsaro.suvinil.utils.extensions.setGradientBackgroundHorizontal
@@ -38,7 +39,7 @@ class RoomTypeActivity : BaseActivity() {
             return Intent(App.get(), RoomTypeActivity::class.java).apply {
                 // The key must match the one read on page click, where the non-null cast throws if
                 // the extra is absent.
-                putExtra("EXTRA_SERIALIZABLE_PALET", palet)
+                putExtra(EXTRA_SERIALIZABLE_PALET, palet)
             }
         }
     }
@@ -142,7 +143,7 @@ class RoomTypeActivity : BaseActivity() {
                         RoomSimulatorActivity.newIntent(
                             position,
                             intent.getSerializableExtra(
-                                "EXTRA_SERIALIZABLE_PALET"
+                                EXTRA_SERIALIZABLE_PALET
                             ) as PalletModel
                         )
                     )
