@@ -15,6 +15,11 @@ import br.com.velsaro.suvinil.presentation.login.RegisterViewModel
 import br.com.velsaro.suvinil.ui.base.BaseActivity
 import br.com.velsaro.suvinil.ui.customviews.CustomInputLayout
 import br.com.velsaro.suvinil.ui.home.MainActivity
+import br.com.velsaro.suvinil.utils.EXTRA_PROFILE_TYPE_INT
+import br.com.velsaro.suvinil.utils.PROFILE_TYPE_CLERK
+import br.com.velsaro.suvinil.utils.PROFILE_TYPE_CONSUMER
+import br.com.velsaro.suvinil.utils.PROFILE_TYPE_ENGINEER
+import br.com.velsaro.suvinil.utils.PROFILE_TYPE_PAINTER
 import br.com.velsaro.suvinil.utils.extensions.afterTextChanged
 import br.com.velsaro.suvinil.utils.extensions.closeKeyboard
 import br.com.velsaro.suvinil.utils.extensions.isFilled
@@ -45,7 +50,7 @@ class RegisterActivity : BaseActivity() {
     private val mPreferencesHelper: PreferencesHelper by inject()
 
     // 1: painter, 2: consumer, 3: salesman (clerk), 4: engineer
-    private val mProfileType by lazy { intent.getIntExtra("EXTRA_PROFILE_TYPE_INT", 2) }
+    private val mProfileType by lazy { intent.getIntExtra(EXTRA_PROFILE_TYPE_INT, PROFILE_TYPE_CONSUMER) }
 
     private val registerViewModel: RegisterViewModel by viewModel()
 
@@ -192,9 +197,9 @@ class RegisterActivity : BaseActivity() {
 
         // Profiles 1, 2 and 3 hide the professional-registration block. Every other value shows it
         // and watches the CAU field.
-        if (mProfileType == 2
-                || mProfileType == 1
-                || mProfileType == 3) {
+        if (mProfileType == PROFILE_TYPE_CONSUMER
+                || mProfileType == PROFILE_TYPE_PAINTER
+                || mProfileType == PROFILE_TYPE_CLERK) {
             layout_register_arch.visibility = View.GONE
         } else {
             edt_cau.apply {
@@ -204,7 +209,7 @@ class RegisterActivity : BaseActivity() {
         }
 
         // Only profile 3 shows and validates the CPF/CNPJ fields.
-        if (mProfileType == 3) {
+        if (mProfileType == PROFILE_TYPE_CLERK) {
             layout_register_salesman.visible()
 
             val cpf_mask = "###.###.###-##"
@@ -293,7 +298,7 @@ class RegisterActivity : BaseActivity() {
         il.isErrorEnabled = false
 
         when (mProfileType) {
-            2, 1 -> {
+            PROFILE_TYPE_CONSUMER, PROFILE_TYPE_PAINTER -> {
                 ic_toolbar_item.enable(
                     edt_name.isFilled() &&
                     edt_email.isFilled() &&
@@ -350,7 +355,7 @@ class RegisterActivity : BaseActivity() {
 
         // CAU is required only for profiles other than 1, 2 and 3, and it is checked for presence
         // only, not format or length.
-        if (mProfileType != 2 && mProfileType != 1 && mProfileType != 3) {
+        if (mProfileType != PROFILE_TYPE_CONSUMER && mProfileType != PROFILE_TYPE_PAINTER && mProfileType != PROFILE_TYPE_CLERK) {
             if (edt_cau.run {
                         !isFilled()
                     }) {
@@ -359,7 +364,7 @@ class RegisterActivity : BaseActivity() {
             }
         }
 
-        if (mProfileType == 3) {
+        if (mProfileType == PROFILE_TYPE_CLERK) {
             if (edt_salesman_cpf.run {
                         !isValidCpf()
                     }) {
@@ -389,10 +394,10 @@ class RegisterActivity : BaseActivity() {
 
                 // Any profile value outside 1–4 falls back to CONSUMER.
                 account_type = when (mProfileType) {
-                    1 -> "PAINTER"
-                    2 -> "CONSUMER"
-                    3 -> "CLERK"
-                    4 -> "ENGINEER"
+                    PROFILE_TYPE_PAINTER -> "PAINTER"
+                    PROFILE_TYPE_CONSUMER -> "CONSUMER"
+                    PROFILE_TYPE_CLERK -> "CLERK"
+                    PROFILE_TYPE_ENGINEER -> "ENGINEER"
                     else -> "CONSUMER"
                 }
 
@@ -410,13 +415,13 @@ class RegisterActivity : BaseActivity() {
 
                 // cau_registration is set only when the field has text. Otherwise it is left at
                 // whatever UserData defaults to.
-                if (mProfileType != 2 && mProfileType != 1) {
+                if (mProfileType != PROFILE_TYPE_CONSUMER && mProfileType != PROFILE_TYPE_PAINTER) {
                     if (edt_cau.text.isNotEmpty()) {
                         cau_registration = edt_cau.text.toString()
                     }
                 }
 
-                if (mProfileType == 3) {
+                if (mProfileType == PROFILE_TYPE_CLERK) {
                     cpf = edt_salesman_cpf.text.toString()
                     cnpj = edt_salesman_cnpj.text.toString()
                 }
@@ -514,12 +519,12 @@ class RegisterActivity : BaseActivity() {
          */
         var mListenerResult: ((Boolean) -> Unit)? = null
 
-        fun newIntent(profileType: Int = 2,
+        fun newIntent(profileType: Int = PROFILE_TYPE_CONSUMER,
                       listenerResult: ((Boolean) -> Unit)? = null): Intent {
             return Intent(SuvinilApplication.instance,
                     RegisterActivity::class.java
             ).apply {
-                putExtra("EXTRA_PROFILE_TYPE_INT", profileType)
+                putExtra(EXTRA_PROFILE_TYPE_INT, profileType)
             }.also {
                 mListenerResult = listenerResult
             }

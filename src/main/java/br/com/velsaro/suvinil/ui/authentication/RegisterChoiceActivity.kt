@@ -10,6 +10,10 @@ import androidx.core.content.ContextCompat
 import br.com.velsaro.suvinil.R
 import br.com.velsaro.suvinil.app.SuvinilApplication
 import br.com.velsaro.suvinil.ui.base.BaseActivity
+import br.com.velsaro.suvinil.utils.PROFILE_TYPE_ARCHITECT
+import br.com.velsaro.suvinil.utils.PROFILE_TYPE_CLERK
+import br.com.velsaro.suvinil.utils.PROFILE_TYPE_CONSUMER
+import br.com.velsaro.suvinil.utils.PROFILE_TYPE_PAINTER
 
 class RegisterChoiceActivity : BaseActivity() {
 
@@ -34,7 +38,7 @@ class RegisterChoiceActivity : BaseActivity() {
         configureToolbar()
 
         findViewById<TextView>(R.id.bt_login_arch).setOnClickListener {
-            startActivity(RegisterActivity.newIntent(0) {
+            startActivity(RegisterActivity.newIntent(PROFILE_TYPE_ARCHITECT) {
                 // Only a successful registration is passed on; a false result leaves this screen's
                 // result unchanged.
                 if (it) setResultOk(it)
@@ -42,20 +46,20 @@ class RegisterChoiceActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.bt_login_painter).setOnClickListener {
-            startActivity(RegisterActivity.newIntent(1) {
+            startActivity(RegisterActivity.newIntent(PROFILE_TYPE_PAINTER) {
                 if (it) setResultOk(it)
             })
         }
 
         findViewById<TextView>(R.id.bt_login_salesman).setOnClickListener {
             // The codes do not follow button order: salesman passes 3 and consumer passes 2.
-            startActivity(RegisterActivity.newIntent(3) {
+            startActivity(RegisterActivity.newIntent(PROFILE_TYPE_CLERK) {
                 if (it) setResultOk(it)
             })
         }
 
         findViewById<TextView>(R.id.bt_login_consumer).setOnClickListener {
-            startActivity(RegisterActivity.newIntent(2) {
+            startActivity(RegisterActivity.newIntent(PROFILE_TYPE_CONSUMER) {
                 if (it) setResultOk(it)
             })
         }

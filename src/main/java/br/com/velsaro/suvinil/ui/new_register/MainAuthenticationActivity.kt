@@ -14,6 +14,8 @@ import br.com.velsaro.suvinil.data_local.preferences.PreferencesHelper
 import br.com.velsaro.suvinil.presentation.new_register.MainAuthenticationViewModel
 import br.com.velsaro.suvinil.ui.base.BaseActivity
 import br.com.velsaro.suvinil.ui.new_register.tutorial.LoginTypeEnum
+import br.com.velsaro.suvinil.utils.EXTRA_PROFILE_TYPE_INT
+import br.com.velsaro.suvinil.utils.PROFILE_TYPE_CONSUMER
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -50,9 +52,9 @@ class MainAuthenticationActivity : BaseActivity() {
         /**
          * An empty deep link means setNavGraph stays on the graph's start destination.
          */
-        fun newIntent(uriDeepLink: String = "",profileType: Int = 2): Intent {
+        fun newIntent(uriDeepLink: String = "",profileType: Int = PROFILE_TYPE_CONSUMER): Intent {
             return Intent(SuvinilApplication.instance, MainAuthenticationActivity::class.java).apply {
-                putExtra("EXTRA_PROFILE_TYPE_INT", profileType)
+                putExtra(EXTRA_PROFILE_TYPE_INT, profileType)
                 putExtra(URI_DEEP_LINK, uriDeepLink)
             }
         }
