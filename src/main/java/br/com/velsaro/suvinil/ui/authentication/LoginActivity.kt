@@ -12,6 +12,7 @@ import br.com.velsaro.suvinil.presentation.login.LoginViewModel
 import br.com.velsaro.suvinil.ui.base.BaseActivity
 import br.com.velsaro.suvinil.ui.customviews.CustomInputLayout
 import br.com.velsaro.suvinil.ui.home.MainActivity
+import br.com.velsaro.suvinil.utils.PROFILE_TYPE_CONSUMER
 import br.com.velsaro.suvinil.utils.extensions.afterTextChanged
 import br.com.velsaro.suvinil.utils.extensions.centerConstraintsInView
 import br.com.velsaro.suvinil.utils.extensions.isFilled
@@ -33,7 +34,7 @@ class LoginActivity : BaseActivity() {
     /**
      * Defaults to profile type 2 when the intent has no extra, the same default newIntent uses.
      */
-    private val mProfileType by lazy { intent.getIntExtra(EXTRA_PROFILE_TYPE_INT, 2) }
+    private val mProfileType by lazy { intent.getIntExtra(EXTRA_PROFILE_TYPE_INT, PROFILE_TYPE_CONSUMER) }
     /**
      * Modal mode is decided by whether newIntentResult left a listener in the companion, not by an
      * intent extra. It is computed once, on first access.
@@ -65,7 +66,7 @@ class LoginActivity : BaseActivity() {
 
         private const val EXTRA_PROFILE_TYPE_INT = "EXTRA_PROFILE_TYPE_INT"
 
-        fun newIntent(profileType : Int = 2) : Intent {
+        fun newIntent(profileType : Int = PROFILE_TYPE_CONSUMER) : Intent {
             return Intent(SuvinilApplication.getInstance(), LoginActivity::class.java).apply {
                 putExtra(EXTRA_PROFILE_TYPE_INT, profileType)
             }
