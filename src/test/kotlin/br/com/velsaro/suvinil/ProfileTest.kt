@@ -69,7 +69,7 @@ class ProfileTest : AppTest() {
         assertEquals(profile.getString(R.string.uri_login), login.getStringExtra(URI_DEEP_LINK))
     }
 
-    // ---- J15 my data, edit, support e-mail ----
+    // ---- my data, edit, support e-mail ----
 
     @Test
     fun myDataShowsTheUserAndSavesTheEditedName() {
@@ -155,7 +155,7 @@ class ProfileTest : AppTest() {
         assertFalse(koin<PreferencesHelper>().isLogged())
     }
 
-    // ---- J16 change password ----
+    // ---- change password ----
 
     @Test
     fun changePasswordFromMyData() {
@@ -186,7 +186,7 @@ class ProfileTest : AppTest() {
         waitUntil { dialogTitles().contains("Senha atual incorreta.") }
     }
 
-    // ---- J29 my colours ----
+    // ---- my colours ----
 
     @Test
     fun myColorsListsTheFavouriteColours() {
@@ -216,7 +216,7 @@ class ProfileTest : AppTest() {
         waitUntil { idle(300); texts(profile.findViewById(R.id.recyclerViewMyProducts)).contains("Tinta Acrílica Premium Fosca") }
     }
 
-    // ---- J38 painting-system guide ----
+    // ---- painting-system guide ----
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -246,7 +246,7 @@ class ProfileTest : AppTest() {
         }
     }
 
-    // ---- J39 create a budget ----
+    // ---- create a budget ----
 
     @Test
     fun newBudgetIsStoredWithItsItemsAndShown() {
@@ -303,7 +303,7 @@ class ProfileTest : AppTest() {
         assertTrue(stored.isEmpty())
     }
 
-    // ---- J40 budgets list, filter, detail, share, delete ----
+    // ---- budgets list, filter, detail, share, delete ----
 
     @Test
     fun budgetsListFilterDetailAndDelete() {
