@@ -204,6 +204,8 @@ class ProductsTest : AppTest() {
         results.layoutAll()
         results.findViewsWithText("Tinta Antimofo Cozinha e Banheiro").first().clickRow()
         waitUntil { advance(); current(main) is ProductDetailFragment }
+        // The product's answer is shown before the test ends, so none is left to reach the next test.
+        waitUntil { advance(); current(main).view?.findViewById<TextView>(R.id.tv_desc)?.text?.isNotEmpty() == true }
     }
 
     @Test
