@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velsaro.suvinil.R
 import br.com.velsaro.suvinil.data.models.domain.CalculatorTint
+import br.com.velsaro.suvinil.utils.Constants
 
 class CalculatorAdapter(val list: ArrayList<CalculatorTint>)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -15,12 +16,12 @@ class CalculatorAdapter(val list: ArrayList<CalculatorTint>)
     override fun getItemViewType(position: Int): Int {
         // Every viewType other than -1 and 0 collapses to 1, so onCreateViewHolder and
         // onBindViewHolder only ever see -1, 0 or 1.
-        return if (list[position].viewType == -1) {
-            -1
-        } else if (list[position].viewType == 0) {
-            0
+        return if (list[position].viewType == Constants.TINT_EMPTY) {
+            Constants.TINT_EMPTY
+        } else if (list[position].viewType == Constants.TINT_PLUS) {
+            Constants.TINT_PLUS
         } else {
-            1
+            Constants.TINT_ELEMENT
         }
     }
 
@@ -31,10 +32,10 @@ class CalculatorAdapter(val list: ArrayList<CalculatorTint>)
         val inflater = LayoutInflater.from(context)
 
         return when(viewType) {
-            -1 -> {
+            Constants.TINT_EMPTY -> {
                 EmptyHolder(inflater.inflate(R.layout.item_calculator_empty, parent, false))
             }
-            0 -> {
+            Constants.TINT_PLUS -> {
                 PlusHolder(inflater.inflate(R.layout.item_calculator_plus, parent, false))
             }
             else -> {
@@ -54,10 +55,10 @@ class CalculatorAdapter(val list: ArrayList<CalculatorTint>)
         // These casts hold only while the branches here match the holder classes created for each
         // type in onCreateViewHolder.
         when (holder.itemViewType) {
-            -1 -> {
+            Constants.TINT_EMPTY -> {
                 (holder as EmptyHolder).bind()
             }
-            0 -> {
+            Constants.TINT_PLUS -> {
                 (holder as PlusHolder).bind()
             }
             else -> {

@@ -14,6 +14,7 @@ import br.com.velsaro.suvinil.data.models.presentation.ProductModel
 import br.com.velsaro.suvinil.data.models.presentation.VolumeModel
 import br.com.velsaro.suvinil.data_local.preferences.PreferencesHelper
 import br.com.velsaro.suvinil.ui.base.BaseActivity
+import br.com.velsaro.suvinil.utils.Constants
 import br.com.velsaro.suvinil.utils.helpers.FirebaseManagerHelper
 import org.koin.android.ext.android.inject
 import kotlin.math.ceil
@@ -129,7 +130,7 @@ class PhaseTwoActivity : BaseActivity() {
         adapter.clearAll()
         val currentDemao: Int = demao
         if (currentDemao == -1) {
-            adapter.updateList(CalculatorTint(-1))
+            adapter.updateList(CalculatorTint(Constants.TINT_EMPTY))
         } else {
             var remainingArea = totalAreaToPaint * currentDemao.toDouble()
             // Largest yield first, so the bigger volumes are filled before the smaller ones. The
@@ -154,20 +155,20 @@ class PhaseTwoActivity : BaseActivity() {
                             if (index == this.size - 1) {
                                 val found = ceil((remainingArea / volumeModel.yield))
                                 if (found > 0.0) {
-                                    listAux.add(CalculatorTint(1, found.toInt(), newValue, dLitre))
+                                    listAux.add(CalculatorTint(Constants.TINT_ELEMENT, found.toInt(), newValue, dLitre))
                                 }
                             } else {
                                 val found = floor((remainingArea / volumeModel.yield))
                                 if (found > 0.0) {
                                     remainingArea -= (volumeModel.yield * found)
-                                    listAux.add(CalculatorTint(1, found.toInt(), newValue, dLitre))
+                                    listAux.add(CalculatorTint(Constants.TINT_ELEMENT, found.toInt(), newValue, dLitre))
                                 }
                             }
                         }
                     }
                 }
             } else {
-                adapter.updateList(CalculatorTint(-1))
+                adapter.updateList(CalculatorTint(Constants.TINT_EMPTY))
             }
 
             // The display order is by litres, ascending, which is not the yield order used for the
@@ -178,9 +179,9 @@ class PhaseTwoActivity : BaseActivity() {
             // line.
             listAux.forEach {
                 adapter.updateList(it)
-                adapter.updateList(CalculatorTint(0))
+                adapter.updateList(CalculatorTint(Constants.TINT_PLUS))
             }
-            if (adapter.getItemViewType(adapter.itemCount - 1) == 0) adapter.removeItem()
+            if (adapter.getItemViewType(adapter.itemCount - 1) == Constants.TINT_PLUS) adapter.removeItem()
         }
     }
 
@@ -206,7 +207,7 @@ class PhaseTwoActivity : BaseActivity() {
         listTints = arrayListOf()
         adapter = CalculatorAdapter(listTints!!)
         // This -1 entry is cleared again by calculate().
-        adapter.updateList(CalculatorTint(-1))
+        adapter.updateList(CalculatorTint(Constants.TINT_EMPTY))
 
         val linearLayoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.rvResultCalculator).layoutManager = linearLayoutManager
