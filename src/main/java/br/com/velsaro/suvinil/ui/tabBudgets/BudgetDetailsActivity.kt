@@ -20,6 +20,7 @@ import br.com.velsaro.suvinil.data.models.presentation.ProductModel
 import br.com.velsaro.suvinil.data_local.preferences.PreferencesHelper
 import br.com.velsaro.suvinil.presentation.budgets.BudgetsDetailsViewModel
 import br.com.velsaro.suvinil.ui.base.BaseActivity
+import br.com.velsaro.suvinil.utils.Constants
 import br.com.velsaro.suvinil.utils.extensions.createViewFromLayout
 import br.com.velsaro.suvinil.utils.extensions.questionBudget
 import br.com.velsaro.suvinil.utils.extensions.saveImage
@@ -245,7 +246,7 @@ class BudgetDetailsActivity : BaseActivity() {
 
             tv_total_painting_area.text = "%s m²".format(budget.total_painting_area)
             // A type of 1 means first paint; any other value, including null, shows repaint.
-            tv_total_painting_area_result.text = getString(if (budget.total_painting_area_type == 1) R.string.first_paint else R.string.repaint)
+            tv_total_painting_area_result.text = getString(if (budget.total_painting_area_type == Constants.FIRST_PAINT) R.string.first_paint else R.string.repaint)
 
             if (budget.observations!!.isNotEmpty()) {
                 tv_observations_result.text = budget.observations

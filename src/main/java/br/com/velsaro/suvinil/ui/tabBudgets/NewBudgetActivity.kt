@@ -16,6 +16,7 @@ import br.com.velsaro.suvinil.data_local.preferences.PreferencesHelper
 import br.com.velsaro.suvinil.presentation.budgets.NewBudgetsViewModel
 import br.com.velsaro.suvinil.ui.base.BaseActivity
 import br.com.velsaro.suvinil.ui.customviews.CustomInputLayout
+import br.com.velsaro.suvinil.utils.Constants
 import br.com.velsaro.suvinil.utils.extensions.*
 import br.com.velsaro.suvinil.utils.extensions.view.*
 import br.com.velsaro.suvinil.utils.formatter.BrPhoneNumberFormatter
@@ -267,8 +268,8 @@ class NewBudgetActivity : BaseActivity() {
             when (checkedId) {
                 // paintTotalArea is -1 until chosen, then 1 for first painting or 2 for
                 // repainting. It is saved as total_painting_area_type.
-                R.id.rb_total_painting_first_painting -> paintTotalArea = 1
-                R.id.rb_total_painting_repainting -> paintTotalArea = 2
+                R.id.rb_total_painting_first_painting -> paintTotalArea = Constants.FIRST_PAINT
+                R.id.rb_total_painting_repainting -> paintTotalArea = Constants.REPAINT
             }
             focusable_view.requestFocus()
             closeKeyboard()
