@@ -497,27 +497,23 @@ class MainActivity : BaseSalesforceApplication(),
         if (fragment != null) {
             try {
                 val fragmentManager = supportFragmentManager
-                val fragmentTransaction = fragmentManager.beginTransaction()
                 // Flush queued transactions, then drop the whole FragmentManager back stack. The
                 // container then holds only this fragment, and navigation history lives in
-                // mFragmentsStack.
-                fragmentManager.executePendingTransactions()
-                fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                fragmentTransaction.replace(R.id.fragmentContainer, fragment)
-                // Allows the swap after onSaveInstanceState. If the manager throws an
-                // IllegalStateException, the replace is committed again below without the flush.
-                fragmentTransaction.commitAllowingStateLoss()
+                // mFragmentsStack. If the manager throws an IllegalStateException here, the
+                // replace below is still committed, without the flush.
+                try {
+                    fragmentManager.executePendingTransactions()
+                    fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                } catch (e: IllegalStateException) {
+                    Log.e(MainActivity::class.java.simpleName, "Could not flush fragment transactions", e)
+                }
+                // Allows the swap after onSaveInstanceState.
+                fragmentManager.beginTransaction()
+                        .replace(R.id.fragmentContainer, fragment)
+                        .commitAllowingStateLoss()
                 setupFragmentBackground(fragment)
             } catch (e: IllegalStateException) {
-                Log.e(MainActivity::class.java.simpleName, "Could not flush fragment transactions", e)
-                try {
-                    supportFragmentManager.beginTransaction()
-                            .replace(R.id.fragmentContainer, fragment)
-                            .commitAllowingStateLoss()
-                    setupFragmentBackground(fragment)
-                } catch (e2: IllegalStateException) {
-                    Log.e(MainActivity::class.java.simpleName, "Could not show fragment", e2)
-                }
+                Log.e(MainActivity::class.java.simpleName, "Could not show fragment", e)
             }
         }
     }
