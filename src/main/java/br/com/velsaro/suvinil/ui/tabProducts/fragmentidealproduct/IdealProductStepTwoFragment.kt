@@ -42,13 +42,16 @@ class IdealProductStepTwoFragment : BaseFragment(), ActionTypeRecyclerAdapter.On
         // survive with the fragment.
         retainInstance = true
         // Absent on the first step, leaving the selection null until the first tap.
+        childrenSelectedList = childrenSelectedArgument()
+    }
+
+    private fun childrenSelectedArgument(): MutableList<ApplicationChildModel>? =
         arguments?.getString("childrenSelected")?.let {
-            childrenSelectedList = Gson().fromJson(
+            Gson().fromJson(
                 it,
                 object : TypeToken<List<ApplicationChildModel>>() {}.type
             )
         }
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.fragment_ideal_product_step_two, container, false)
@@ -211,12 +214,7 @@ class IdealProductStepTwoFragment : BaseFragment(), ActionTypeRecyclerAdapter.On
      */
     override fun onClickItemListener(applicationChild: ApplicationChildModel?) {
         if (applicationChild == null) return
-        childrenSelectedList = arguments?.getString("childrenSelected")?.let {
-            Gson().fromJson<MutableList<ApplicationChildModel>>(
-                it,
-                object : TypeToken<List<ApplicationChildModel>>() {}.type
-            )
-        } ?: arrayListOf()
+        childrenSelectedList = childrenSelectedArgument() ?: arrayListOf()
 
         childrenSelectedList!!.add(
             applicationChild
