@@ -19,7 +19,6 @@ import br.com.velsaro.suvinil.utils.simulator.application.App;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.Objects;
 
 public class SimulationFiles {
 
@@ -61,7 +60,6 @@ public class SimulationFiles {
                             try (FileOutputStream fileOutputStream = new FileOutputStream(mFile)) {
                                 mBitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fileOutputStream);
                                 fileOutputStream.flush();
-                                fileOutputStream.close();
                             }
                             // The media scan lets gallery apps see the new picture.
                             MediaScannerConnection.scanFile(App.get(), new String[] {

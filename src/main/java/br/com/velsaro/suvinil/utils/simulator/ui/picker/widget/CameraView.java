@@ -12,7 +12,6 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.util.Objects;
 
 /**
  * Camera View enables you to implement a camera experience in your apps.
