@@ -139,8 +139,7 @@ class CombinationsTabTest : AppTest() {
         searchCatalogueColour(rows, "A102")
         waitFor { check.isEnabled }
         // A colour taken out again, once the user confirms, leaves too few to save.
-        val azulMar = (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_name)?.text.toString() == "Azul Mar" }
-        tapShown(azulMar.findViewById(R.id.bt_remove))
+        tapShown(rows.rowWithText("Azul Mar").findViewById(R.id.bt_remove))
         pressOkOnDialogs()
         waitFor { !check.isEnabled }
         searchCatalogueColour(rows, "A102")
