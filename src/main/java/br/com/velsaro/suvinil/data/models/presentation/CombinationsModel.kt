@@ -2,12 +2,13 @@ package br.com.velsaro.suvinil.data.models.presentation
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 data class CombinationsModel(var id: Int,
                              var name: String,
                              var colorId: Int,
                              var colors: List<ColorModel>
-) : Parcelable {
+) : Parcelable, Serializable {
     override fun describeContents(): Int {
         return 0
     }

@@ -5,6 +5,8 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
+import java.io.Serializable
+
 /**
  * Not a Realm object. The JSON "id" key fills count.
  */
@@ -17,7 +19,7 @@ open class Promotion(
         @SerializedName("startDate") var startDate: String? = null,
         @SerializedName("endDate") var starendDatetDate: String? = null
 
-) : Parcelable {
+) : Parcelable, Serializable {
 
     override fun describeContents(): Int {
         return 0
