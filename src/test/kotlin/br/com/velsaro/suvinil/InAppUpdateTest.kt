@@ -70,6 +70,9 @@ class InAppUpdateTest : AppTest() {
         shadowOf(splash).callOnActivityResult(9999, Activity.RESULT_CANCELED, null)
         waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing } }
         assertEquals(text(R.string.msg_must_update), dialogTitle())
+        // The update is mandatory: the message's button offers it again.
+        clickInDialog(R.id.bt_ok_dialog)
+        assertTrue(declined.isImmediateFlowVisible)
     }
 
     /** Puts a new fake Play Store in the graph, then opens the launcher as the user does. */

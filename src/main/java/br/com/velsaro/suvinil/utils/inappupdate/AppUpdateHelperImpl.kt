@@ -12,7 +12,8 @@ import com.google.android.play.core.install.model.UpdateAvailability
 
 /**
  * Drives Play in-app updates and reports each step to the attached listener. The status field
- * gates the flow: once it leaves UNKNOWN, checkHasUpdates does nothing.
+ * gates the flow: once it leaves UNKNOWN, checkHasUpdates does nothing unless the update is
+ * immediate.
  */
 class AppUpdateHelperImpl(private val updateManager: AppUpdateManager) :
     AppUpdateHelper {
@@ -48,9 +49,9 @@ class AppUpdateHelperImpl(private val updateManager: AppUpdateManager) :
     }
 
     override fun checkHasUpdates() {
-        // Runs only before any flow has started or been cancelled, so repeated calls never show
-        // the prompt again.
-        if (currentUpdateStatus == InstallStatus.UNKNOWN) {
+        // Runs before any flow has started or been cancelled, so a flexible prompt is never shown
+        // again; an immediate update is mandatory, so it is offered again after a cancel.
+        if (currentUpdateStatus == InstallStatus.UNKNOWN || isImmediateUpdate()) {
             checkUpdateInfo { updateInfo ->
                 if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     // The debug build flag forces the flexible prompt whatever update types Play
