@@ -8,6 +8,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import br.com.velsaro.suvinil.app.SuvinilApplication
+import br.com.velsaro.suvinil.data.models.presentation.BudgetValidModel
 import br.com.velsaro.suvinil.data.models.presentation.BudgetsModel
 import br.com.velsaro.suvinil.data.repository.auth.AuthRepository
 import br.com.velsaro.suvinil.data.repository.budgets.BudgetsRepository
@@ -21,6 +24,7 @@ import br.com.velsaro.suvinil.ui.home.MainActivity
 import br.com.velsaro.suvinil.ui.new_register.MainAuthenticationActivity
 import br.com.velsaro.suvinil.ui.new_register.URI_DEEP_LINK
 import br.com.velsaro.suvinil.ui.tabBudgets.BudgetDetailsActivity
+import br.com.velsaro.suvinil.ui.tabBudgets.BudgetElementsListActivity
 import br.com.velsaro.suvinil.ui.tabBudgets.BudgetsFilterActivity
 import br.com.velsaro.suvinil.ui.tabBudgets.NewBudgetActivity
 import br.com.velsaro.suvinil.ui.customviews.CustomInputLayout
@@ -303,6 +307,37 @@ class ProfileTest : AppTest() {
         assertTrue(stored.isEmpty())
     }
 
+    @Test
+    fun budgetElementsReportEachRowsOwnQuantityAndValues() {
+        waitForDatabase()
+        // A quantity element, as a catalogue may hold one.
+        val db = SuvinilApplication.suvinilDatabase!!.openHelper.writableDatabase
+        db.execSQL(
+            "INSERT INTO budgets_elements VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", arrayOf<Any?>(11, 5, 0, 2, "Demãos", 11, 1, null, null))
+        val module5 = start<Activity>(BudgetElementsListActivity.newIntent(5, arrayListOf(), null))
+        val coats = elementRow(module5, "Demãos")
+        tapShown(coats.findViewById(R.id.cb_element))
+        repeat(2) { tapShown(coats.findViewById(R.id.btn_block1_plus)) }
+        // Unchecked and checked again, the count starts over from 1.
+        tapShown(coats.findViewById(R.id.cb_element))
+        tapShown(coats.findViewById(R.id.cb_element))
+        tapShown(coats.findViewById(R.id.btn_block1_plus))
+        assertEquals("2", coats.findViewById<TextView>(R.id.tv_block1_qtd).text.toString())
+
+        // A long list: doors are checked, then rows far below are checked and filled; the doors
+        // still need their count.
+        (20..49).forEach { db.execSQL("INSERT INTO budgets_elements VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", arrayOf<Any?>(it, 4, 0, 3, "Item $it", it, 1, "unidades", null)) }
+        val module4 = start<Activity>(BudgetElementsListActivity.newIntent(4, arrayListOf(), null))
+        val doors = elementRow(module4, "Portas")
+        tapShown(doors.findViewById(R.id.cb_element))
+        val rows = module4.findViewById<RecyclerView>(R.id.rvElementList)
+        repeat(20) { rows.scrollBy(0, 100); idle(0) }
+        val below = (0 until rows.childCount).map { rows.getChildAt(it) }
+        below.forEach { tapShown(it.findViewById(R.id.cb_element)); it.findViewById<EditText>(R.id.edt_block3).setText("5") }
+        tapShown(module4.findViewById(R.id.bt_budget_element_list_ok))
+        assertFalse(module4.isFinishing)
+    }
+
     // ---- budgets list, filter, detail, share, delete ----
 
     @Test
@@ -448,6 +483,13 @@ class ProfileTest : AppTest() {
             budget_date = java.text.SimpleDateFormat("dd-MM-yyyy").parse("10-03-2024")!!.time,
             isInternal = 1, isExternal = 0, total_painting_area = 80, total_painting_area_type = 2,
             observations = "", labor_value = "1.500,00"))
+    }
+
+    /** The row of the elements list whose checkbox reads [text]. */
+    private fun elementRow(activity: Activity, text: String): View {
+        val rows = activity.findViewById<RecyclerView>(R.id.rvElementList)
+        waitUntil { texts(rows).contains(text) }
+        return rows.findContainingItemView(viewWithText(rows, text))!!
     }
 
     /** Taps [view] where the user would: on the nearest view (itself or a parent) that listens. */

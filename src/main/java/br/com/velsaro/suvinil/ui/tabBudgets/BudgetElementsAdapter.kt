@@ -93,8 +93,12 @@ class BudgetElementsAdapter(
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        // The field watchers stay on a recycled view, so they report to the element bound now.
+        private lateinit var boundItem: BudgetsElementsModel
+
         fun bindView(context: Context, item: BudgetsElementsModel, budgetsValid: BudgetValidModel, module_id: Int, checkListener: (BudgetsElementsModel, quantity: Int?, position: Int, isChecked: Boolean) -> Unit, clickListener: (model: BudgetsElementsModel, quantity: Int) -> Unit, textChangedListener: (model: BudgetsElementsModel, editText1: EditText, editText2: EditText) -> Unit) {
 
+            boundItem = item
             configureErrorMessages(itemView)
             configureView(context, itemView, item, budgetsValid, module_id, checkListener, clickListener, textChangedListener)
         }
@@ -172,6 +176,7 @@ class BudgetElementsAdapter(
                         } else {
                             ilBlock1.isErrorEnabled = false
                             enableButtons(itemView, false)
+                            quantity = 1
                             tvBlock1Qtd.text = "1"
                         }
                     }
@@ -235,7 +240,7 @@ class BudgetElementsAdapter(
                                 ilBlock3.isErrorEnabled = true
                             }
 
-                            textChangedListener.invoke(item, edtBlock3, edtBlock2)
+                            textChangedListener.invoke(boundItem, edtBlock3, edtBlock2)
                         }
                     }
                 }
@@ -285,7 +290,7 @@ class BudgetElementsAdapter(
                                 ilBlock2.isErrorEnabled = true
                             }
 
-                            textChangedListener.invoke(item, edtBlock3, edtBlock2)
+                            textChangedListener.invoke(boundItem, edtBlock3, edtBlock2)
                         }
 
                         edtBlock3.afterTextChanged {
@@ -295,7 +300,7 @@ class BudgetElementsAdapter(
                                 ilBlock3.isErrorEnabled = true
                             }
 
-                            textChangedListener.invoke(item, edtBlock3, edtBlock2)
+                            textChangedListener.invoke(boundItem, edtBlock3, edtBlock2)
                         }
                     }
                 }
