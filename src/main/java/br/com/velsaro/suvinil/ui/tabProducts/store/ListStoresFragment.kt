@@ -149,6 +149,8 @@ class ListStoresFragment : BaseFragment(), ItemClick<StoreModel> {
             requireView().listStoreRecycleView.apply {
                 layoutManager = LinearLayoutManager(this@ListStoresFragment.context)
                 adapter = ItemStoreAdapter(analytics, stores.toMutableList(), activity as MainActivity, this@ListStoresFragment)
+                // The listener of an earlier result holds that result's adapter, so it goes first.
+                clearOnScrollListeners()
                 addOnScrollListener(getScrollListener(adapter as ItemStoreAdapter))
             }
             // Clearing the flag lets the scroll listener request the next page for the new result
