@@ -23,15 +23,12 @@ import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
 
-/**
- * Shared by every watcher from afterTextChangedDelay, so a change in any of those fields postpones
- * the pending callbacks of all of them.
- */
-private var lastExecuteTime:Long = 0
-
 // Invokes the callback only once the text has stopped changing for 1.5 seconds
 fun EditText.afterTextChangedDelay(afterTextChanged: (String) -> Unit):TextWatcher {
     val textWatcher = object: TextWatcher{
+        // Each watcher keeps its own time, so a change in one field does not drop another's callback.
+        private var lastExecuteTime:Long = 0
+
         override fun afterTextChanged(s: Editable?) {
             lastExecuteTime = SystemClock.elapsedRealtime()
 
