@@ -36,10 +36,10 @@ class SuvinilSpinner @JvmOverloads constructor(
             spinnerContainer = findViewById(R.id.customSpinnerContainer)
             spinner = findViewById(R.id.customSpinner)
         }
-        attrs?.run { initViews(attrs) }
         spinnerListValue = ArrayList()
         labelValue = ""
         errorValue = ""
+        attrs?.run { initViews(attrs) }
     }
 
     var spinnerList: MutableList<CharSequence>
