@@ -53,14 +53,15 @@ class LoginActivity : BaseActivity() {
 
     private fun onLoginSuccess() {
         SuvinilApplication.getInstance().requestUserFavoriteDataIfLogged()
-        startActivity(MainActivity.resetIntentLoginSkip())
+        // In modal mode the caller's listener hears of the login and its screen comes back.
+        if (mIsModal) setResultOk(true) else startActivity(MainActivity.resetIntentLoginSkip())
     }
 
 
     companion object {
         /**
-         * Kept in the companion, so it outlives any single activity instance and every
-         * LoginActivity reads it.
+         * Kept in the companion, so it outlives any single activity instance; the screen that
+         * reports to it on back clears it.
          */
         var mListenerResult : ((Boolean) -> Unit)? = null
 
@@ -185,8 +186,10 @@ class LoginActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         if(mIsModal)overridePendingTransition(0, R.anim.modal_close) else overridePendingTransition(0, R.anim.close_leave)
-        // Reports the outcome to whoever opened this screen through newIntentResult.
+        // Reports the outcome to whoever opened this screen through newIntentResult, once, so a
+        // later login screen is not modal.
         mListenerResult?.invoke(activityResultDelegate)
+        mListenerResult = null
     }
 
     override fun observeEvents() {
