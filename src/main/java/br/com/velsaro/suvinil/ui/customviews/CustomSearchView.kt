@@ -51,16 +51,16 @@ class CustomSearchView : LinearLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         context.obtainStyledAttributes(
             attrs, intArrayOf(
-                android.R.attr.paddingStart,
                 android.R.attr.paddingTop,
                 android.R.attr.paddingBottom,
+                android.R.attr.paddingStart,
                 android.R.attr.paddingEnd
             )
         ).apply {
-            // Indexes 1 and 2 follow the attribute array order (paddingTop, paddingBottom); each
-            // is -1 when not set in XML.
-            topPaddingOuter = getDimensionPixelOffset(1, -1)
-            botPaddingOuter = getDimensionPixelOffset(2, -1)
+            // The attribute array is sorted by id, as obtainStyledAttributes needs. Indexes 0 and
+            // 1 follow it (paddingTop, paddingBottom); each is -1 when not set in XML.
+            topPaddingOuter = getDimensionPixelOffset(0, -1)
+            botPaddingOuter = getDimensionPixelOffset(1, -1)
         }
         init()
     }
