@@ -27,6 +27,7 @@ import br.com.velsaro.suvinil.utils.extensions.view.visible
 import br.com.velsaro.suvinil.utils.extensions.view.gone
 import br.com.velsaro.suvinil.utils.helpers.FirebaseManagerHelper
 import br.com.velsaro.suvinil.utils.simulator.core.colors.search.SuvinilColorApproximator
+import com.zalbevia.picoio.color.LAB
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -515,6 +516,13 @@ class PicoColorsActivity : CreateCombinationClosableActivity() {
             }
         }
         PicoService.start()
+    }
+
+    // The service outlives this screen: its listeners are let go here and set again on resume.
+    override fun onPause() {
+        PicoService.mListenerPicoStarted = { _, _ -> }
+        PicoService.mListenerColor = { _: LAB -> }
+        super.onPause()
     }
 
     private fun picoListener(colors: ArrayList<ColorModel>) {
