@@ -253,14 +253,14 @@ class PaletListViewModel(internal val palettesRepository: PalettesRepository) : 
                         },
                         { isLoading = false },
                         {
-                            // This response is only merged into the shared palletList and never
-                            // posted on its own. It shows up only if it arrives before the main
-                            // request below builds its list.
+                            // This response is merged into the shared palletList and posted, so
+                            // it shows whether it arrives before or after the main request below.
                             if(!isFromArchitects){
                                 it.meta?.let {
                                     mMeta = it
                                 }
                                 palletList.addAll(it.list)
+                                postSuccess(palettesFilterArchState, palletList)
                             }
                         },
                         palettesFilterArchState

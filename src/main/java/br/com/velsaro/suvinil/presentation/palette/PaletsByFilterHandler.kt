@@ -28,12 +28,13 @@ internal class PaletsByFilterHandler (
                 viewModel.isLoading = false
             }, {
                 // Recommendation results are kept only outside the architects view. Meta and items
-                // are added, but nothing is posted here, so a later branch publishes finalList.
+                // are added and finalList is posted again, as the branches below may have posted it.
                 if (!isFromArchitects) {
                     it.meta?.let {
                         viewModel.mMeta = it
                     }
                     finalList.addAll(it.list)
+                    viewModel.palettesFilterArchState.postSuccess(finalList)
                 }
             }, viewModel.palettesFilterArchState)
         }
