@@ -188,8 +188,9 @@ class LoginActivity : BaseActivity() {
         if(mIsModal)overridePendingTransition(0, R.anim.modal_close) else overridePendingTransition(0, R.anim.close_leave)
         // Reports the outcome to whoever opened this screen through newIntentResult, once, so a
         // later login screen is not modal.
-        mListenerResult?.invoke(activityResultDelegate)
+        val listener = mListenerResult
         mListenerResult = null
+        listener?.invoke(activityResultDelegate)
     }
 
     override fun observeEvents() {
