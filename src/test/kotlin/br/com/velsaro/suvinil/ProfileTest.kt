@@ -312,8 +312,8 @@ class ProfileTest : AppTest() {
         waitForDatabase()
         // A quantity element, as a catalogue may hold one.
         val db = SuvinilApplication.suvinilDatabase!!.openHelper.writableDatabase
-        db.execSQL(
-            "INSERT INTO budgets_elements VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", arrayOf<Any?>(11, 5, 0, 2, "Demãos", 11, 1, null, null))
+        val insertElement = "INSERT INTO budgets_elements VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)"
+        db.execSQL(insertElement, arrayOf<Any?>(11, 5, 0, 2, "Demãos", 11, 1, null, null))
         val module5 = start<Activity>(BudgetElementsListActivity.newIntent(5, arrayListOf(), null))
         val coats = elementRow(module5, "Demãos")
         tapShown(coats.findViewById(R.id.cb_element))
@@ -326,7 +326,7 @@ class ProfileTest : AppTest() {
 
         // A long list: doors are checked, then rows far below are checked and filled; the doors
         // still need their count.
-        (20..49).forEach { db.execSQL("INSERT INTO budgets_elements VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", arrayOf<Any?>(it, 4, 0, 3, "Item $it", it, 1, "unidades", null)) }
+        (20..49).forEach { db.execSQL(insertElement, arrayOf<Any?>(it, 4, 0, 3, "Item $it", it, 1, "unidades", null)) }
         val module4 = start<Activity>(BudgetElementsListActivity.newIntent(4, arrayListOf(), null))
         val doors = elementRow(module4, "Portas")
         tapShown(doors.findViewById(R.id.cb_element))
